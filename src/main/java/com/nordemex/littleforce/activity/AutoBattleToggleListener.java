@@ -1,0 +1,43 @@
+package com.nordemex.littleforce.activity;
+
+import android.view.View;
+
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/**
+ * オートバトルの トグルスイッチクリック リスナー
+ */
+class AutoBattleToggleListener implements View.OnClickListener {
+    
+    /** バトル活動 */
+    final BattleActivity battleActivity;
+    
+    /**
+     * コンストラクタ
+     * @param battleActivity バトル活動
+     */
+    AutoBattleToggleListener(BattleActivity battleActivity) {
+        this.battleActivity = battleActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SoundPlayer.playClickSound();
+        
+        // 状態1から2へ切替
+        if (GameState.currentScreen == 1) {
+            GameState.currentScreen = 2;
+            battleActivity.surfaceView.stopAutoBattle();
+            battleActivity.unitSelectLayout.setVisibility(View.INVISIBLE);
+
+        // 状態1へ切替
+        } else {
+            GameState.currentScreen = 1;
+            battleActivity.surfaceView.startAutoBattle();
+            battleActivity.unitSelectLayout.setVisibility(View.VISIBLE);
+        }
+        battleActivity.updatePrepareLabel();
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.nordemex.littleforce.activity;
+
+import android.view.View;
+
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/**
+ * バトルメニュー オープン クリックイベント リスナー
+ */
+class BattleMenuOpenListener implements View.OnClickListener {
+    
+    /** バトル活動 */
+    final BattleActivity battleActivity;
+    
+    /**
+     * コンストラクタ
+     * @param battleActivity バトル活動
+     */
+    BattleMenuOpenListener(BattleActivity battleActivity) {
+        this.battleActivity = battleActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (battleActivity.surfaceView.getBattleEndFlg() || battleActivity.surfaceView.getBattleFailEndFlg()) {
+            return;
+        }
+        SoundPlayer.playClickSound();
+        synchronized (battleActivity.messageDialog) {
+            if (battleActivity.messageDialog != null && !battleActivity.messageDialog.isShowing()) {
+                battleActivity.messageDialog.show();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.nordemex.littleforce.activity;
+
+import android.view.View;
+
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/**
+ * バトルのリトライ クリックイベント リスナー
+ */
+class BattleRetryListener implements View.OnClickListener {
+    
+    /** バトル活動 */
+    final BattleActivity battleActivity;
+    
+    /**
+     * コンストラクタ
+     * @param battleActivity バトル活動
+     */
+    BattleRetryListener(BattleActivity battleActivity) {
+        this.battleActivity = battleActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (battleActivity.surfaceView.getBattleEndFlg() || battleActivity.surfaceView.getBattleFailEndFlg()) {
+            return;
+        }
+        SoundPlayer.playClickSound();
+        battleActivity.surfaceView.setMenuVisible(false);
+        synchronized (battleActivity.confirmDialog) {
+            if (battleActivity.confirmDialog != null && !battleActivity.confirmDialog.isShowing()) {
+                battleActivity.confirmDialog.setMessage(GameState.battleActivity.playerUnit.message);
+                battleActivity.confirmDialog.show();
+                battleActivity.surfaceView.setMenuVisible(true);
+            }
+        }
+    }
+
+}

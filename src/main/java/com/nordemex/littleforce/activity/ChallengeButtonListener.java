@@ -1,0 +1,49 @@
+package com.nordemex.littleforce.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nordemex.littleforce.R;
+import com.nordemex.littleforce.dialog.ActionDialog;
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/**
+ * オンラインステージチャレンジボタン
+ */
+class ChallengeButtonListener implements View.OnClickListener {
+	
+	// フィールドラッチ
+	final StageChallengeTask task;
+	private final ActionDialog dialog;
+	
+	/**
+	 * コンストラクタ
+	 */
+	ChallengeButtonListener(StageChallengeTask task, final ActionDialog dialog) {
+		this.task = task;
+		this.dialog = dialog;
+	}
+	
+	/* タップ時 */
+	@Override
+	public void onClick(View v) {
+		// クリック音を鳴らす
+		SoundPlayer.playClickSound();
+		if (GameState.userProfile.stamina <= 0) {
+			// スタミナがないのでこのステージに挑戦できません
+			final ActionDialog messageDialog = new ActionDialog(task.activity, GameState.lowerBound, GameState.upperBound);
+			messageDialog.setMessage(task.activity.getString(R.string.stm_no));
+			messageDialog.actionButton.setOnClickListener(new CancelButtonListener(this, messageDialog));
+			messageDialog.show();
+		} else {
+			Intent intent = new Intent(task.activity.getApplicationContext(), BattleActivity.class);
+			intent.putExtra("STAGE_ONLINE", 1);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			GameState.currentScreen = 0;
+			task.activity.startActivity(intent);
+			dialog.dismiss();
+		}
+	}
+	
+}

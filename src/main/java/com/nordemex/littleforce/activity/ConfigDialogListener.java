@@ -1,0 +1,30 @@
+package com.nordemex.littleforce.activity;
+
+import android.view.View;
+
+import com.nordemex.littleforce.util.DialogUtil;
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/**
+ * コンフィグダイアログリスナーです。
+ */
+class ConfigDialogListener implements View.OnClickListener {
+
+    /** 呼び出し元のアクティビティ */
+    final BaseActivity activity;
+
+    /**
+     * コンストラクタ
+     */
+    ConfigDialogListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SoundPlayer.playClickSound();
+        // This opens the config dialog over the calling activity, right after the click sound.
+        DialogUtil.showConfigDialog(activity, false);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.nordemex.littleforce.activity;
+
+import android.view.ViewTreeObserver;
+
+import com.nordemex.littleforce.util.GameState;
+
+/**
+ * レイアウト確定時に画面サイズを保持する
+ */
+class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    
+    /** メインメニュー */
+    final MainActivity mainActivity;
+    
+    /**
+     * コンストラクタ
+     * @param mainActivity メインメニュー
+     */
+    MainLayoutListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onGlobalLayout() {
+        if (GameState.lowerBound == null || GameState.upperBound == null) {
+            GameState.lowerBound = Integer.valueOf(mainActivity.rootLayout.getWidth());
+            GameState.upperBound = Integer.valueOf(mainActivity.rootLayout.getHeight());
+        }
+        
+        mainActivity.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    }
+
+}

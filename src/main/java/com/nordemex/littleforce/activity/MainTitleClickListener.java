@@ -1,0 +1,26 @@
+package com.nordemex.littleforce.activity;
+
+import android.view.View;
+
+/**
+ * メインメニュー クリック リスナー
+ */
+class MainTitleClickListener implements View.OnClickListener {
+    
+    /** メインメニュー */
+    final MainActivity mainActivity;
+    
+    /**
+     * コンストラクタ
+     * @param mainActivity メインメニュー
+     */
+    MainTitleClickListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        mainActivity.fetchServerMessage();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.nordemex.littleforce.activity;
+
+import android.view.View;
+
+import com.nordemex.littleforce.R;
+import com.nordemex.littleforce.dialog.MessageDialog;
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/**
+ * 次のレベルへ
+ */
+class NextLevelClickListener implements View.OnClickListener {
+	
+	// フィールドラッチ
+	final BaseActivity activity;
+	
+	/**
+	 * コンストラクタ
+	 */
+	NextLevelClickListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * タップ時
+	 */
+	@Override
+	public void onClick(View v) {
+		// クリック音を鳴らす
+		SoundPlayer.playClickSound();
+		
+		try {
+			// ユーザレベル＞マスタキャッシュからの設定より、次のレベルに必要なEXPを算出する
+			int earlyExp = GameState.userProfile.level + 1;
+			int needExp = GameState.cachedItems.get(earlyExp).expRequired.intValue() - GameState.userProfile.exp.intValue();
+			String friendsInfo = String.format(activity.getString(R.string.next_lv_msg), needExp);
+
+			// メッセージを表示する
+			MessageDialog messageDlg = new MessageDialog(activity, GameState.lowerBound, GameState.upperBound);
+			messageDlg.setMessage(friendsInfo);
+			messageDlg.show();
+		} catch (Exception ex) {
+		}
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.nordemex.littleforce.activity;
+
+import android.annotation.SuppressLint;
+
+/**
+ * ステージロングクリックリスナ（ポーリング）
+ */
+class PollingRunnable implements Runnable {
+	
+	// フィールドラッチ
+	final StageActivity activity;
+	
+	/**
+	 * コンストラクタ
+	 */
+	PollingRunnable(StageActivity activity) {
+		this.activity = activity;
+	}
+	
+	// ランナブル起動
+	@SuppressLint("HandlerLeak")
+	@Override
+	public void run() {
+		while (activity.longPressing) {
+			try {
+				Thread.sleep(150);
+			} catch (InterruptedException e) {
+			}
+			// ハンドラを起動する
+			activity.handler.post(new PollTickRunnable(this));
+		}
+	}
+}

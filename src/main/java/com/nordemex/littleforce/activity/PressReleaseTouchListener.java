@@ -1,0 +1,34 @@
+package com.nordemex.littleforce.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * ステージタッチリスナ
+ */
+class PressReleaseTouchListener implements View.OnTouchListener {
+	
+	// フィールドラッチ
+	final StageActivity activity;
+	
+	/**
+	 * コンストラクタ
+	 */
+	PressReleaseTouchListener(StageActivity activity) {
+		this.activity = activity;
+	}
+	
+	// タッチ処理
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		// タッチ終了時
+		case MotionEvent.ACTION_UP:
+			activity.handler.sendEmptyMessage(0);
+			activity.longPressing = false;
+			break;
+		}
+		
+		return false;
+	}
+}

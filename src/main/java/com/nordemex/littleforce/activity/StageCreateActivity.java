@@ -1,0 +1,292 @@
+package com.nordemex.littleforce.activity;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nordemex.littleforce.R;
+import com.nordemex.littleforce.api.child.stageget.Stage;
+import com.nordemex.littleforce.api.child.stageget.Unit;
+import com.nordemex.littleforce.api.query.DeckSaveRequest;
+import com.nordemex.littleforce.database.UnitDao;
+import com.nordemex.littleforce.shopitem.Unit2;
+import com.nordemex.littleforce.util.Global;
+import com.nordemex.littleforce.util.UnitUtil;
+import com.nordemex.littleforce.view.BattleRenderer;
+import com.nordemex.littleforce.view.StageCreateGLSurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stage editor: places units on a stage, shows details of the unit under inspection and saves the
+ * result.
+ */
+public class StageCreateActivity extends BaseActivity {
+
+    public EditText nameEdit = null;
+
+    public List<Unit2> units = null;
+    public LinearLayout unitSetLayout = null;
+
+    private Handler handler = new Handler();
+
+    public int stageNo;
+
+    public StageCreateGLSurfaceView stageGlView = null;
+
+    public  List<Unit2> stageUnits = null;
+
+    public Unit2 selectedUnit = null;
+    public Unit2 targetUnit = null;
+
+    public DeckSaveRequest stageData = null;
+
+    public TextView unitSelectText = null;
+
+    public int newStageFlag = 0;
+
+    public TextView costText = null;
+
+    public ImageView unitImage = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if(!isInitialized()){
+            return;
+        }
+
+        // 再生中のBGMを停止する
+        if(Global.bgmPlayer != null){
+            Global.bgmPlayer.stop();
+            Global.bgmPlayer.reset();
+            Global.bgmPlayer.release();
+            Global.bgmPlayer = null;
+        }
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.act_stage_create);
+
+        Intent intent = this.getIntent();
+        // Without extras the stage number is 1 and newStageFlag is 0.
+        this.stageNo = intent.getIntExtra("STAGE_NO", 1);
+        this.newStageFlag = intent.getIntExtra("STAGE_NEW", 0);
+
+        this.nameEdit = (EditText)findViewById(R.id.edt_name);
+        setTextWithFont(this.nameEdit, "");
+
+        this.stageUnits = null;
+
+        // 旧データなどないが、もし存在するので有れば読み込む
+        try {
+            // If no saved stage has this number, oldData stays null and the null dereference is
+            // caught. stageUnits is then an empty list. A non-numeric no throws before the list is
+            // created, leaving stageUnits null.
+            if (Global.stageResult != null && Global.stageResult.result.stage.size()>0) {
+
+                Stage oldData = null;
+                for ( int i = 0; i < Global.stageResult.result.stage.size(); i++ ){
+                    int compareNo = Integer.valueOf(Global.stageResult.result.stage.get(i).no).intValue();
+                    if(compareNo==this.stageNo){
+                        oldData = Global.stageResult.result.stage.get(i);
+                        break;
+                    }
+                }
+
+                this.stageUnits = new ArrayList<Unit2>();
+                UnitDao itemDao = new UnitDao(this.getApplicationContext());
+                List<Unit2> units = itemDao.selectList(null, null, null, null);
+                Unit2 oldUnit = new Unit2();
+                // Each match gets its own copy of the master unit, so one unit ID placed twice
+                // gives two objects. Order follows the master list, not the saved order.
+                for ( Unit2 t : units ){
+                    for(Unit u : oldData.unit){
+                        if(Integer.valueOf(u.unit_id).equals(t.element.id)){
+                            oldUnit = UnitUtil.copy(t);
+                            oldUnit.targetCol = Integer.valueOf(u.pos_x);
+                            oldUnit.queueCol = Integer.valueOf(u.pos_y);
+                            this.stageUnits.add(oldUnit);
+                        }
+                    }
+                }
+
+                // Stats are calculated on the copies after their positions are set.
+                for ( Unit2 t : this.stageUnits ){
+                    UnitUtil.calculate(t);
+                }
+
+                setTextWithFont(this.nameEdit, oldData.name);
+            }
+        } catch (Exception e) {
+            // 情報なしのため初期状態で記録
+        }
+
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        Global.activity = this;
+
+        // 可変部分の初期化と設定
+        UnitDao itemDao = new UnitDao(this.getApplicationContext());
+        // OP and cost come from the unit's armor; current cost starts equal to max cost.
+        this.selectedUnit = itemDao.selectById(null, Global.user.unitId);
+        this.selectedUnit.opValue = this.selectedUnit.armor.op;
+        this.selectedUnit.maxCost = this.selectedUnit.armor.cost;
+        this.selectedUnit.currentCost = this.selectedUnit.armor.cost;
+
+        this.units = itemDao.selectList(null, null, null, null);
+        for ( Unit2 t : this.units ){
+            UnitUtil.calculate(t);
+        }
+
+        // 保存ボタンをクリックで一通りの処理を実行
+        LinearLayout saveButton = (LinearLayout)this.findViewById(R.id.ll_stage_create);
+        saveButton.setOnClickListener(new StageRegisterListener(this));
+
+        this.unitSetLayout = (LinearLayout)this.findViewById(R.id.ll_unit_set);
+
+        this.costText = (TextView)this.findViewById(R.id.txt_cost);
+        this.setTextWithFont(this.costText, "COST /");
+
+        TextView saveText = (TextView)this.findViewById(R.id.txt_stage_create);
+        saveText.setTypeface(Global.typeface);
+
+        TextView unitSetText = (TextView)this.findViewById(R.id.txt_unit_set_label);
+        unitSetText.setTypeface(Global.typeface);
+
+        Button returnButton = (Button)this.findViewById(R.id.btn_unit_return);
+        returnButton.setOnClickListener(new StageReturnListener(this));
+
+        this.unitSelectText = (TextView)this.findViewById(R.id.txt_unit_set_select);
+        this.setTextWithFont(this.unitSelectText, "");
+
+        this.unitImage = (ImageView)this.findViewById(R.id.img_unit);
+
+        this.initContent(null);
+
+        this.stageGlView = (StageCreateGLSurfaceView)findViewById(R.id.sv_battle);
+        BattleRenderer renderer = new BattleRenderer();
+        this.stageGlView.setRenderer(renderer);
+    }
+
+    /**
+     * The handler is created with the activity, so the refresh runs on that thread whichever
+     * thread calls this.
+     */
+    public void postRefresh() {
+        handler.post(new StageRefreshRunnable(this));
+    }
+
+    private void updateUnitInfo(boolean flag){
+
+        // The ID is zero-padded to three digits, for example 7 becomes "unit_007". A resource
+        // entry must exist for every unit ID shown.
+        String unitId = String.format("%03d", this.targetUnit.element.id);
+        this.unitImage.setImageResource(Global.resourceIds.get("unit_" + unitId).intValue());
+
+        String lv = "";
+        String hp = "";
+        String attack = "";
+        String deffence = "";
+        String speed = "";
+
+        // Level comes from job when present, otherwise from accessory.
+        if(this.targetUnit.job != null){
+            lv = this.targetUnit.job.level.toString();
+        }else{
+            lv = this.targetUnit.accessory.level.toString();
+        }
+        hp = String.valueOf((int)this.targetUnit.critBonus);
+        attack = this.targetUnit.hpFinal + "(" + this.targetUnit.rangeTotal + "%)";
+        deffence = String.valueOf(this.targetUnit.moveTotal);
+        // speedDelay 30 and speedRate 0.25 display as "70(250)".
+        speed = (100-this.targetUnit.speedDelay) + "(" + (int)(this.targetUnit.speedRate * 1000) + ")";
+
+        // Element ID 10 shows dashes for ATK and SPD and gets no target suffix below.
+        if(this.targetUnit.element.id == 10){
+            attack = "-";
+            speed = "-";
+        }
+
+        // The flag masks ATK, DEF and SPD only; LV, name and HP still show.
+        if(flag){
+            attack = "???";
+            deffence = "???";
+            speed = "???";
+        }
+
+        StringBuilder sb = new StringBuilder();
+        sb.append("LV:").append(lv).append("  ");
+        sb.append(this.targetUnit.element.name).append("  ");
+        sb.append("HP:").append(hp).append(" ");
+        sb.append("ATK:").append(attack).append(" ");
+        sb.append("DEF:").append(deffence).append(" ");
+        sb.append("SPD:").append(speed).append(" ");
+
+        if(this.targetUnit.element.id != 10){
+            // Index 0 is used when attackBonusA is below 2, except attackBonusA 1 with attackTotal
+            // 3 or more, which uses index 1.
+            String target = (targetUnit.attackBonusA<2 && !(targetUnit.attackBonusA==1 && targetUnit.attackTotal>=3)) ?
+                    this.getResources().getStringArray(R.array.target_names)[0]
+                    : this.getResources().getStringArray(R.array.target_names)[1];
+
+            // attackTotal 2, defenseTotal 1 and hitCount 3 give "3x5".
+            sb.append(" ").append(target).append("/")
+                    .append(targetUnit.attackTotal+1).append("x")
+                    .append(targetUnit.defenseTotal*2+targetUnit.element.hitCount)
+                    .append("(").append((int)targetUnit.attackCount)
+                    .append(this.getString(R.string.atk_cnt)).append(")");
+        }
+
+        this.unitSelectText.setText(sb.toString());
+    }
+
+	@Override
+	public void onPause() {
+
+		// stageGlView is null when onCreate returned early, hence the guard.
+		if(this.stageGlView!=null){
+            this.stageGlView.enableEditing();
+		}
+
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+
+		if(this.stageGlView!=null){
+            this.stageGlView.disableEditing();
+		}
+		super.onResume();
+	}
+
+    @Override
+    public void onDestroy() {
+        try{
+            this.cleanupView(this.findViewById(R.id.root));
+        }catch(Exception e){
+        }
+
+        // The save is posted after cleanup and runs after destruction. Swallowing cleanup errors
+        // keeps the post from being skipped.
+        this.mainHandler.post(new StageSaveRunnable(this));
+        super.onDestroy();
+    }
+
+    @Override
+    protected void playStageMusic(){
+        // Replaces the player released in onCreate with this screen's track.
+        Global.bgmPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.stage_position);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.nordemex.littleforce.activity;
+
+import android.view.View;
+
+/**
+ * ユニット切替の次の長押しリスナです。
+ */
+class UnitNextLongPressListener implements View.OnLongClickListener {
+
+    /** 呼び出し元のアクティビティ */
+    final UnitActivity activity;
+
+    /**
+     * コンストラクタ
+     */
+    UnitNextLongPressListener(UnitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // counter 1 makes each auto-scroll step move forward.
+        activity.counter = 1;
+        activity.isLoaded = true;
+        activity.thread = new Thread(activity.runnable);
+        activity.thread.start();
+        // Returning false does not consume the long press, so a click can still follow.
+        return false;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.nordemex.littleforce.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * ユニット切替の長押し押下リスナです。
+ */
+class UnitPressTouchListener implements View.OnTouchListener {
+
+    /** 呼び出し元のアクティビティ */
+    final UnitActivity activity;
+
+    /**
+     * コンストラクタ
+     */
+    UnitPressTouchListener(UnitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_UP:
+                // On release, auto-scroll stops. The message interrupts the thread, and
+                // isLoaded=false ends its loop.
+                activity.handler.sendEmptyMessage(0);
+                activity.isLoaded = false;
+                break;
+        }
+        // Returning false leaves the touch to the view, so clicks and long presses still work.
+        return false;
+    }
+
+}

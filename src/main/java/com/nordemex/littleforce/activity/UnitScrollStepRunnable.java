@@ -1,0 +1,29 @@
+package com.nordemex.littleforce.activity;
+
+/**
+ * 自動スクロールを1ステップ実行します。
+ */
+class UnitScrollStepRunnable implements Runnable {
+
+    /** タスク */
+    final UnitAutoScrollRunnable task;
+
+    /**
+     * コンストラクタ
+     */
+    UnitScrollStepRunnable(UnitAutoScrollRunnable runnable) {
+        this.task = runnable;
+    }
+
+    @Override
+    public void run() {
+        // counter 1, set by the next long press, moves forward. counter 2 moves back, and any
+        // other value does nothing.
+        if (task.activity.counter == 1) {
+            task.activity.viewPager.setCurrentItem(task.activity.currentPage + 1);
+        } else if (task.activity.counter == 2) {
+            task.activity.viewPager.setCurrentItem(task.activity.currentPage - 1);
+        }
+    }
+
+}

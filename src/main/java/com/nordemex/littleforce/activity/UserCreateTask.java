@@ -1,0 +1,144 @@
+package com.nordemex.littleforce.activity;
+
+import android.os.AsyncTask;
+import android.os.Build;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import com.google.gson.GsonBuilder;
+import com.nordemex.littleforce.api.UserUpdateCreator;
+import com.nordemex.littleforce.api.result.UserUpdateResult;
+import com.nordemex.littleforce.database.master.UserTable;
+import com.nordemex.littleforce.dto.ShipmentRecord;
+import com.nordemex.littleforce.util.AppExitUtil;
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.HttpUtil;
+
+import java.util.Date;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * ユーザー登録(API) 非同期処理
+ */
+class UserCreateTask extends AsyncTask {
+    
+    /** ゲームスタート リスナー */
+    final StartButtonListener startListener;
+    
+    /**
+     * コンストラクタ
+     * @param startListener ゲームスタート リスナー
+     */
+    UserCreateTask(StartButtonListener startListener) {
+        this.startListener = startListener;
+    }
+
+    /**
+     * バックグラウンド処理
+     * @param params パラメータ
+     * @return APIからのレスポンス
+     */
+    @Override
+    protected Object doInBackground(Object... params) {
+        return requestUserCreate((String[])params);
+    }
+
+    /**
+     * バックグラウンド処理の前
+     */
+    @Override
+    protected void onPreExecute() {
+        // 処理なし
+    }
+
+    /**
+     * バックグラウンド処理 API呼び出し
+     * @param params パラメータ
+     * @return APIからのレスポンス
+     */
+    protected UserUpdateResult requestUserCreate(String... params) {
+        UserUpdateResult ret = null;
+        try {
+            startListener.mainActivity.registerGcm();
+            
+            // APIアクセス
+            StringBuilder query = new StringBuilder();
+            query.append("&app_ver=").append(GameState.sessionId);
+            query.append("&mst_ver=").append(startListener.mainActivity.gcmRegistrationId);
+            if (StringUtils.b(GameState.userName)) {
+                query.append("&push_id=").append(GameState.userName);
+            }
+            query.append("&device=").append(0);
+            query.append("&udid=").append(Settings.Secure.getString(startListener.mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
+            query.append("&model=").append(Build.MODEL);
+            query.append("&os_ver=").append(Build.VERSION.RELEASE);
+            query.append("&language=").append(startListener.mainActivity.getResources().getConfiguration().locale.getLanguage());
+            query.append("&country=").append(startListener.mainActivity.getResources().getConfiguration().locale.getCountry());
+            String retJson = HttpUtil.request("http://game.example/api/user_update.php", query.toString());
+            
+            // 結果をJSON変換
+            ret = new GsonBuilder()
+                    .registerTypeAdapter(UserUpdateResult.class, new UserUpdateCreator())
+                    .create().fromJson(retJson, UserUpdateResult.class);
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+    
+    /**
+     * バックグラウンド処理後の処理
+     * @param result APIからのレスポンス
+     */
+    protected void saveNewUser(UserUpdateResult result) {
+        if (result == null || "NG".equals(result.status)) {
+            Toast.makeText(startListener.mainActivity.getApplicationContext(), result == null ? "error" : result.message, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        UserTable userTable = new UserTable(startListener.mainActivity.getApplicationContext());
+        ShipmentRecord shipment = new ShipmentRecord();
+        shipment.userId = Integer.parseInt(result.result.id);
+        shipment.customerName = result.result.token;
+        shipment.customerCode = result.result.code;
+        
+        shipment.shipmentQty = 1;
+        shipment.priceA = 1;
+        shipment.priceB = 0;
+        shipment.priceC = 0;
+        shipment.priceD = 0;
+        shipment.priceE = 6;
+        shipment.createdDate = new Date();
+        
+        shipment.tutorialFlag = 1;
+        shipment.weightB = 0;
+        shipment.countA = 0;
+        shipment.countB = 0;
+        shipment.countC = 0;
+        shipment.masterVersion = Integer.parseInt(startListener.mainActivity.gcmRegistrationId);
+        
+        shipment.zoneA = startListener.mainActivity.getResources().getConfiguration().locale.getLanguage();
+        shipment.zoneB = startListener.mainActivity.getResources().getConfiguration().locale.getCountry();
+        shipment.statusCode = 0;
+        shipment.startDate = new Date();
+        shipment.endDate = new Date();
+        shipment.shipmentFlag = 0;
+        shipment.lastUpdateDate = new Date();
+        userTable.insert(null, shipment);
+        
+        AppExitUtil.exit(startListener.mainActivity.getApplicationContext());
+        startListener.mainActivity.startStageActivity();
+    }
+
+    /**
+     * バックグラウンド処理後に実行
+     * @param result APIのレスポンス
+     */
+    @Override
+    protected void onPostExecute(Object result) {
+        saveNewUser((UserUpdateResult) result);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.nordemex.littleforce.adapter;
+
+import android.view.View;
+
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/** クリックリスナー */
+class RefreshClickListener implements View.OnClickListener {
+
+	final StagePagerAdapter screen;
+
+	RefreshClickListener(final StagePagerAdapter screen) {
+		this.screen = screen;
+	}
+
+	/**
+	 * (オーバーライド) 部品のクリック
+	 * @param view 部品のビューオブジェクト
+	 */
+	@Override
+	public void onClick(final View view) {
+		//クリック音
+		SoundPlayer.playClickSound();
+		// The click sound plays before the login flow starts.
+		screen.startTwitterLogin();
+		return;
+	}
+}

@@ -1,0 +1,28 @@
+package com.nordemex.littleforce.api;
+
+import com.google.gson.InstanceCreator;
+import com.nordemex.littleforce.api.result.StageResultResult;
+
+import java.lang.reflect.Type;
+
+/**
+ * StageResult作成クラス
+ */
+public class StageResultCreator implements InstanceCreator {
+
+	/**
+	 * Gson calls this for each object it builds; the type argument is ignored.
+	 */
+	@Override
+	public Object createInstance(Type type) {
+		return this.createResult(type);
+	}
+
+	/**
+	 * Always returns a new empty result for Gson to fill in.
+	 */
+	public StageResultResult createResult(Type type) {
+		return new StageResultResult();
+	}
+
+}

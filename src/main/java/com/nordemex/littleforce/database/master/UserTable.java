@@ -1,0 +1,355 @@
+package com.nordemex.littleforce.database.master;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.nordemex.littleforce.database.DatabaseBase;
+import com.nordemex.littleforce.dto.ShipmentRecord;
+import com.nordemex.littleforce.helper.DatabaseHelper;
+import com.nordemex.littleforce.schema.UserDataColumns;
+import com.nordemex.littleforce.util.DateUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Reads and writes T_USER. The ShipmentRecord field names do not follow the column names; the get
+ * and put pairs below are the only mapping.
+ */
+public class UserTable extends DatabaseBase implements UserDataColumns {
+
+	/**
+	 * コンストラクタ<br>
+	 * @param context コンテキスト
+	 */
+	public UserTable(Context context) {
+
+        if(helper == null) {
+			helper = DatabaseHelper.getInstance(context);
+		}
+	}
+
+	/**
+	 * Returns every row of T_USER, or an empty list when there are none. A null db reads through
+	 * the helper's readable database. Every column read below must be listed in COLUMNS.
+	 */
+	public List<ShipmentRecord> selectAll(SQLiteDatabase db) {
+
+		Cursor cursor = null;
+
+        ShipmentRecord record = new ShipmentRecord();
+
+        StringBuilder sql = new StringBuilder();
+
+        /* 
+         * select句の作成
+         */
+        sql.append("SELECT ");
+
+        for(int i=0;i<COLUMNS.length; i++) {
+	        sql.append(COLUMNS[i]);
+
+	        // Puts a comma only between names, so {"ID","NAME"} gives "ID,NAME".
+	        if(i < COLUMNS.length-1) {
+	        	sql.append(",");
+	        }
+        }
+
+        sql.append(" FROM ");
+        sql.append("T_USER");
+        // 1=1 matches every row, and lets further conditions be appended with AND.
+        sql.append(" WHERE 1=1 ");
+
+        if(db == null) {
+	        SQLiteDatabase readDB = helper.getReadableDatabase();
+	        cursor = readDB.rawQuery(sql.toString(), null);
+        } else {
+        	cursor = db.rawQuery(sql.toString(), null);
+        }
+
+        List<ShipmentRecord> result =  new ArrayList<ShipmentRecord>();
+
+        if(cursor.moveToFirst()){
+        	do {
+                 /* ユーザーデータの設定 */
+                record.shipmentId =  cursor.getInt(cursor.getColumnIndex("ID"));
+                record.shipmentCode =  cursor.getString(cursor.getColumnIndex("NAME"));
+                record.customerName =  cursor.getString(cursor.getColumnIndex("TOKEN"));
+                record.customerCode =  cursor.getString(cursor.getColumnIndex("CODE"));
+                record.shipmentQty =  cursor.getInt(cursor.getColumnIndex("PUSH_FLG"));
+                record.carrierName =  cursor.getString(cursor.getColumnIndex("TW_ID"));
+                record.trackingNumber =  cursor.getString(cursor.getColumnIndex("TW_TOKEN"));
+                record.addressLine =  cursor.getString(cursor.getColumnIndex("TW_SECRET"));
+                record.regionCode =  cursor.getString(cursor.getColumnIndex("FB_ID"));
+                record.memo =  cursor.getString(cursor.getColumnIndex("FB_TOKEN"));
+                record.priceA =  cursor.getInt(cursor.getColumnIndex("LV"));
+                record.priceB =  cursor.getInt(cursor.getColumnIndex("JEM"));
+                record.priceC =  cursor.getInt(cursor.getColumnIndex("EXP"));
+                record.priceD =  cursor.getInt(cursor.getColumnIndex("MONEY"));
+                record.priceE =  cursor.getInt(cursor.getColumnIndex("STM"));
+                // Dates are stored as text in "yyyy/MM/dd HH:mm:ss", the pattern that insert and
+                // update write. Changing it on one side breaks the other.
+                record.createdDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("STM_DATE")), "yyyy/MM/dd HH:mm:ss");
+                record.weightA =  cursor.getInt(cursor.getColumnIndex("SOUND_FLG"));
+                record.weightB =  cursor.getInt(cursor.getColumnIndex("AD_FLG"));
+                record.countA =  cursor.getInt(cursor.getColumnIndex("SPD_FLG"));
+                record.countB =  cursor.getInt(cursor.getColumnIndex("LV_LIMIT"));
+                record.countC =  cursor.getInt(cursor.getColumnIndex("MAIL_ID"));
+                record.countD =  cursor.getInt(cursor.getColumnIndex("MST_VER"));
+                record.zoneA =  cursor.getString(cursor.getColumnIndex("LANGUAGE"));
+                record.zoneB =  cursor.getString(cursor.getColumnIndex("COUNTRY"));
+                record.statusCode =  cursor.getInt(cursor.getColumnIndex("REVIEW_FLG"));
+                record.updatedDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("AD_DISP_DATE")), "yyyy/MM/dd HH:mm:ss");
+                record.startDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("REVIEW_DISP_DATE")), "yyyy/MM/dd HH:mm:ss");
+                record.startTimeText =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_1"));
+                record.startDateText =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_2"));
+                record.endDateText =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_3"));
+                record.endDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("LOGIN_DATE")), "yyyy/MM/dd HH:mm:ss");
+                record.shipmentFlag =  cursor.getInt(cursor.getColumnIndex("LOGIN_CNT"));
+                record.shipmentDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("SYNC_DATE")), "yyyy/MM/dd HH:mm:ss");
+
+                // A fresh record is made after each add, so list entries never share one object.
+                result.add(record);
+
+                /* バリューオブジェクトのクリア */
+                record = new ShipmentRecord();
+        	} while (cursor.moveToNext());
+        }
+
+        // All values were copied out of the cursor above, so closing it here loses nothing.
+        cursor.close();
+
+        return result;
+	}
+
+	/**
+	 * 登録処理<br>
+	 * @param transactionDB トランザクション
+	 * @param userSd プロフィールデータ条件
+	 */
+	public void insert(SQLiteDatabase transactionDB, ShipmentRecord userSd) {
+
+		ContentValues values = new ContentValues();
+		// insertOrThrow throws instead of returning -1 when the row cannot be added, for example
+		// on a constraint clash.
+		values.put("ID", userSd.shipmentId);
+		values.put("NAME", userSd.shipmentCode);
+		values.put("TOKEN", userSd.customerName);
+		values.put("CODE", userSd.customerCode);
+		values.put("PUSH_FLG", userSd.shipmentQty);
+		values.put("TW_ID", userSd.carrierName);
+		values.put("TW_TOKEN", userSd.trackingNumber);
+		values.put("TW_SECRET", userSd.addressLine);
+		values.put("FB_ID", userSd.regionCode);
+		values.put("FB_TOKEN", userSd.memo);
+		values.put("LV", userSd.priceA);
+		values.put("JEM", userSd.priceB);
+		values.put("EXP", userSd.priceC);
+		values.put("MONEY", userSd.priceD);
+		values.put("STM", userSd.priceE);
+		// Insert ignores the record's date fields and stamps all five date columns with the
+		// current time. Each new Date() is separate, so two columns can differ when a second ticks
+		// over between calls.
+		values.put("STM_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
+		values.put("SOUND_FLG", userSd.weightA);
+		values.put("AD_FLG", userSd.weightB);
+		values.put("SPD_FLG", userSd.countA);
+		values.put("LV_LIMIT", userSd.countB);
+		values.put("MAIL_ID", userSd.countC);
+		values.put("MST_VER", userSd.countD);
+		values.put("LANGUAGE", userSd.zoneA);
+		values.put("COUNTRY", userSd.zoneB);
+		values.put("REVIEW_FLG", userSd.statusCode);
+		values.put("AD_DISP_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
+		values.put("REVIEW_DISP_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
+		values.put("STAGE_CODE_1", userSd.startTimeText);
+		values.put("STAGE_CODE_2", userSd.startDateText);
+		values.put("STAGE_CODE_3", userSd.endDateText);
+		values.put("LOGIN_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
+		values.put("LOGIN_CNT", userSd.shipmentFlag);
+		values.put("SYNC_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
+
+		// A caller's transaction is joined and left for the caller to commit. Without one, this
+		// row commits on its own.
+		if(transactionDB != null) {
+			transactionDB.insertOrThrow("T_USER", null, values);
+		} else {
+        	SQLiteDatabase masterWriteDB = helper.getWritableDatabase();
+
+        	masterWriteDB.beginTransaction();
+        	try{
+        		masterWriteDB.insertOrThrow("T_USER", null, values);
+        		masterWriteDB.setTransactionSuccessful();
+        	} finally {
+        		masterWriteDB.endTransaction();
+        	}
+		}
+	}
+
+	/**
+	 * 更新処理<br>
+	 * @param transactionDB トランザクション
+	 * @param userSd プロフィールデータ条件
+	 */
+	public void update(SQLiteDatabase transactionDB, ShipmentRecord userSd) {
+		// Only fields that are set are written. Null Integer or Date fields, and strings that fail
+		// StringUtils.b, leave their column unchanged, so this method cannot clear a column. If no
+		// field is set, the values are empty and SQLiteDatabase.update throws
+		// IllegalArgumentException.
+		ContentValues values = new ContentValues();
+
+        if(StringUtils.b(userSd.shipmentCode)) {
+			values.put("NAME", userSd.shipmentCode);
+        }
+
+        if(StringUtils.b(userSd.customerName)) {
+			values.put("TOKEN", userSd.customerName);
+        }
+
+        if(StringUtils.b(userSd.customerCode)) {
+			values.put("CODE", userSd.customerCode);
+        }
+
+        if(userSd.shipmentQty != null) {
+			values.put("PUSH_FLG", userSd.shipmentQty);
+        }
+
+        if(StringUtils.b(userSd.carrierName)) {
+			values.put("TW_ID", userSd.carrierName);
+        }
+
+        if(StringUtils.b(userSd.trackingNumber)) {
+			values.put("TW_TOKEN", userSd.trackingNumber);
+        }
+
+        if(StringUtils.b(userSd.addressLine)) {
+			values.put("TW_SECRET", userSd.addressLine);
+        }
+
+        if(StringUtils.b(userSd.regionCode)) {
+			values.put("FB_ID", userSd.regionCode);
+        }
+
+        if(StringUtils.b(userSd.memo)) {
+			values.put("FB_TOKEN", userSd.memo);
+        }
+
+        if(userSd.priceA != null) {
+			values.put("LV", userSd.priceA);
+        }
+
+        if(userSd.priceB != null) {
+        	// Upper caps apply: JEM at 9999, EXP at 2100000000 and MONEY at 999999999. For
+        	// example, priceB 12000 is stored as 9999. The capped value is also written back into
+        	// userSd, so the caller sees it. There is no lower bound.
+        	if(userSd.priceB >= 9999) {
+        		userSd.priceB = 9999;
+        	}
+			values.put("JEM", userSd.priceB);
+        }
+
+        if(userSd.priceC != null) {
+        	if(userSd.priceC >= 2100000000) {
+        		userSd.priceC = 2100000000;
+        	}
+			values.put("EXP", userSd.priceC);
+        }
+
+        if(userSd.priceD != null) {
+        	if(userSd.priceD >= 999999999) {
+        		userSd.priceD = 999999999;
+        	}
+			values.put("MONEY", userSd.priceD);
+        }
+
+        if(userSd.priceE != null) {
+			values.put("STM", userSd.priceE);
+        }
+
+        // Dates are formatted with the same pattern that selectAll parses.
+        if(userSd.createdDate != null) {
+			values.put("STM_DATE", DateUtils.formatDate(userSd.createdDate, "yyyy/MM/dd HH:mm:ss"));
+        }
+
+        if(userSd.weightA != null) {
+			values.put("SOUND_FLG", userSd.weightA);
+        }
+
+        if(userSd.weightB != null) {
+			values.put("AD_FLG", userSd.weightB);
+        }
+
+        if(userSd.countA != null) {
+			values.put("SPD_FLG", userSd.countA);
+        }
+
+        if(userSd.countB != null) {
+			values.put("LV_LIMIT", userSd.countB);
+        }
+
+        if(userSd.countC != null) {
+			values.put("MAIL_ID", userSd.countC);
+        }
+
+        if(userSd.countD != null) {
+			values.put("MST_VER", userSd.countD);
+        }
+
+        if(StringUtils.b(userSd.zoneA)) {
+			values.put("LANGUAGE", userSd.zoneA);
+        }
+
+        if(StringUtils.b(userSd.zoneB)) {
+			values.put("COUNTRY", userSd.zoneB);
+        }
+
+        if(userSd.statusCode != null) {
+			values.put("REVIEW_FLG", userSd.statusCode);
+        }
+
+        if(userSd.updatedDate != null) {
+			values.put("AD_DISP_DATE", DateUtils.formatDate(userSd.updatedDate, "yyyy/MM/dd HH:mm:ss"));
+        }
+
+        if(userSd.startDate != null) {
+			values.put("REVIEW_DISP_DATE", DateUtils.formatDate(userSd.startDate, "yyyy/MM/dd HH:mm:ss"));
+        }
+
+        if(userSd.endDate != null) {
+			values.put("LOGIN_DATE", DateUtils.formatDate(userSd.endDate, "yyyy/MM/dd HH:mm:ss"));
+        }
+
+        if(userSd.shipmentFlag != null) {
+			values.put("LOGIN_CNT", userSd.shipmentFlag);
+        }
+
+        if(userSd.shipmentDate != null) {
+			values.put("SYNC_DATE", DateUtils.formatDate(userSd.shipmentDate, "yyyy/MM/dd HH:mm:ss"));
+        }
+
+		// shipmentId picks the row. A null shipmentId yields "ID = null", which matches no row, so
+		// nothing is updated.
+		String where = "ID = " + userSd.shipmentId;
+
+		// Same transaction rule as insert: join the caller's transaction, or commit alone.
+		if(transactionDB != null) {
+			transactionDB.update("T_USER", values, where, null);
+		} else {
+			SQLiteDatabase masterWriteDB = helper.getWritableDatabase();
+
+			masterWriteDB.beginTransaction();
+			try{
+				masterWriteDB.update("T_USER", values, where, null);
+				masterWriteDB.setTransactionSuccessful();
+			} finally {
+				masterWriteDB.endTransaction();
+			}
+		}
+	}
+
+}

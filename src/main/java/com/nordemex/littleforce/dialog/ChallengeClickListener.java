@@ -1,0 +1,51 @@
+package com.nordemex.littleforce.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nordemex.littleforce.R;
+import com.nordemex.littleforce.activity.BattleActivity;
+import com.nordemex.littleforce.activity.StageActivity;
+import com.nordemex.littleforce.api.child.stageget.Stage;
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/**
+ * Starts an online battle on the chosen stage, or shows a notice when stamina is used up.
+ */
+class ChallengeClickListener implements View.OnClickListener {
+    final StageListItemClickListener owner;
+    private final Stage stage;
+    private final ActionDialog confirmDialog;
+
+    ChallengeClickListener(StageListItemClickListener _owner, Stage _stage, ActionDialog _confirmDialog) {
+        this.owner = _owner;
+        this.stage = _stage;
+        this.confirmDialog = _confirmDialog;
+    }
+
+    public void onClick(View v) {
+        SoundPlayer.playClickSound();
+        // Not enough stamina: show a notice instead of starting the battle
+        if (GameState.userProfile.stamina.intValue() <= 0) {
+            ActionDialog tmp = new ActionDialog(this.owner.owner.activity, GameState.lowerBound, GameState.upperBound);
+            tmp.setMessage(this.owner.owner.activity.getString(R.string.stm_no));
+            tmp.actionButton.setOnClickListener(new ChallengeNoticeDismissListener(this, tmp));
+            tmp.show();
+            return;
+        }
+
+        // Must be set before startActivity, since the battle screen reads the chosen stage from
+        // shared state.
+        GameState.currentStage = this.stage;
+        this.confirmDialog.dismiss();
+        ((StageActivity) this.owner.owner.activity).stageCache.dismiss();
+        Intent intent = new Intent(this.owner.owner.activity.getApplicationContext(), BattleActivity.class);
+        // STAGE_ONLINE=1 tells the battle screen this is an online stage; the flag value is
+        // NEW_TASK.
+        intent.putExtra("STAGE_ONLINE", 1);
+        intent.setFlags(268435456);
+        GameState.currentScreen = 0;
+        this.owner.owner.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,166 @@
+package com.nordemex.littleforce.dialog;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.nordemex.littleforce.api.ItemGetCreator;
+import com.nordemex.littleforce.api.result.ItemGetResult;
+import com.nordemex.littleforce.database.master.ItemDao;
+import com.nordemex.littleforce.database.master.UserTable;
+import com.nordemex.littleforce.db.DatabaseHelper;
+import com.nordemex.littleforce.dto.EquipmentRecord;
+import com.nordemex.littleforce.dto.ShipmentRecord;
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.HttpUtil;
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/**
+ * Requests an item draw in the background. It then updates the local DB, stamina and the dialog on
+ * the UI thread.
+ */
+class ItemGetTask extends AsyncTask {
+
+    final AlchemyDialog ここ;
+
+    ItemGetTask(AlchemyDialog dialog) {
+        ここ = dialog;
+    }
+
+    @Override
+    protected Object doInBackground(Object... args) {
+        return requestItem((java.lang.String[])args);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        applyResult((ItemGetResult)result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    /**
+     * アイテム取得リクエスト（ASYNC）
+     */
+    protected ItemGetResult requestItem(String... params) {
+
+        // Stays null on any exception, and applyResult treats null as a failure.
+        ItemGetResult result = null;
+
+        try {
+            StringBuilder sb = new StringBuilder();
+
+            // The body is form-encoded: token, app_ver (taken from sessionId) and mst_ver.
+            sb.append("token=").append(GameState.userProfile.token).append("&");
+            sb.append("app_ver=").append(GameState.sessionId).append("&");
+            sb.append("mst_ver=").append(GameState.userProfile.mstVersion.toString());
+
+            // 呼び出す
+            String json = HttpUtil.post("https://game-api.example/api/item_get.php", sb.toString());
+            // ItemGetResult is parsed through ItemGetCreator, not Gson's default mapping.
+            Gson gson = new GsonBuilder().registerTypeAdapter(ItemGetResult.class, new ItemGetCreator()).create();
+
+            result = gson.fromJson(json, ItemGetResult.class);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    /**
+     * アイテム結果を適用
+     */
+    protected void applyResult(ItemGetResult result) {
+        // Any status other than "NG" counts as success, including a null status.
+        if (result != null && !"NG".equals(result.status)) {
+
+            // ---------------------
+            // DBから取り出す
+            // ---------------------
+            ItemDao itemDao = new ItemDao(ここ.context);
+            UserTable userTable = new UserTable(ここ.context);
+            SQLiteDatabase db = DatabaseHelper.getInstance(ここ.context).getWritableDatabase();
+
+            int level = 0;
+
+            // The item update and the stamina deduction commit together or not at all.
+            db.beginTransaction();
+            try {
+
+                // 装備更新
+                EquipmentRecord itemRecord = itemDao.findItemById(db, Integer.parseInt(result.result.id));
+                // 新規アイテム
+                if (itemRecord.owned == 0) {
+                    // Not owned yet: only the owned flag is written, and the dialog reports GET.
+                    EquipmentRecord record = new EquipmentRecord();
+                    record.id = Integer.parseInt(result.result.id);
+                    record.owned = 1;
+                    itemDao.updateItem(db, record);
+                    level = 1;
+
+                } else if (itemRecord.maxLevel > itemRecord.level) {
+                    // LV UP
+                    level = 2;
+                    // Below maxLevel: the level rises by one. For example, level 3 with max 5
+                    // becomes 4.
+                    EquipmentRecord record = new EquipmentRecord();
+                    record.id = Integer.parseInt(result.result.id);
+                    record.level = itemRecord.level + 1;
+                    itemDao.updateItem(db, record);
+
+                } else {
+                    // MAX
+                    level = 3;
+
+                }
+
+                // スタミナ更新
+                ShipmentRecord record = new ShipmentRecord();
+                record.shipmentId = GameState.userProfile.userId;
+                // Each draw costs 20 stamina. For example, 50 becomes 30.
+                record.priceB = GameState.userProfile.stamina - 20;
+                userTable.update(db, record);
+                db.setTransactionSuccessful();
+
+                // The in-memory stamina changes only after the transaction has been marked
+                // successful.
+                GameState.userProfile.stamina = record.priceB;
+
+                // アイテムを表示
+                ここ.showItem(itemDao.findItemById(null, Integer.parseInt(result.result.id)), level);
+
+                // キャンセルの音を鳴らす
+                SoundPlayer.playCancelSound();
+                ここ.activity.refreshItems();
+
+            } catch (Exception e) {
+                // An exception before setTransactionSuccessful rolls back both the item and the
+                // stamina writes.
+                e.printStackTrace();
+
+            } finally {
+                db.endTransaction();
+            }
+
+            // This is set even when applying threw, so the dialog can always be closed afterwards.
+            ここ.dismissable = true;
+
+        } else {
+            // ダイアログを閉じる
+            ここ.dismiss();
+
+            // On failure the dialog closes first. The toast is skipped when checkUpdate returns
+            // true. With no result at all, a generic text is shown instead of the server message.
+            if (result == null || !ここ.activity.checkUpdate(result.app_up_flg, result.mst_up_flg)) {
+                // アラートを表示
+                Toast.makeText(ここ.context, (result == null ? "error try again" : result.message), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.nordemex.littleforce.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.nordemex.littleforce.R;
+import com.nordemex.littleforce.adapter.OrderAdapter;
+import com.nordemex.littleforce.dto.BattleOrder;
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/**
+ * Shows the tapped order's details without applying it.
+ */
+class OrderItemClickListener implements AdapterView.OnItemClickListener {
+
+    final BattleOrderDialog2 ここ;
+
+    OrderItemClickListener(BattleOrderDialog2 context) {
+        ここ = context;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
+
+        SoundPlayer.playClickSound();
+        // タップされたオーダーを取得する
+        OrderAdapter adapter = (OrderAdapter) listView.getAdapter();
+        BattleOrder item = adapter.getItem(position);
+
+        // 文字列を取得する
+        String str1 = ここ.context.getString(R.string.target);
+
+        // 対象
+        String str2 = ここ.context.getString(R.string.ally_army);
+        // A side of 1 targets the enemy army. Any other value targets the ally army.
+        if (1 == item.side) {
+            str2 = ここ.context.getString(R.string.enemy_army);
+        }
+        String str4 = ここ.context.getString(R.string.valid_range);
+        String str5 = ここ.context.getString(R.string.keep_time);
+        String str6 = ここ.context.getString(R.string.second);
+
+        // ステータス文字列を表示する
+        StringBuilder status = new StringBuilder();
+
+        // 命令ID 20以下のみステータスを表示する
+        if (item.orderId <= 20) {
+            // Orders with an id above 20, such as 21, show no status lines, only their comment.
+            status.append(new StringBuilder(str1).append("      ").toString())
+                    .append(str2);
+
+            // Range and time lines appear only when duration is positive.
+            if (item.duration > 0) {
+                // The range counts tiles on both sides plus the centre. For example, rangeX 2 and
+                // rangeY 1 show "5 x 3".
+                status.append("\n")
+                        .append(str4).append("  ")
+                        .append(((item.rangeX * 2) + 1)).append(" x ").append(((item.rangeY * 2) + 1));
+                // Duration is shown divided by 12 with integer division. For example, 30 shows 2.
+                status.append("\n")
+                        .append(str5).append("  ")
+                        .append(item.duration / 12).append(str6);
+            }
+
+        } else {
+            status.append("");
+        }
+
+        // 表示する
+        ここ.statusText.setText(status.toString());
+
+        // コメント文字列を表示する
+        ここ.commentText.setText(item.comment);
+    }
+}

@@ -1,0 +1,28 @@
+package com.nordemex.littleforce.dialog;
+
+import android.view.View;
+
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.SoundPlayer;
+
+/**
+ * Toggles vibration from the battle settings dialog.
+ */
+class VibrationToggleClickListener implements View.OnClickListener {
+
+    final BattleSettingDialog dialog;
+
+    VibrationToggleClickListener(BattleSettingDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SoundPlayer.playClickSound();
+        // Flips the global flag first; refreshDamage runs afterwards so the dialog reads the new
+        // value.
+        GameState.vibrationEnabled = !GameState.vibrationEnabled;
+        dialog.refreshDamage();
+    }
+}

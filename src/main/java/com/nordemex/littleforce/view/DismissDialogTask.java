@@ -1,0 +1,28 @@
+package com.nordemex.littleforce.view;
+
+import android.view.View;
+
+import com.nordemex.littleforce.util.GameState;
+
+class DismissDialogTask implements Runnable {
+
+	final GameRenderer screen;
+
+	DismissDialogTask(GameRenderer screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void run() {
+		GameState.battleActivity.menuLayout.setVisibility(View.VISIBLE);
+
+		// The menu is shown in every case; hintShown is cleared only when the hint dialog was
+		// actually showing.
+		if(GameState.battleActivity.hintDialog != null){
+			if(GameState.battleActivity.hintDialog.isShowing()){
+				GameState.battleActivity.hintDialog.dismiss();
+				screen.hintShown = false;
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.nordemex.littleforce.view;
+
+import android.view.View;
+
+import com.nordemex.littleforce.util.GameState;
+
+/**
+ * Hides the menu, unit and cost layouts; posted after the base and boss are added.
+ */
+class HideResultViewsTask implements Runnable {
+	
+	final ResultConfirmClickListener listener;
+
+	HideResultViewsTask(ResultConfirmClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		GameState.battleActivity.menuLayout.setVisibility(View.GONE);
+		GameState.battleActivity.unitLayout.setVisibility(View.GONE);
+		GameState.battleActivity.costLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,125 @@
+package com.nordemex.littleforce.view;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.nordemex.littleforce.database.master.StageDeployDao;
+import com.nordemex.littleforce.database.master.UserTable;
+import com.nordemex.littleforce.db.DatabaseHelper;
+import com.nordemex.littleforce.dialog.ActionDialog;
+import com.nordemex.littleforce.shopitem.Unit2;
+import com.nordemex.littleforce.dto.ShipmentRecord;
+import com.nordemex.littleforce.dto.StatsRecord;
+import com.nordemex.littleforce.util.BattleUtil;
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.SoundPlayer;
+
+import java.util.Date;
+
+/**
+ * Confirms the pre-battle screen: saves the deployment, adds base and boss, charges one priceE and
+ * switches screens.
+ */
+class ResultConfirmClickListener implements OnClickListener {
+
+	final GameRenderer screen;
+	private final ActionDialog dialog;
+
+	ResultConfirmClickListener(GameRenderer screen, ActionDialog dialog) {
+		this.screen = screen;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// クリック時サウンド
+		SoundPlayer.playClickSound();
+
+		if(GameState.battleActivity.battleMode == 0){
+			// ユニット配置を保存
+			StageDeployDao sldao = new StageDeployDao(GameState.battleActivity.getApplicationContext());
+			DatabaseHelper dh = DatabaseHelper.getInstance(GameState.battleActivity.getApplicationContext());
+			SQLiteDatabase db= dh.getWritableDatabase();
+			// The delete and inserts share one transaction; if anything throws, endTransaction
+			// without setTransactionSuccessful rolls back, so the old deployment stays.
+			try {
+				db.beginTransaction();
+				sldao.delete(db, GameState.battleActivity.areaId, GameState.battleActivity.stageNo);
+
+				for (int i = 0; i < screen.units.size(); i++) {
+					Unit2 unit = screen.units.get(i);
+					// Only the player's unselected units are stored.
+					if(unit.selected || unit.enemy){
+						continue;
+					}
+					StatsRecord sl = new StatsRecord();
+					sl.areaId = GameState.battleActivity.areaId;
+					sl.stageNo = GameState.battleActivity.stageNo;
+					sl.row = unit.targetRow;
+					sl.col = unit.queueCol;
+					sl.elementId = unit.element.id;
+					// sortOrder is the 1-based index in the full list, so skipped units leave
+					// gaps, e.g. [enemy, ally] stores sortOrder 2.
+					sl.sortOrder = i + 1;
+					sldao.insert(db, sl);
+				}
+				db.setTransactionSuccessful();
+
+			} catch (Exception e) {
+				// 保存に失敗しても処理を続行
+			} finally {
+				db.endTransaction();
+			}
+		}
+
+		// 配置ユニットの武器から範囲の最大値を求める
+		int sw = 0;
+		int sz = 0;
+		for (int i = 0; i < screen.units.size(); i++) {
+			Unit2 unit = screen.units.get(i);
+			if(!unit.enemy && !unit.selected && unit.weapon != null){
+				// Ranges scale by weapon level, e.g. range 3 at level 2 gives 6; with no positive
+				// range the value stays 0.
+				if(unit.weapon.attackRange > 0 && (unit.weapon.attackRange * unit.weapon.level) > sw){
+					sw = unit.weapon.attackRange * unit.weapon.level;
+				}
+				if(unit.weapon.searchRange > 0 && (unit.weapon.searchRange * unit.weapon.level) > sz){
+					sz = unit.weapon.searchRange * unit.weapon.level;
+				}
+			}
+		}
+		// プレイヤーの基地を生成
+		BattleUtil.initAsBase(GameState.battleActivity.playerBase,
+				screen.scaleX, screen.scaleY, sw, sz);
+		// The base is added after the scan, so its own weapon never affects sw or sz.
+		screen.units.add(GameState.battleActivity.playerBase);
+
+		// ボスキャラも生成
+		BattleUtil.createFromUnit(GameState.battleActivity.stageNo,
+				GameState.battleActivity.bossUnit, screen.scaleX, screen.scaleY);
+		screen.units.add(GameState.battleActivity.bossUnit);
+		screen.fadeDuration = 500.0F;
+
+		// The hide task is posted rather than run here, so the layouts change on the handler's
+		// thread.
+		screen.handler.post(new HideResultViewsTask(this));
+		UserTable utdao = new UserTable(GameState.battleActivity.getApplicationContext());
+		ShipmentRecord ut = new ShipmentRecord();
+		ut.shipmentId = GameState.userProfile.shipmentId;
+		ut.priceE = GameState.userProfile.priceE - 1;
+		// priceE is tested before the decrement, so createdDate is set only when it drops from 6
+		// to 5.
+		if(GameState.userProfile.priceE == 6){
+			ut.createdDate = new Date();
+		}
+		utdao.update(null, ut);
+		// The profile is re-read from the table, and its first row replaces the in-memory copy.
+		GameState.userProfile = (ShipmentRecord) utdao.selectAll(null).get(0);
+
+		GameState.currentScreen = 5;
+		screen.countdownStartTime = System.currentTimeMillis();
+		screen.cameraX = -1.0F;
+		dialog.dismiss();//ダイアログ閉じる
+	}
+}
