@@ -27,14 +27,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 		super( "YOUR_GCM_SENDER_ID" );
 	}
 	@Override
-	public void c(final Context context, String registrationId) {
+	public void onRegistered(final Context context, String registrationId) {
 		GameState.userName = registrationId;
 	}
 	@Override
-	protected void d(final Context context, String errorId) {
+	protected void onError(final Context context, String errorId) {
 	}
 	@Override
-	public void b(final Context context, String registrationId) {
+	public void onUnregistered(final Context context, String registrationId) {
 	}
 	@Override
 	protected void onMessage(Context context, Intent intent) {

@@ -33,7 +33,7 @@ class ActionClickListener implements View.OnClickListener {
 		SoundPlayer.playClickSound();
 
 		// ダイアログ表示
-		DialogUtil.showDialog(this.activity, false);
+		DialogUtil.showJemShortage(this.activity, false);
 	}
 
 }

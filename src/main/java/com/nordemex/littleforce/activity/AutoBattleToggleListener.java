@@ -28,13 +28,13 @@ class AutoBattleToggleListener implements View.OnClickListener {
         // 状態1から2へ切替
         if (GameState.currentScreen == 1) {
             GameState.currentScreen = 2;
-            battleActivity.surfaceView.stopAutoBattle();
+            battleActivity.surfaceView.scrollToMax();
             battleActivity.unitSelectLayout.setVisibility(View.INVISIBLE);
 
         // 状態1へ切替
         } else {
             GameState.currentScreen = 1;
-            battleActivity.surfaceView.startAutoBattle();
+            battleActivity.surfaceView.resetScroll();
             battleActivity.unitSelectLayout.setVisibility(View.VISIBLE);
         }
         battleActivity.updatePrepareLabel();

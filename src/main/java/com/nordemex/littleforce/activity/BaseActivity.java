@@ -32,9 +32,9 @@ import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.dialog.LoadingDialog;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.util.AppUtil;
-import com.nordemex.littleforce.util.FormatUtil;
-import com.nordemex.littleforce.util.Global;
-import com.nordemex.littleforce.util.StartupUtil;
+import com.nordemex.littleforce.util.BattleUtil;
+import com.nordemex.littleforce.util.DialogUtil;
+import com.nordemex.littleforce.util.GameState;
 
 import java.util.Date;
 
@@ -45,7 +45,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * ベースクラス
  */
-abstract class BaseActivity extends Activity implements LocationListener{
+public abstract class BaseActivity extends Activity implements LocationListener{
 
 	/**
 	 * ヘッダーレイアウト
@@ -129,7 +129,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	 *
 	 * @return 問題無ければtrue
 	 */
-	protected boolean isValidSession() {
+	protected boolean isInitialized() {
 
 		boolean validSession = true;
 
@@ -140,7 +140,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 			//情報が揃っていない場合、メイン画面へ戻る
 			Intent intent = new  Intent(getApplicationContext(), MainActivity.class);
 			// Marks this as an in-app screen switch, so onPause leaves the menu music playing.
-			Global.screenTransition = true;
+			GameState.soundLoaded = true;
 			startActivity(intent);
 			finish();
 
@@ -169,7 +169,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 		initAppState();
 		// Hardware volume keys adjust the music stream used by both players.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		StartupUtil.onCreateActivity();
+		BattleUtil.loadDrawableIds();
 
 		//親クラス（ActivityのonCreate）を呼び出し
 		super.onCreate(savedInstanceState);
@@ -186,50 +186,50 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	/**
 	 * ヘッダーを設定する。
 	 */
-	public void setupHeader() {
+	public void refreshStatus() {
 
 		//基本情報取得
 		UserTable userTable = new UserTable(getApplicationContext());
 		// Expects at least one user row; an empty table makes get(0) throw.
-		Global.user = userTable.selectAll(null).get(0);
+		GameState.userProfile = userTable.selectAll(null).get(0);
 
 		//更新日時が無い場合
-		if(Global.user.foodDate == null) {
+		if(GameState.userProfile.foodDate == null) {
 
 			// A user with no foodDate is stamped with the current time, which starts a full
 			// 15-minute countdown.
 			ShipmentRecord tmpUser = new ShipmentRecord();
-			tmpUser.userId = Global.user.userId;
+			tmpUser.userId = GameState.userProfile.userId;
 			tmpUser.foodDate = new Date();
 			userTable.update(null, tmpUser);
-			Global.user.foodDate = tmpUser.foodDate;
+			GameState.userProfile.foodDate = tmpUser.foodDate;
 		}
 
 		// One ration is earned every 900000 ms (15 minutes) since foodDate. A negative result
 		// means at least one full interval has passed. For example, a foodDate 40 minutes ago
 		// gives 900000 - 2400000 = -1500000.
-		remainingMillis = 900000L - (System.currentTimeMillis() - Global.user.foodDate.getTime());
+		remainingMillis = 900000L - (System.currentTimeMillis() - GameState.userProfile.foodDate.getTime());
 		if(remainingMillis < 0L) {
 
 			// At the cap of 6 nothing is stored and remainingMillis stays negative. That is
 			// harmless, because updateFoodStatus hides the timer whenever food is 6 or more.
-			if(Global.user.food < 6) {
+			if(GameState.userProfile.food < 6) {
 
 				// Integer division counts whole extra intervals, plus one for the first: -1500000
 				// / -900000 = 1, so 2 rations are added. Any part of an interval left over is
 				// dropped, because foodDate is reset to now and the timer restarts at a full 15
 				// minutes.
-				Global.user.food += (int)(remainingMillis / -900000L) + 1;
+				GameState.userProfile.food += (int)(remainingMillis / -900000L) + 1;
 
 				// Food never rises above 6, however long the app was closed.
-				if(Global.user.food > 6) Global.user.food = 6;
+				if(GameState.userProfile.food > 6) GameState.userProfile.food = 6;
 
 				ShipmentRecord tmpUser = new ShipmentRecord();
-				tmpUser.userId = Global.user.userId;
-				tmpUser.food = Global.user.food;
+				tmpUser.userId = GameState.userProfile.userId;
+				tmpUser.food = GameState.userProfile.food;
 				tmpUser.foodDate = new Date();
 				userTable.update(null, tmpUser);
-				Global.user.foodDate = tmpUser.foodDate;
+				GameState.userProfile.foodDate = tmpUser.foodDate;
 
 				remainingMillis = 900000L;
 			}
@@ -238,27 +238,27 @@ abstract class BaseActivity extends Activity implements LocationListener{
 		//ヘッダーLayoutを取得
 		headerLayout = (LinearLayout) this.findViewById(R.id.ll_header);
 
-		((TextView) this.findViewById(R.id.txt_food_label)).setTypeface(Global.headerTypeface);
-		((TextView) this.findViewById(R.id.txt_exp_label)).setTypeface(Global.headerTypeface);
-		((TextView) this.findViewById(R.id.txt_coin_label)).setTypeface(Global.headerTypeface);
-		((TextView) this.findViewById(R.id.txt_jem_label)).setTypeface(Global.headerTypeface);
+		((TextView) this.findViewById(R.id.txt_food_label)).setTypeface(GameState.fontRegular);
+		((TextView) this.findViewById(R.id.txt_exp_label)).setTypeface(GameState.fontRegular);
+		((TextView) this.findViewById(R.id.txt_coin_label)).setTypeface(GameState.fontRegular);
+		((TextView) this.findViewById(R.id.txt_jem_label)).setTypeface(GameState.fontRegular);
 
 		//ユーザレベルを表示
-		setTextById(R.id.txt_home_lv, "Lv " + Global.user.level.toString());
+		setTextById(R.id.txt_home_lv, "Lv " + GameState.userProfile.level.toString());
 
 		//携帯食表示
 		foodTimeText = (TextView) this.findViewById(R.id.txt_food_time);
-		foodTimeText.setTypeface(Global.headerTypeface);
+		foodTimeText.setTypeface(GameState.fontRegular);
 		updateFoodStatus();
 
 		//お金表示
-		setTextById(R.id.txt_coin, FormatUtil.formatNumber(Global.user.coin));
+		setTextById(R.id.txt_coin, DialogUtil.formatNumber(GameState.userProfile.priceD));
 
 		//ジェム表示
-		setTextById(R.id.txt_jem, FormatUtil.formatNumber(Global.user.jem));
+		setTextById(R.id.txt_jem, DialogUtil.formatNumber(GameState.userProfile.priceB));
 
 		//EXPバーの配分
-		int unitHeight = (int)(14*Global.density);
+		int unitHeight = (int)(14*GameState.density);
 		LinearLayout expLayout1 = (LinearLayout)this.findViewById(R.id.ll_exp1);
 		LinearLayout expLayout2 = (LinearLayout)this.findViewById(R.id.ll_exp2);
 
@@ -268,18 +268,18 @@ abstract class BaseActivity extends Activity implements LocationListener{
 		// gets weight 0 and the rest gets weight 1. Otherwise the filled weight is the progress
 		// between the current and next requirement. For example, requirements of 100 and 200 with
 		// 150 exp give 0.5 and 0.5.
-		if(Global.levelMap.get(Global.user.level + 1) == null || ((float)Global.user.exp / (float)Global.levelMap.get(Global.user.level + 1).requiredExp) == 1.0F) {
+		if(GameState.cachedItems.get(GameState.userProfile.level + 1) == null || ((float)GameState.userProfile.exp / (float)GameState.cachedItems.get(GameState.userProfile.level + 1).requiredExp) == 1.0F) {
 			expLayout.weight = 0;
 		} else {
-			expLayout.weight = ((float)(Global.user.exp - Global.levelMap.get(Global.user.level).requiredExp) / (float)(Global.levelMap.get(Global.user.level + 1).requiredExp - Global.levelMap.get(Global.user.level).requiredExp));
+			expLayout.weight = ((float)(GameState.userProfile.exp - GameState.cachedItems.get(GameState.userProfile.level).requiredExp) / (float)(GameState.cachedItems.get(GameState.userProfile.level + 1).requiredExp - GameState.cachedItems.get(GameState.userProfile.level).requiredExp));
 		}
 		expLayout1.setLayoutParams(expLayout);
 		expLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, unitHeight);
 		// This must mirror the condition above so that the two weights always add up to 1.
-		if(Global.levelMap.get(Global.user.level + 1) == null || ((float)Global.user.exp / (float)Global.levelMap.get(Global.user.level + 1).requiredExp) == 1.0F) {
+		if(GameState.cachedItems.get(GameState.userProfile.level + 1) == null || ((float)GameState.userProfile.exp / (float)GameState.cachedItems.get(GameState.userProfile.level + 1).requiredExp) == 1.0F) {
 			expLayout.weight = 1;
 		} else {
-			expLayout.weight = 1-((float)(Global.user.exp - Global.levelMap.get(Global.user.level).requiredExp) / (float)(Global.levelMap.get(Global.user.level + 1).requiredExp - Global.levelMap.get(Global.user.level).requiredExp));
+			expLayout.weight = 1-((float)(GameState.userProfile.exp - GameState.cachedItems.get(GameState.userProfile.level).requiredExp) / (float)(GameState.cachedItems.get(GameState.userProfile.level + 1).requiredExp - GameState.cachedItems.get(GameState.userProfile.level).requiredExp));
 		}
 		expLayout2.setLayoutParams(expLayout);
 
@@ -289,7 +289,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 		findViewById(R.id.ll_header_jem).setOnClickListener(new ActionClickListener(this));
 		findViewById(R.id.ll_header_exit).setOnClickListener(new HandlerClickListener(this));
 		TextView exitText = (TextView)this.findViewById(R.id.txt_exit);
-		exitText.setTypeface(Global.headerTypeface);
+		exitText.setTypeface(GameState.fontRegular);
 		exitText.setText("Exit");
 		findViewById(R.id.ll_header_food).setOnClickListener(new ItemClickListener(this));
 
@@ -305,15 +305,15 @@ abstract class BaseActivity extends Activity implements LocationListener{
 		try {
 
 			//携帯食の数を表示
-			setFoodIcon(R.id.vw_food_1, Global.user.food >= 1);
-			setFoodIcon(R.id.vw_food_2, Global.user.food >= 2);
-			setFoodIcon(R.id.vw_food_3, Global.user.food >= 3);
-			setFoodIcon(R.id.vw_food_4, Global.user.food >= 4);
-			setFoodIcon(R.id.vw_food_5, Global.user.food >= 5);
-			setFoodIcon(R.id.vw_food_6, Global.user.food >= 6);
+			setFoodIcon(R.id.vw_food_1, GameState.userProfile.food >= 1);
+			setFoodIcon(R.id.vw_food_2, GameState.userProfile.food >= 2);
+			setFoodIcon(R.id.vw_food_3, GameState.userProfile.food >= 3);
+			setFoodIcon(R.id.vw_food_4, GameState.userProfile.food >= 4);
+			setFoodIcon(R.id.vw_food_5, GameState.userProfile.food >= 5);
+			setFoodIcon(R.id.vw_food_6, GameState.userProfile.food >= 6);
 
 			//携帯食回復時間
-			if(Global.user.food >= 6) {
+			if(GameState.userProfile.food >= 6) {
 
 				foodTimeText.setVisibility(TextView.INVISIBLE);
 			} else {
@@ -359,17 +359,17 @@ abstract class BaseActivity extends Activity implements LocationListener{
 
 				// This locks the same object as checkRefresh. The one-second sleep happens while
 				// the lock is held, so checkRefresh can wait up to a second for it.
-				synchronized(Global.user) {
+				synchronized(GameState.userProfile) {
 
 					//ユーザ情報が無い場合、終了
-					if(Global.user == null) return;
+					if(GameState.userProfile == null) return;
 
 					//休憩
 					Thread.sleep(1000L);
 
 					// At 6 rations the countdown is frozen; the loop only keeps sleeping until
 					// food drops.
-					if(Global.user.food == 6) continue;
+					if(GameState.userProfile.food == 6) continue;
 
 					//携帯食表示更新
 					handler.post(new DismissTaskRunnable(this));
@@ -381,18 +381,18 @@ abstract class BaseActivity extends Activity implements LocationListener{
 					if(remainingMillis < 0L) {
 
 						// The thread adds only one ration per expiry. Catching up on several
-						// intervals happens in setupHeader.
-						Global.user.food ++;
+						// intervals happens in refreshStatus.
+						GameState.userProfile.food ++;
 
-						if(Global.user.food > 6) Global.user.food = 6;
+						if(GameState.userProfile.food > 6) GameState.userProfile.food = 6;
 
 						UserTable userTable = new UserTable(getApplicationContext());
 						ShipmentRecord tmpUser = new ShipmentRecord();
-						tmpUser.userId = Global.user.userId;
-						tmpUser.food = Global.user.food;
+						tmpUser.userId = GameState.userProfile.userId;
+						tmpUser.food = GameState.userProfile.food;
 						tmpUser.foodDate = new Date();
 						userTable.update(null, tmpUser);
-						Global.user.foodDate = tmpUser.foodDate;
+						GameState.userProfile.foodDate = tmpUser.foodDate;
 
 						// Each time a ration is earned, the timer restarts at a full 15 minutes
 						// from the new foodDate.
@@ -422,19 +422,19 @@ abstract class BaseActivity extends Activity implements LocationListener{
 		adLayout = (LinearLayout) this.findViewById(R.id.ll_ad);
 		// Only adFree 1 hides the area and only 0 loads an ad, so any other value leaves the area
 		// visible but empty.
-		adLayout.setVisibility(Global.user.adFree == 1 ? LinearLayout.GONE : LinearLayout.VISIBLE);
+		adLayout.setVisibility(GameState.userProfile.weightB == 1 ? LinearLayout.GONE : LinearLayout.VISIBLE);
 
 		//広告の設定
-		if(Global.user.adFree == 0) {
+		if(GameState.userProfile.weightB == 0) {
 
 			// Users whose language is "ja" get a Nend banner; all others get AdMob.
-			if("ja".equals(Global.user.language)) {
+			if("ja".equals(GameState.userProfile.zoneA)) {
 
 				//Nend
 				//広告作成と広告コードの設定
 				NendAdView nendAdView = new NendAdView(getApplicationContext(), this.getResources().getInteger(R.integer.nend_id), getResources().getString(R.string.nend_key));
 				adLayout.addView(nendAdView);
-				nendAdView.e();
+				nendAdView.loadAd();
 
 			} else {
 
@@ -442,7 +442,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 				//広告作成と広告コードの設定
 				AdView mAdView = new AdView(this);
 				mAdView.setAdUnitId(getResources().getString(R.string.admob_id_banner));
-				mAdView.setAdSize(AdSize.a);
+				mAdView.setAdSize(AdSize.BANNER);
 				adLayout.addView(mAdView);
 				//広告のロード
 				mAdView.loadAd(new AdRequest.Builder().build());
@@ -518,9 +518,9 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	 * @param labelView ラベル
 	 * @param valueStr 値
 	 */
-	protected void setLabel(TextView labelView, String valueStr) {
+	protected void setTextWithFont(TextView labelView, String valueStr) {
 
-		labelView.setTypeface(Global.labelTypeface);
+		labelView.setTypeface(GameState.fontRegular);
 		labelView.setText(valueStr);
 	}
 
@@ -533,7 +533,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	protected void setTextById(int id, String valueStr) {
 
 		TextView textView = (TextView)this.findViewById(id);
-		textView.setTypeface(Global.headerTypeface);
+		textView.setTypeface(GameState.fontRegular);
 		textView.setText(valueStr);
 	}
 
@@ -563,7 +563,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	protected void handleBackPress() {
 
 		//アプリ終了ダイアログの表示
-		ActionDialog actionDialog = new ActionDialog(this, Global.displayWidth, Global.displayHeight);
+		ActionDialog actionDialog = new ActionDialog(this, GameState.lowerBound, GameState.upperBound);
 
 		if(this instanceof BattleActivity) {
 
@@ -571,7 +571,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 			if(!((BattleActivity)this).surfaceView.getBattleEndFlg()) {
 
 				//戦闘中断。その間の挙動も止める
-				((BattleActivity)this).surfaceView.setRunning(false);
+				((BattleActivity)this).surfaceView.enableMovement();
 
 				//OKボタン
 				actionDialog.setMessage(getString(R.string.battle_finish));
@@ -588,19 +588,19 @@ abstract class BaseActivity extends Activity implements LocationListener{
 
 		} else if(this instanceof StageActivity &&
 				((StageActivity)this).stagePagerAdapter != null &&
-				((StageActivity)this).stagePagerAdapter.mainWebView != null &&
-				!StringUtils.a(((StageActivity)this).stagePagerAdapter.mainWebView.getUrl(), "about:blank")) {
+				((StageActivity)this).stagePagerAdapter.twitterWebView2 != null &&
+				!StringUtils.equals(((StageActivity)this).stagePagerAdapter.twitterWebView2.getUrl(), "about:blank")) {
 
-			((StageActivity)this).stagePagerAdapter.closeWebPage();
-			((StageActivity)this).stagePagerAdapter.mainWebView.loadUrl("about:blank");
+			((StageActivity)this).stagePagerAdapter.refreshOnlineView();
+			((StageActivity)this).stagePagerAdapter.twitterWebView2.loadUrl("about:blank");
 
 		} else if(this instanceof StageActivity &&
 				((StageActivity)this).stagePagerAdapter != null &&
-				((StageActivity)this).stagePagerAdapter.subWebView != null &&
-				!StringUtils.a(((StageActivity)this).stagePagerAdapter.subWebView.getUrl(), "about:blank")) {
+				((StageActivity)this).stagePagerAdapter.tweetWebView != null &&
+				!StringUtils.equals(((StageActivity)this).stagePagerAdapter.tweetWebView.getUrl(), "about:blank")) {
 
-			((StageActivity)this).stagePagerAdapter.closeWebPage();
-			((StageActivity)this).stagePagerAdapter.subWebView.loadUrl("about:blank");
+			((StageActivity)this).stagePagerAdapter.refreshOnlineView();
+			((StageActivity)this).stagePagerAdapter.tweetWebView.loadUrl("about:blank");
 
 		} else {
 
@@ -621,7 +621,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	 */
 	public void showMessage(String message) {
 
-		handler.post(new ShowMessageRunnable(this, message));
+		handler.post(new DialogMessageRunnable(this, message));
 	}
 
 	/**
@@ -629,21 +629,21 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	 *
 	 * @param message メッセージ
 	 */
-	public void showLoadingDialog(String message) {
+	public void showProgress(String message) {
 
 		//表示中でなければ表示
 		if(loadingDialog == null || !loadingDialog.isShowing()) {
-			handler.post(new ShowLoadingRunnable(this, message));
+			handler.post(new ProgressDialogRunnable(this, message));
 		}
 	}
 
 	/**
 	 * ロードダイアログを閉じる。
 	 */
-	public void dismissLoadingDialog() {
+	public void hideProgress() {
 
 		if(loadingDialog != null && loadingDialog.isShowing()) {
-			handler.post(new DismissLoadingRunnable(this));
+			handler.post(new DismissDialogRunnable(this));
 		}
 	}
 
@@ -655,7 +655,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	 *
 	 * @return エラーの場合true
 	 */
-	public boolean handleApiError(String primaryFlg, String secondaryFlg) {
+	public boolean checkUpdate(String primaryFlg, String secondaryFlg) {
 
 		boolean result = true;
 		int errorType;
@@ -672,7 +672,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 
 		if(errorType > 0) {
 
-			Intent intent = new Intent(getApplicationContext(), BaseActivity.class);
+			Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 			intent.putExtra("API_ERROR", errorType);
 			startActivity(intent);
 			finish();
@@ -792,7 +792,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 			//アプリチェック
-			if(!isValidSession()) return;
+			if(!isInitialized()) return;
 
 			//ロックされていない場合、BGMを更新
 			if(!keyguardLocked) {
@@ -805,7 +805,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 			if(!(this instanceof BattleActivity) && !(this instanceof StageCreateActivity)) {
 
 				//ヘッダー生成
-				setupHeader();
+				refreshStatus();
 				//ユーザ情報更新チェック
 				checkRefresh();
 			}
@@ -823,11 +823,11 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	public void onPause() {
 
 		//BGMを一時停止
-		if(!Global.screenTransition && Global.menuPlayer != null && Global.menuPlayer.isPlaying()) {
-			Global.menuPlayer.pause();
+		if(!GameState.soundLoaded && GameState.bgmPlayer != null && GameState.bgmPlayer.isPlaying()) {
+			GameState.bgmPlayer.pause();
 		}
 		// The transition flag covers a single pause only and is cleared after every pause.
-		Global.screenTransition = false;
+		GameState.soundLoaded = false;
 		// The lock state is re-read on pause, so the next onResume does not start music while the
 		// screen is locked.
 		keyguardLocked = keyguardManager.inKeyguardRestrictedInputMode();
@@ -877,7 +877,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	 * @param action アクション
 	 * @param label ラベル
 	 */
-	public void trackEvent(String category, String action, String label) {
+	public void sendEvent(String category, String action, String label) {
 		//Google Analyticsを利用する
 		EasyTracker.getInstance(this).send(MapBuilder.createEvent(category, action, label, null).build());
 	}
@@ -887,15 +887,15 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	 */
 	protected void checkRefresh() {
 
-		if(Global.user != null) {
+		if(GameState.userProfile != null) {
 
-			synchronized(Global.user) {
+			synchronized(GameState.userProfile) {
 
 				// Whole minutes since the last refresh, rounded down by integer division. At 30
 				// minutes or more the refresh flag is cleared. From 15 minutes on, every call
 				// starts another update thread until refreshDate moves forward.
-				long minuteTime = (System.currentTimeMillis() - Global.user.refreshDate.getTime()) / 60000;
-				if(minuteTime >= 30) Global.refreshFlg = false;
+				long minuteTime = (System.currentTimeMillis() - GameState.userProfile.lastUpdateDate.getTime()) / 60000;
+				if(minuteTime >= 30) GameState.tweetPending = false;
 
 				if(minuteTime >= 15) {
 
@@ -915,49 +915,49 @@ abstract class BaseActivity extends Activity implements LocationListener{
 
 			// With bgm 0 both players are released and nulled, so the next start must create them
 			// again.
-			if(Global.user.bgm == 0) {
+			if(GameState.userProfile.weightA == 0) {
 
-				if(Global.menuPlayer != null) {
+				if(GameState.bgmPlayer != null) {
 					//選択画面の音楽停止
-					Global.menuPlayer.stop();
-					Global.menuPlayer.reset();
-					Global.menuPlayer.release();
-					Global.menuPlayer = null;
+					GameState.bgmPlayer.stop();
+					GameState.bgmPlayer.reset();
+					GameState.bgmPlayer.release();
+					GameState.bgmPlayer = null;
 				}
 
-				if(Global.battlePlayer != null) {
+				if(GameState.subBgmPlayer != null) {
 					//ゲームの音楽停止
-					Global.battlePlayer.stop();
-					Global.battlePlayer.reset();
-					Global.battlePlayer.release();
-					Global.battlePlayer = null;
+					GameState.subBgmPlayer.stop();
+					GameState.subBgmPlayer.reset();
+					GameState.subBgmPlayer.release();
+					GameState.subBgmPlayer = null;
 				}
 
 			} else {
 
 				//ゲームの音楽停止
-				if(Global.battlePlayer != null) {
+				if(GameState.subBgmPlayer != null) {
 					// The battle track is always released before menu music starts, so the two
 					// never play together.
-					Global.battlePlayer.stop();
-					Global.battlePlayer.reset();
-					Global.battlePlayer.release();
-					Global.battlePlayer = null;
+					GameState.subBgmPlayer.stop();
+					GameState.subBgmPlayer.reset();
+					GameState.subBgmPlayer.release();
+					GameState.subBgmPlayer = null;
 				}
 
 				// Music is only (re)started when it is not already playing, so it carries on
 				// across screens instead of restarting.
-				if(Global.menuPlayer == null || !Global.menuPlayer.isPlaying()) {
+				if(GameState.bgmPlayer == null || !GameState.bgmPlayer.isPlaying()) {
 
 					AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 					int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-					// The player is created lazily and then shared through Global between
+					// The player is created lazily and then shared through GameState between
 					// activities.
-					if(Global.menuPlayer == null) createMenuMusic();
-					Global.menuPlayer.setLooping(true);
-					Global.menuPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					Global.menuPlayer.setVolume(volume, volume);
-					Global.menuPlayer.start();
+					if(GameState.bgmPlayer == null) createMenuMusic();
+					GameState.bgmPlayer.setLooping(true);
+					GameState.bgmPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					GameState.bgmPlayer.setVolume(volume, volume);
+					GameState.bgmPlayer.start();
 				}
 			}
 
@@ -971,7 +971,7 @@ abstract class BaseActivity extends Activity implements LocationListener{
 	 */
 	protected void createMenuMusic() {
 
-		Global.menuPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.menu);
+		GameState.bgmPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.menu);
 	}
 
 	/**

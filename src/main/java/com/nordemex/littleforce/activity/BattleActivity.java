@@ -52,7 +52,7 @@ public class BattleActivity extends BaseActivity {
 	/**
 	 * ステージID
 	 */
-	public Integer stageId;
+	public Integer areaId;
 
 	/**
 	 * ステージ難易度
@@ -75,7 +75,7 @@ public class BattleActivity extends BaseActivity {
 	public BattleOrderDialog2 confirmDialog;
 
 	public Unit2 currentUnit; // 選択中のユニット
-	public Unit2 leaderUnit; // プレイヤーリーダー
+	public Unit2 playerBase; // プレイヤーリーダー
 	public List<Unit2> allUnits; // 全ユニット
 	public List<Unit2> playerUnits; // ステージ・難易度ごとのユニット
 	public List<Unit2> enemyUnits; // 敵ユニット
@@ -101,7 +101,7 @@ public class BattleActivity extends BaseActivity {
 	/**
 	 * バトル準備レイアウト
 	 */
-	public LinearLayout battlePrepareLayout;
+	public LinearLayout menuLayout;
 
 	/**
 	 * 準備レイアウト
@@ -159,12 +159,11 @@ public class BattleActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// ログイン済みかチェック
-		boolean checkSession = isLoggedIn();
+		boolean checkSession = isInitialized();
 
 		// When the session check fails, onCreate returns before any layout or field is set up, so
 		// every later callback must tolerate null fields such as surfaceView.
 		if (!checkSession) {
-			GameState.sessionLost = true;
 			return;
 		}
 
@@ -179,11 +178,9 @@ public class BattleActivity extends BaseActivity {
 
 		// Clear shared battle state so nothing from a previous battle leaks into this one; phase 0
 		// is the starting phase.
-		GameState.battleData = null;
-		GameState.battleResult = null;
+		GameState.dataCache = null;
 
-		GameState.battleEvent = null;
-		GameState.battlePhase = 0;
+		GameState.currentScreen = 0;
 
 		// requestWindowFeature must be called before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -192,31 +189,31 @@ public class BattleActivity extends BaseActivity {
 
 		Intent intent = getIntent();
 		// Missing extras default to stage 1, difficulty 0 and offline (0).
-		stageId = intent.getIntExtra("STAGE_ID", 1);
+		areaId = intent.getIntExtra("STAGE_ID", 1);
 		stageLevel = intent.getIntExtra("STAGE_LV", 0);
 		online = intent.getIntExtra("STAGE_ONLINE", 0);
-		// Online battles are built from GameState.onlineStage, so stageId and stageLevel are
+		// Online battles are built from GameState.currentStage, so areaId and stageLevel are
 		// nulled and the local stage tables are not used.
 		if (online == 1) {
 			// 現在のオンラインバトルのステータスがない場合は終了
-			if (GameState.onlineStage == null) {
+			if (GameState.currentStage == null) {
 				finish();
 				return;
 			}
-			stageId = null;
+			areaId = null;
 			stageLevel = null;
 		}
 
 		// The option flag is filled from the user record only when no value is held yet.
-		if (GameState.optionEnabled == null) {
-			GameState.optionEnabled = (GameState.user.option == 1);
+		if (GameState.refreshRequired == null) {
+			GameState.refreshRequired = (GameState.userProfile.weightA == 1);
 		}
 
 		CategoryDao stageDao = new CategoryDao(getApplicationContext());
 		Squad searchSquad = new Squad();
 
 		searchSquad.leader = new Stage2();
-		searchSquad.leader.stageId = stageId;
+		searchSquad.leader.stageId = areaId;
 
 		Squad squad = null;
 		if (online != 1) {
@@ -226,31 +223,31 @@ public class BattleActivity extends BaseActivity {
 		} else {
 			squad = new Squad();
 			squad.leader = new Stage2();
-			squad.leader.hp = Integer.valueOf(GameState.onlineStage.hp);
-			squad.leader.op = Integer.valueOf(GameState.onlineStage.op);
-			squad.leader.level = Integer.valueOf(GameState.onlineStage.lv);
+			squad.leader.hp = Integer.valueOf(GameState.currentStage.hp);
+			squad.leader.op = Integer.valueOf(GameState.currentStage.op);
+			squad.leader.lv = Integer.valueOf(GameState.currentStage.lv);
 		}
 		// Integer division gives one cost step per three levels: level 1 to 3 gives 1, 4 to 6
 		// gives 2, level 10 gives 4.
-		costLimit = (squad.leader.level - 1) / 3 + 1;
+		costLimit = (squad.leader.lv - 1) / 3 + 1;
 
 		UnitDao unitDao = new UnitDao(getApplicationContext());
-		leaderUnit = unitDao.findBaseLevel(null, GameState.user.leaderUnitId); // リーダー
-		leaderUnit.opValue = leaderUnit.armor.costBase;
-		leaderUnit.costMax = leaderUnit.armor.costCap;
-		leaderUnit.costRemaining = leaderUnit.armor.costCap;
+		playerBase = unitDao.findBaseLevel(null, GameState.userProfile.level); // リーダー
+		playerBase.mpTotal = playerBase.armor.op;
+		playerBase.maxCost = playerBase.armor.cost;
+		playerBase.remainingCost = playerBase.armor.cost;
 
 		if (online != 1) {
-			playerUnits = unitDao.queryStageUnits(null, stageId, stageLevel, null);
+			playerUnits = unitDao.queryStageUnits(null, areaId, stageLevel, null);
 
 			// クリア済みの場合
-			if (squad.leader.clearedNormal == 1 && stageLevel == 0 || squad.leader.clearedHard == 1 && stageLevel == 1 || squad.leader.clearedHell == 1 && stageLevel == 2) {
+			if (squad.leader.clearFlag == 1 && stageLevel == 0 || squad.leader.hard == 1 && stageLevel == 1 || squad.leader.hell == 1 && stageLevel == 2) {
 				unitRevealed = true;
 			}
 
 			// 該当難易度のユニットがなければ一つ下の難易度から取得
 			if (playerUnits.size() == 0 && stageLevel >= 1) {
-				playerUnits = unitDao.queryStageUnits(null, stageId, stageLevel - 1, null);
+				playerUnits = unitDao.queryStageUnits(null, areaId, stageLevel - 1, null);
 			}
 
 			// 各ユニットのステータスを再計算
@@ -262,13 +259,13 @@ public class BattleActivity extends BaseActivity {
 		enemyForce = new Unit2(); // フォースダミー
 		// Both critBonus and critRate take the stage HP.
 		enemyForce.critBonus = squad.leader.hp;
-		enemyForce.opValue = squad.leader.op;
+		enemyForce.mpTotal = squad.leader.op;
 		enemyForce.critRate = squad.leader.hp;
-		enemyForce.levelValue = squad.leader.level;
+		enemyForce.levelValue = squad.leader.lv;
 
 		// 敵ユニット
 		if (online != 1) {
-			enemyUnits = unitDao.queryDeploys(null, stageId);
+			enemyUnits = unitDao.queryDeploys(null, areaId);
 			for (Unit2 unit2 : enemyUnits) {
 				BattleUtil.applyLevelBonus(stageLevel, unit2);
 			}
@@ -280,9 +277,9 @@ public class BattleActivity extends BaseActivity {
 
 			// Online budgets grow with level; at level 5, opTotal is 3000 and cpTotal is 1250, and
 			// with 3 units each gets 1000 OP and 416 CP after integer division.
-			int opTotal = Integer.valueOf(GameState.onlineStage.lv) * 200 + 2000;
-			int cpTotal = Integer.valueOf(GameState.onlineStage.lv) * 50 + 1000;
-			int cnt = GameState.onlineStage.unit.size();
+			int opTotal = Integer.valueOf(GameState.currentStage.lv) * 200 + 2000;
+			int cpTotal = Integer.valueOf(GameState.currentStage.lv) * 50 + 1000;
+			int cnt = GameState.currentStage.unit.size();
 
 			// Finishing on zero units also keeps the cpTotal / cnt and opTotal / cnt divisions
 			// from dividing by zero.
@@ -291,11 +288,11 @@ public class BattleActivity extends BaseActivity {
 				return;
 			}
 
-			for (Unit unit : GameState.onlineStage.unit) {
+			for (Unit unit : GameState.currentStage.unit) {
 				// Units with no matching master row are skipped, but the per-unit share is still
 				// divided by the full cnt.
 				for (int i = 0; i < skillList.size(); i++) {
-					if (Integer.valueOf(unit.unit_id).equals(skillList.get(i).unitId)) {
+					if (Integer.valueOf(unit.unit_id).equals(skillList.get(i).id)) {
 						Unit2 unit2 = BattleUtil.createFromUnit(unit, skillList.get(i), cpTotal / cnt, opTotal / cnt);
 						enemyUnits.add(unit2);
 						break;
@@ -309,7 +306,7 @@ public class BattleActivity extends BaseActivity {
 		}
 
 		// 準備レイアウト
-		battlePrepareLayout = (LinearLayout) findViewById(R.id.ll_battle_prepare);
+		menuLayout = (LinearLayout) findViewById(R.id.ll_battle_prepare);
 		prepareLayout = (LinearLayout) findViewById(R.id.ll_prepare);
 		LinearLayout battleStartLayout = (LinearLayout) findViewById(R.id.ll_battle_start);
 
@@ -324,30 +321,30 @@ public class BattleActivity extends BaseActivity {
 		TextView stageText = (TextView) findViewById(R.id.txt_stage);
 
 		if (online != 1) {
-			setTextWithFont(stageText, squad.formation.formationSlot + " - " + squad.leader.name);
+			setTextWithFont(stageText, squad.formation.tagName + " - " + squad.leader.name);
 		} else {
-			setTextWithFont(stageText, GameState.onlineStage.name);
+			setTextWithFont(stageText, GameState.currentStage.name);
 		}
 
 		// Cost表示
 		costText = (TextView) findViewById(R.id.txt_cost);
 		// Nothing is placed yet, so remaining cost equals the cap.
-		setTextWithFont(costText, "COST " + leaderUnit.armor.costCap.toString() + "/" + leaderUnit.armor.costCap.toString());
+		setTextWithFont(costText, "COST " + playerBase.armor.cost.toString() + "/" + playerBase.armor.cost.toString());
 
 		// ユニット選択レイアウト
 		unitSelectLayout = (LinearLayout) findViewById(R.id.ll_unit_select);
 
 		// ユニット配置テキスト
 		TextView unitSetText = (TextView) findViewById(R.id.txt_unit_set_label);
-		unitSetText.setTypeface(GameState.typeface);
+		unitSetText.setTypeface(GameState.fontRegular);
 
 		// 非表示ボタン
 		Button hideButton = (Button) findViewById(R.id.btn_unit_hide);
-		hideButton.setOnClickListener(new UnitHideClickListener(this));
+		hideButton.setOnClickListener(new RendererModeClickListener(this));
 
 		// 戻るボタン
 		Button returnButton = (Button) findViewById(R.id.btn_unit_return);
-		returnButton.setOnClickListener(new UnitReturnClickListener(this));
+		returnButton.setOnClickListener(new UnitSetReturnClickListener(this));
 
 		// バトルButton
 		TextView battleButtonText = (TextView) findViewById(R.id.txt_battle_start);
@@ -370,7 +367,7 @@ public class BattleActivity extends BaseActivity {
 		// 選択中のユニット
 		currentUnit = null;
 
-		prepareLayout.setOnClickListener(new PrepareClickListener(this));
+		prepareLayout.setOnClickListener(new AutoBattleToggleListener(this));
 		battleStartLayout.setOnClickListener(new BattleStartClickListener(this));
 
 		// 全ユニット取得
@@ -382,30 +379,30 @@ public class BattleActivity extends BaseActivity {
 		}
 
 		// 設定ダイアログ
-		messageDialog = new BattleSettingDialog(this, GameState.displayWidth, GameState.displayHeight);
-		messageDialog.actionButton.setOnClickListener(new SettingActionClickListener(this));
+		messageDialog = new BattleSettingDialog(this, GameState.lowerBound, GameState.upperBound);
+		messageDialog.actionButton.setOnClickListener(new BattleRetreatListener(this));
 
 		// 確認ダイアログ
-		confirmDialog = new BattleOrderDialog2(this, GameState.displayWidth, GameState.displayHeight);
+		confirmDialog = new BattleOrderDialog2(this, GameState.lowerBound, GameState.upperBound);
 
-		confirmDialog.setOnKeyListener(new OrderDialogKeyListener(this));
+		confirmDialog.setOnKeyListener(new BattleBackKeyListener(this));
 
 		settingButton = (Button) findViewById(R.id.btn_setting);
 		// The setting, order and speed buttons start hidden.
 		settingButton.setVisibility(View.GONE);
-		settingButton.setOnClickListener(new SettingButtonClickListener(this));
+		settingButton.setOnClickListener(new BattleMenuOpenListener(this));
 
 		orderButton = (Button) findViewById(R.id.btn_order);
 		orderButton.setVisibility(View.GONE);
-		orderButton.setOnClickListener(new OrderButtonClickListener(this));
+		orderButton.setOnClickListener(new BattleRetryListener(this));
 
 		speedButton = (Button) findViewById(R.id.btn_speed);
 		speedButton.setVisibility(View.GONE);
-		speedButton.setOnClickListener(new SpeedButtonClickListener(this));
+		speedButton.setOnClickListener(new BattleSpeedToggleListener(this));
 
 		prepareText.setText(getString(R.string.battle_all_view));
 
-		updateStatus(null);
+		setupFooter();
 
 		// ステータス更新
 		updateUserInfo();
@@ -421,7 +418,7 @@ public class BattleActivity extends BaseActivity {
 		GameState.battleActivity = this;
 
 		RelativeLayout mRootView = (RelativeLayout) findViewById(R.id.root);
-		mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this, mRootView));
+		mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ScreenSizeLayoutListener(this, mRootView));
 
 	}
 
@@ -430,7 +427,23 @@ public class BattleActivity extends BaseActivity {
 	 */
 	final void updatePrepareLabel() {
 		// Phase 1 shows the all-view guide; every other phase shows the unit placement guide.
-		prepareText.setText(GameState.battlePhase == 1 ? getString(R.string.battle_all_view) : getString(R.string.battle_unit_set));
+		prepareText.setText(GameState.currentScreen == 1 ? getString(R.string.battle_all_view) : getString(R.string.battle_unit_set));
+	}
+
+	/**
+	 * バトル中のボタンを表示
+	 */
+	public void refreshViews() {
+		settingButton.setVisibility(View.VISIBLE);
+		orderButton.setVisibility(View.VISIBLE);
+		speedButton.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 設定メニューを閉じた時の表示
+	 */
+	void hideMenu() {
+		settingButton.setBackgroundResource(R.drawable.battle_setting);
 	}
 
 	/**
@@ -440,7 +453,7 @@ public class BattleActivity extends BaseActivity {
 
 		// The handler was created on the main thread with this activity, so the update runs on the
 		// UI thread even when called from another thread.
-		handler.post(new UpdateRunnable(this));
+		handler.post(new VisibilityUpdateRunnable(this));
 
 	}
 
@@ -449,27 +462,27 @@ public class BattleActivity extends BaseActivity {
 	 * 
 	 * @param isEnemy 未クリア時に一部ステータスを隠す場合はtrue
 	 */
-	private void updateUnitStatus(boolean isEnemy) {
+	void updateUnitStatus(boolean isEnemy) {
 		// ユニットイメージ表示
-		if (currentUnit.element.unitId <= 26) {
+		if (currentUnit.element.id <= 26) {
 			// Only IDs up to 26 have an image, looked up as "unit_" plus three digits (7 gives
 			// "unit_007"); other IDs hide the image.
-			unitImage.setImageResource(GameState.imageIds.get("unit_" + String.format("%03d", currentUnit.element.unitId)).intValue());
+			unitImage.setImageResource(GameState.nameToIdMap.get("unit_" + String.format("%03d", currentUnit.element.id)).intValue());
 		} else {
 			unitImage.setVisibility(View.INVISIBLE);
 		}
 
 		// ステータス表示
-		String lv = currentUnit.job != null ? currentUnit.job.level.toString() : currentUnit.accessory.level.toString();
+		String lv = currentUnit.job != null ? currentUnit.job.rangeMax.toString() : currentUnit.accessory.unitLevel.toString();
 		String hp = String.valueOf((int) currentUnit.critBonus);
 		String atk = String.valueOf(currentUnit.hpFinal) + "(" + String.valueOf(currentUnit.rangeTotal) + "%)";
 		String def = String.valueOf(currentUnit.moveTotal);
 		// SPD shows 100 minus speed and the evade rate times 1000, truncated: speed 30 and
 		// evadeRate 0.025 give "70(25)".
-		String spd = String.valueOf(100 - currentUnit.speed) + "(" + String.valueOf((int) (currentUnit.evadeRate * 1000)) + ")";
+		String spd = String.valueOf(100 - currentUnit.cooldownTotal) + "(" + String.valueOf((int) (currentUnit.expTotal * 1000)) + ")";
 
 		// Unit ID 10 shows "-" for ATK and SPD and gets no attack line below.
-		if (currentUnit.element.unitId == 10) {
+		if (currentUnit.element.id == 10) {
 			atk = "-";
 			spd = "-";
 		}
@@ -483,14 +496,14 @@ public class BattleActivity extends BaseActivity {
 
 		StringBuilder builder = new StringBuilder();
 		builder.append("LV:").append(lv).append("  ");
-		builder.append(currentUnit.element.unitName).append("  ");
+		builder.append(currentUnit.element.name).append("  ");
 		builder.append("HP:").append(hp).append(" ");
 		builder.append("ATK:").append(atk).append(" ");
 		builder.append("DEF:").append(def).append(" ");
 		builder.append("SPD:").append(spd).append(" ");
 
 		// メイン以外は攻撃情報を
-		if (currentUnit.element.unitId != 10) {
+		if (currentUnit.element.id != 10) {
 			String target = "";
 
 			// Target name index 0 is used when attackBonusA is below 2, unless it is 1 with
@@ -502,9 +515,9 @@ public class BattleActivity extends BaseActivity {
 			}
 
 			// Example: attackRange 2 with defenseTotal 1 gives 4.
-			int range = currentUnit.element.attackRange + currentUnit.defenseTotal * 2;// 射程+防御数×2
+			int range = currentUnit.element.size + currentUnit.defenseTotal * 2;// 射程+防御数×2
 
-			builder.append(" ").append(target).append("/").append(currentUnit.attackTotal + 1).append("x").append(range).append("(").append((int) currentUnit.attackCount).append(getString(R.string.atk_cnt)).append(")");
+			builder.append(" ").append(target).append("/").append(currentUnit.attackTotal + 1).append("x").append(range).append("(").append((int) currentUnit.attackCountTotal).append(getString(R.string.atk_cnt)).append(")");
 		}
 
 		this.unitStatusText.setText(builder.toString());
@@ -519,12 +532,12 @@ public class BattleActivity extends BaseActivity {
 		// are dropped.
 		if (messageThread == null || !messageThread.isAlive()) {
 
-			handler.post(new ShowMessageRunnable(this, message));
+			handler.post(new ShowTextRunnable(this, message));
 
 			// A duration of 0 or less starts no timer, so the next message can replace this one at
 			// once.
 			if (milles > 0) {
-				messageThread = new Thread(new MessageTimerRunnable(this, milles));
+				messageThread = new Thread(new DelayHideRunnable(this, milles));
 				messageThread.start();
 			}
 		}
@@ -535,23 +548,23 @@ public class BattleActivity extends BaseActivity {
 	 */
 	public void showLoadingDialog() {
 
-		loadingDialog = new BattleResultDialog(this, GameState.displayWidth, GameState.displayHeight);
+		loadingDialog = new BattleResultDialog(this, GameState.lowerBound, GameState.upperBound);
 		// Not cancelable, so back or an outside touch cannot dismiss it; keys go to the result key
 		// listener.
 		loadingDialog.setCancelable(false);
 
-		loadingDialog.setOnKeyListener(new ResultDialogKeyListener(this));
+		loadingDialog.setOnKeyListener(new KeyIgnoreListener(this));
 		loadingDialog.show();
 	}
 
 	private void updateUserInfo() {
 		Date now = new Date();
-		long timeDiff = DateUtils.minutesBetween(now, GameState.user.updatedAt);
+		long timeDiff = DateUtils.minutesBetween(now, GameState.userProfile.lastUpdateDate);
 
 		// The user record is refreshed only once 15 or more minutes have passed since its last
 		// update.
 		if (15 <= timeDiff) {
-			AsyncTask<String, Void, UserUpdateResult> task = new UserUpdateTask(this);
+			AsyncTask<String, Void, UserUpdateResult> task = new UserUpdateSyncTask(this);
 			// The thread pool lets this task run alongside other AsyncTasks instead of waiting in
 			// the serial queue.
 			if (Build.VERSION.SDK_INT >= 13) {
@@ -576,13 +589,13 @@ public class BattleActivity extends BaseActivity {
 	public void onResume() {
 
 		if (surfaceView != null) {
-			surfaceView.disableMovement();
+			surfaceView.resume();
 		}
 		super.onResume();
 	}
 
 	@Override
-	protected void playBattleBgm() {
+	protected void createMenuMusic() {
 
 		GameState.bgmPlayer = MediaPlayer.create(getApplicationContext(), R.raw.stage_position);
 	}
@@ -593,7 +606,7 @@ public class BattleActivity extends BaseActivity {
 		// when onCreate returned before setContentView.
 		try {
 			View view = findViewById(R.id.root);
-			releaseView(view);
+			releaseViews(view);
 		} catch (Exception error) {
 		}
 		super.onDestroy();

@@ -31,7 +31,7 @@ class BattleExitConfirmListener implements View.OnClickListener {
         // For currentScreen 3 or 4, confirming only resumes the game. Any other value stops the
         // game and leaves, which requires the activity to be a BattleActivity.
         if (GameState.currentScreen != 3 && GameState.currentScreen != 4) {
-            ((BattleActivity) activity).surfaceView.stopGame();
+            ((BattleActivity) activity).surfaceView.finishBattle();
             if (GameState.bgmPlayer != null) {
                 // The player is stopped, reset and released in that order. It is then set to null
                 // so no later code touches the released player.
@@ -42,7 +42,7 @@ class BattleExitConfirmListener implements View.OnClickListener {
             }
             activity.finish();
         } else {
-            ((BattleActivity) activity).surfaceView.resumeGame();
+            ((BattleActivity) activity).surfaceView.resume();
         }
         // The dialog is dismissed on both paths.
         dialog.dismiss();

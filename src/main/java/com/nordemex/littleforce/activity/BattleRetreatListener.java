@@ -25,7 +25,7 @@ class BattleRetreatListener implements View.OnClickListener {
     public void onClick(View v) {
         SoundPlayer.playClickSound();
         if (GameState.currentScreen != 3) {
-            battleActivity.surfaceView.retreat();
+            battleActivity.surfaceView.finishBattle();
         }
     }
 

@@ -30,7 +30,7 @@ class BattleRetryListener implements View.OnClickListener {
         battleActivity.surfaceView.setMenuVisible(false);
         synchronized (battleActivity.confirmDialog) {
             if (battleActivity.confirmDialog != null && !battleActivity.confirmDialog.isShowing()) {
-                battleActivity.confirmDialog.setMessage(GameState.battleActivity.playerUnit.message);
+                battleActivity.confirmDialog.showOp(GameState.battleActivity.playerBase.mpBase);
                 battleActivity.confirmDialog.show();
                 battleActivity.surfaceView.setMenuVisible(true);
             }

@@ -30,7 +30,7 @@ class ChallengeButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// クリック音を鳴らす
 		SoundPlayer.playClickSound();
-		if (GameState.userProfile.stamina <= 0) {
+		if (GameState.userProfile.food <= 0) {
 			// スタミナがないのでこのステージに挑戦できません
 			final ActionDialog messageDialog = new ActionDialog(task.activity, GameState.lowerBound, GameState.upperBound);
 			messageDialog.setMessage(task.activity.getString(R.string.stm_no));

@@ -24,7 +24,7 @@ class ConfigDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         SoundPlayer.playClickSound();
         // This opens the config dialog over the calling activity, right after the click sound.
-        DialogUtil.showConfigDialog(activity, false);
+        DialogUtil.showCoinShortage(activity, false);
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.nordemex.littleforce.R;
-import com.nordemex.littleforce.database.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.util.HttpUtil;
 
 import org.apache.commons.lang.StringUtils;
@@ -70,7 +70,7 @@ class CreateDataLoadTask extends AsyncTask {
             
             // 取得したSQLを実行する
             for (int i = 0 ; i < lineArray.length ; ++i) {
-                if (StringUtils.c(lineArray[i])) {
+                if (StringUtils.isBlank(lineArray[i])) {
                     continue;
                 } else if ("EOF".equals(lineArray[i].trim())) {
                     failFlg = false; // EOFに到達した場合のみ成功

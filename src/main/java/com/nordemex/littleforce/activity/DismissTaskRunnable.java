@@ -18,11 +18,11 @@ class DismissTaskRunnable implements Runnable {
 	}
 
 	/**
-	 * Wraps dismissDialog as a Runnable so it can be posted or queued.
+	 * Wraps updateFoodStatus as a Runnable so it can be posted or queued.
 	 */
 	@Override
 	public void run() {
-		this.activity.dismissDialog();
+		this.activity.updateFoodStatus();
 	}
 
 }

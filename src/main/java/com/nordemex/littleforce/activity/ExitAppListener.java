@@ -3,7 +3,7 @@ package com.nordemex.littleforce.activity;
 import android.view.View;
 
 import com.nordemex.littleforce.dialog.ActionDialog;
-import com.nordemex.littleforce.util.AppExitUtil;
+import com.nordemex.littleforce.util.GameState;
 
 /**
  * アプリの終了の確定リスナーです。
@@ -26,9 +26,9 @@ class ExitAppListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // AppExitUtil.exit runs before this activity finishes. Unlike the other confirm buttons,
+        // GameState.resetState runs before this activity finishes. Unlike the other confirm buttons,
         // no click sound is played.
-        AppExitUtil.exit();
+        GameState.resetState();
         activity.finish();
         dialog.dismiss();
     }

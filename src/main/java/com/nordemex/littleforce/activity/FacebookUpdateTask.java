@@ -57,7 +57,7 @@ class FacebookUpdateTask extends AsyncTask {
             userReqDatas.fbToken = session.getAccessToken();
 
         	// 通信を行う
-        	String response = HttpUtil.post("http://game-server.example/api/user_update.php", userReqDatas.toQueryString());
+        	String response = HttpUtil.request("http://game-server.example/api/user_update.php", userReqDatas.toQueryString());
         	result = new GsonBuilder().registerTypeAdapter(UserUpdateResult.class, new UserUpdateCreator()).create().fromJson(response, UserUpdateResult.class);
         	
         	// FACEBOOK連携済みの場合、ユーザテーブルを更新する
@@ -65,10 +65,10 @@ class FacebookUpdateTask extends AsyncTask {
         		UserTable userTable = new UserTable(callback.activity.getApplicationContext());
         		ShipmentRecord assignRecord = new ShipmentRecord();
         		assignRecord.userId = GameState.userProfile.userId;
-        		assignRecord.regionCode = userReqDatas.fbId;
+        		assignRecord.facebookId = userReqDatas.fbId;
         		assignRecord.memo = userReqDatas.fbToken;
         		userTable.update(null, assignRecord);
-        		GameState.userProfile.regionCode = userReqDatas.fbId;
+        		GameState.userProfile.facebookId = userReqDatas.fbId;
         		GameState.userProfile.memo = userReqDatas.fbToken;
         	}
 		} catch (Exception ex) {

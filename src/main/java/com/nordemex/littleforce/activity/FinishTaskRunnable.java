@@ -18,11 +18,11 @@ class FinishTaskRunnable implements Runnable {
 	}
 
 	/**
-	 * Wraps finishTask as a Runnable so it can be posted or queued.
+	 * Wraps runCountdown as a Runnable so it can be posted or queued.
 	 */
 	@Override
 	public void run() {
-		this.activity.finishTask();
+		this.activity.runCountdown();
 	}
 
 }

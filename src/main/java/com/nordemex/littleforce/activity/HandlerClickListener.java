@@ -22,7 +22,7 @@ class HandlerClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Plays the click sound, then hands the click to the activity's handleAction.
+	 * Plays the click sound, then hands the click to the activity's handleBackPress.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -30,7 +30,7 @@ class HandlerClickListener implements View.OnClickListener {
 		SoundPlayer.playClickSound();
 
 		// 処理実行
-		activity.handleAction();
+		activity.handleBackPress();
 	}
 
 }

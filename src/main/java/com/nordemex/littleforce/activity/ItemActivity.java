@@ -44,7 +44,7 @@ public class ItemActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// ログインチェック
-		boolean checkSession = isLoggedIn();
+		boolean checkSession = isInitialized();
 
 		// Without a session, onCreate returns before the layout is set.
 		if (!checkSession) {
@@ -56,10 +56,10 @@ public class ItemActivity extends BaseActivity {
 		setContentView(R.layout.act_item);
 
 		// バックグランド
-		initBackground();
+		updateBackgroundMusic();
 
 		// インデックドバーの処理
-		initIndexBar();
+		setupFooter();
 
 		// アイテムリスト表示
 		populateItemGrid();
@@ -80,7 +80,7 @@ public class ItemActivity extends BaseActivity {
 		image2.startAnimation(animation2);
 
 		ImageView image3 = (ImageView) findViewById(R.id.img_item_back_3);
-		RotateAnimation animation3 = new RotateAnimation(0.0f, -15.0f, image3.getLeft(), GameState.displayHeight);
+		RotateAnimation animation3 = new RotateAnimation(0.0f, -15.0f, image3.getLeft(), GameState.upperBound);
 		animation3.setDuration(15000); // ミリ秒
 		animation3.setRepeatMode(Animation.REVERSE);
 		animation3.setRepeatCount(Animation.INFINITE);
@@ -89,7 +89,7 @@ public class ItemActivity extends BaseActivity {
 		ImageView image5 = (ImageView) findViewById(R.id.img_item_back_5);
 		// Slides from one screen width right to one screen width left over 20 seconds, then
 		// restarts without reversing; the vertical offsets scale 32 by the display density.
-		TranslateAnimation animation5 = new TranslateAnimation(GameState.displayWidth, -GameState.displayWidth, image5.getTop() - 32 * GameState.density, image2.getTop() + 32 * GameState.density); // X,Y
+		TranslateAnimation animation5 = new TranslateAnimation(GameState.lowerBound, -GameState.lowerBound, image5.getTop() - 32 * GameState.density, image2.getTop() + 32 * GameState.density); // X,Y
 		animation5.setDuration(20000); // ミリ秒
 		animation5.setRepeatCount(Animation.INFINITE);
 		animation5.setInterpolator(getApplicationContext(), R.anim.interpolator);
@@ -129,7 +129,7 @@ public class ItemActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 
-		boolean checkSession = isLoggedIn();
+		boolean checkSession = isInitialized();
 
 		if (checkSession) {
 			int status = 3;
@@ -143,7 +143,7 @@ public class ItemActivity extends BaseActivity {
 	public void onDestroy() {
 		try {
 			View view = findViewById(R.id.root);
-			releaseView(view);
+			releaseViews(view);
 
 			if (itemSlot != null) {
 				// The dialog's unit list is cleared along with the dialog reference.

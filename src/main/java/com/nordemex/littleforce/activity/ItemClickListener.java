@@ -23,8 +23,7 @@ class ItemClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Plays the click sound first, then opens the dialog through the one-argument showDialog
-	 * overload.
+	 * Plays the click sound first, then opens the dialog through showShortageDialog.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -32,7 +31,7 @@ class ItemClickListener implements View.OnClickListener {
 		SoundPlayer.playClickSound();
 
 		// ダイアログ表示
-		DialogUtil.showDialog(this.activity);
+		DialogUtil.showShortageDialog(this.activity);
 	}
 
 }

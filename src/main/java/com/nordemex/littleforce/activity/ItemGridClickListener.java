@@ -38,7 +38,7 @@ class ItemGridClickListener implements AdapterView.OnItemClickListener {
         // スクロール位置を保持
         itemActivity.selectedIndex = gridView.getFirstVisiblePosition();
         itemActivity.scrollOffset = gridView.getChildAt(0).getTop();
-        if (formation.formationUnit.unlockFlag == 1) {
+        if (formation.formationUnit.getFlg == 1) {
             if (itemActivity.itemSlot == null || !itemActivity.itemSlot.isShowing()) {
                 itemActivity.itemSlot = new EquipLevelUpDialog(itemActivity, formation, GameState.lowerBound, GameState.upperBound);
             	itemActivity.itemSlot.show();

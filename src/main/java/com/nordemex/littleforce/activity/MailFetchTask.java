@@ -9,7 +9,7 @@ import com.nordemex.littleforce.api.child.MailGet;
 import com.nordemex.littleforce.api.result.MailGetResult;
 import com.nordemex.littleforce.database.master.MailDao;
 import com.nordemex.littleforce.database.master.UserTable;
-import com.nordemex.littleforce.db.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.dto.EventRecord;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.util.GameState;
@@ -71,9 +71,9 @@ class MailFetchTask extends AsyncTask {
         try {
             // APIリクエストの生成
             StringBuilder builder = new StringBuilder();
-            builder.append("?token=").append(GameState.userProfile.customerName);
+            builder.append("?token=").append(GameState.userProfile.token);
             builder.append("&app_ver=").append(GameState.sessionId);
-            builder.append("&mst_ver=").append(GameState.userProfile.countD);
+            builder.append("&mst_ver=").append(GameState.userProfile.masterVersion);
             // mail_id carries countC, which is rewritten from the highest stored mail id after
             // each successful apply.
             builder.append("&mail_id=").append(GameState.userProfile.countC);
@@ -101,7 +101,7 @@ class MailFetchTask extends AsyncTask {
         // status. Only an NG response carries the update flags passed to the activity.
         if (result == null || "NG".equals(result.status)) {
             if (result != null) {
-                activity.handleUpdateFlags(result.app_up_flg, result.mst_up_flg);
+                activity.checkUpdate(result.app_up_flg, result.mst_up_flg);
             }
             return;
         }
@@ -132,7 +132,7 @@ class MailFetchTask extends AsyncTask {
                 // メール情報の設定
                 mailRecord.eventId = Integer.valueOf(mail.id);
                 mailRecord.eventName = mail.title;
-                mailRecord.eventNote = StringUtils.a(mail.comment, "\r\n", "\n");
+                mailRecord.eventNote = StringUtils.replace(mail.comment, "\r\n", "\n");
                 mailRecord.eventOwner = mail.jem != null ? Integer.valueOf(mail.jem) : null;
                 mailRecord.eventGroup = mail.money != null ? Integer.valueOf(mail.money) : null;
                 mailRecord.eventVersion = mail.ad_flg != null ? Integer.valueOf(mail.ad_flg) : null;
@@ -150,7 +150,7 @@ class MailFetchTask extends AsyncTask {
             int countC = mailDao.getMaxId(database);
             // countC is read back from the table after the inserts, so it reflects what was stored
             // even when some inserts failed.
-            userRecord.shipmentId = GameState.userProfile.shipmentId;
+            userRecord.userId = GameState.userProfile.userId;
             userRecord.countC = countC;
             userTable.update(database, userRecord);
             // キャッシュに持つユーザー情報の更新

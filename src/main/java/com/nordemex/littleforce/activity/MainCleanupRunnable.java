@@ -20,7 +20,7 @@ class MainCleanupRunnable implements Runnable {
     public void run() {
         try {
             if (mainActivity.glView != null) {
-                mainActivity.glView.release();
+                mainActivity.glView.openGate();
                 mainActivity.glView = null;
             }
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.database.master.UserTable;
-import com.nordemex.littleforce.database.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.HttpUtil;
@@ -80,7 +80,7 @@ class MasterDataLoadTask extends AsyncTask {
             
             // 取得したSQLを実行する
             for (int i = 0 ; i < lineArray.length ; ++i) {
-                if (StringUtils.c(lineArray[i])) {
+                if (StringUtils.isBlank(lineArray[i])) {
                     continue;
                 } else if ("EOF".equals(lineArray[i].trim())) {
                     failFlg = false; // EOFに到達した場合のみ成功

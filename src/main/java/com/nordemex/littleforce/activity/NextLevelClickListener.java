@@ -33,7 +33,7 @@ class NextLevelClickListener implements View.OnClickListener {
 		try {
 			// ユーザレベル＞マスタキャッシュからの設定より、次のレベルに必要なEXPを算出する
 			int earlyExp = GameState.userProfile.level + 1;
-			int needExp = GameState.cachedItems.get(earlyExp).expRequired.intValue() - GameState.userProfile.exp.intValue();
+			int needExp = GameState.cachedItems.get(earlyExp).requiredExp.intValue() - GameState.userProfile.exp.intValue();
 			String friendsInfo = String.format(activity.getString(R.string.next_lv_msg), needExp);
 
 			// メッセージを表示する

@@ -39,7 +39,7 @@ class RateBonusListener implements View.OnClickListener {
 		// ユーザプロフィールを更新する
 		ShipmentRecord assignRecord = new ShipmentRecord();
 		assignRecord.userId = GameState.userProfile.userId;
-		assignRecord.gems = GameState.userProfile.gems + 5;
+		assignRecord.priceB = GameState.userProfile.priceB + 5;
 		assignRecord.statusCode = 1;
 		assignRecord.startDate = new Date();
 		userTable.update(null, assignRecord);

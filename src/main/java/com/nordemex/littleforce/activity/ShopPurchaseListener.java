@@ -3,13 +3,13 @@ package com.nordemex.littleforce.activity;
 import android.util.Log;
 
 import com.nordemex.littleforce.service.billing.v3.IabHelper;
-import com.nordemex.littleforce.service.billing.v3.h;
-import com.nordemex.littleforce.service.billing.v3.j;
+import com.nordemex.littleforce.service.billing.v3.IabResult;
+import com.nordemex.littleforce.service.billing.v3.Purchase;
 
 /**
  * 課金 リスナー
  */
-class ShopPurchaseListener implements IabHelper.c {
+class ShopPurchaseListener implements IabHelper.OnIabPurchaseFinishedListener {
 
 	/** ショップ活動 */
 	final ShopActivity shopActivity;
@@ -23,12 +23,12 @@ class ShopPurchaseListener implements IabHelper.c {
 	}
 
     @Override
-    public void a(h result, j purchase) {
+    public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
         Log.d("billing", "Purchase finished: " + result + ", purchase: " + purchase);
-        if (result.c()) {
+        if (result.isFailure()) {
             return;
         }
-        shopActivity.billingHelper.a(purchase, shopActivity.consumeListener);
+        shopActivity.billingHelper.consumeAsync(purchase, shopActivity.consumeListener);
     }
     
 }

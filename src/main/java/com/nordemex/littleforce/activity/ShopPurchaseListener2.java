@@ -12,7 +12,7 @@ import com.nordemex.littleforce.util.NetworkUtil;
 /**
  * ショップページング画面購入処理
  */
-class ShopPurchaseListener2 implements IabHelper.OnIabPurchaseFinishedListener {
+class ShopPurchaseListener2 implements IabHelper.OnConsumeFinishedListener {
 	
 	// フィールドラッチ
 	final ShopActivity activity;
@@ -28,35 +28,35 @@ class ShopPurchaseListener2 implements IabHelper.OnIabPurchaseFinishedListener {
 	 * 購入イベント
 	 */
 	@Override
-	public void onPurchaseFinished(Purchase purchase, IabResult result) {
+	public void onConsumeFinished(Purchase purchase, IabResult result) {
 		// 購入成功時の処理
 		if (result.isSuccess()) {
-			new Thread(activity.new PurchaseRunnable(0, activity.selectedItem.sku)).start();
-			if (purchase.getSku().equals(activity.selectedItem.sku) && NetworkUtil.acquire()) {
+			new Thread(activity.new PurchaseRunnable(0, activity.selectedItem.rankName)).start();
+			if (purchase.getSku().equals(activity.selectedItem.rankName) && NetworkUtil.acquire()) {
 				// 広告料金の場合
-				if ("ad_non".equals(activity.selectedItem.sku)) {
-					GameState.userProfile.adFlag = 1;
+				if ("ad_non".equals(activity.selectedItem.rankName)) {
+					GameState.userProfile.weightB = 1;
 				} else {
-					GameState.userProfile.gems += activity.selectedItem.amount;
+					GameState.userProfile.priceB += activity.selectedItem.rankMin;
 				}
 				// ユーザ情報を更新する
 				UserTable userTable = new UserTable(activity.getApplicationContext());
 				ShipmentRecord assignRecord = new ShipmentRecord();
 				assignRecord.userId = GameState.userProfile.userId;
-				if ("ad_non".equals(activity.selectedItem.sku)) {
-					assignRecord.adFlag = 1;
+				if ("ad_non".equals(activity.selectedItem.rankName)) {
+					assignRecord.weightB = 1;
 				} else {
-					assignRecord.gems = GameState.userProfile.gems;
+					assignRecord.priceB = GameState.userProfile.priceB;
 				}
 				userTable.update(null, assignRecord);
 				// 購入完了メッセージを表示する
-				if ("ad_non".equals(activity.selectedItem.sku)) {
+				if ("ad_non".equals(activity.selectedItem.rankName)) {
 					activity.showMessage(activity.getString(R.string.ad_buy_end));
 				} else {
-					activity.showMessage(String.format(activity.getString(R.string.jem_buy_end), activity.selectedItem.amount));
+					activity.showMessage(String.format(activity.getString(R.string.jem_buy_end), activity.selectedItem.rankMin));
 				}
 				// ヘッダ表示を更新する
-				activity.refreshHeader();
+				activity.refreshStatus();
 				NetworkUtil.release();
 			}
 		}

@@ -1,13 +1,13 @@
 package com.nordemex.littleforce.activity;
 
 import com.nordemex.littleforce.service.billing.v3.IabHelper;
-import com.nordemex.littleforce.service.billing.v3.h;
-import com.nordemex.littleforce.service.billing.v3.i;
+import com.nordemex.littleforce.service.billing.v3.IabResult;
+import com.nordemex.littleforce.service.billing.v3.Inventory;
 
 /**
  * 課金 リスナー
  */
-class ShopPurchaseSetupListener implements IabHelper.e {
+class ShopPurchaseSetupListener implements IabHelper.QueryInventoryFinishedListener {
 
 	/** ショップ活動 */
 	final ShopActivity shopActivity;
@@ -21,8 +21,8 @@ class ShopPurchaseSetupListener implements IabHelper.e {
 	}
 
     @Override
-    public void a(h result, i inventory) {
-    	if (result.c()) {
+    public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+    	if (result.isFailure()) {
 			return;
 		}
     }

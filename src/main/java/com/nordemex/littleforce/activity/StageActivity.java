@@ -50,9 +50,9 @@ import com.nordemex.littleforce.dto.EventRecord;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.dto.Stage2;
 import com.nordemex.littleforce.dto.TagRecord;
-import com.nordemex.littleforce.util.ActivityUtil;
-import com.nordemex.littleforce.util.BackendConnector;
-import com.nordemex.littleforce.util.Global;
+import com.nordemex.littleforce.util.DateUtils;
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.StageUnlocker;
 import com.nordemex.littleforce.view.PageTransformer;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class StageActivity extends BaseActivity {
 
     int pageIndex = 0;
 
-    boolean actionFlag = false;
+    boolean longPressing = false;
 
     private Session.StatusCallback statusCallback = new SessionStatusCallback();
 
@@ -127,7 +127,7 @@ public class StageActivity extends BaseActivity {
             return;
         }
 
-        this.lifecycleHelper = new UiLifecycleHelper(this, new LifecycleStatusCallback(this));
+        this.lifecycleHelper = new UiLifecycleHelper(this, new com.nordemex.littleforce.activity.SessionStatusCallback(this));
         this.lifecycleHelper.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -136,15 +136,15 @@ public class StageActivity extends BaseActivity {
         this.rootLayout = (RelativeLayout)this.findViewById(R.id.root);
 
         // 広告
-        if(Global.user.purchaseFlag.intValue()==0 && !Global.adDisabled) {
+        if(GameState.userProfile.weightB.intValue()==0 && !GameState.isOnline) {
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_id_intes));
             AdRequest adRequest = new AdRequest.Builder().build();
             this.interstitialAd.loadAd(adRequest);
         }
 
-        // Mail is fetched only while Global.mailChecked is false, not on every creation.
-        if(!Global.mailChecked){
+        // Mail is fetched only while GameState.dataReady is false, not on every creation.
+        if(!GameState.dataReady){
             AsyncTask<String, Void, MailGetResult> task = new MailFetchTask(this);
             // From API 13 the task goes on the thread pool so it can run alongside other tasks;
             // older versions use the default execute.
@@ -163,8 +163,8 @@ public class StageActivity extends BaseActivity {
             return;
         }
 
-        updateHeader();
-        initMenu();
+        refreshStatus();
+        setupFooter();
 
         this.arrowRightButton = (Button)this.findViewById(R.id.btn_arrow_right);
         this.arrowLeftButton = (Button)this.findViewById(R.id.btn_arrow_left);
@@ -176,7 +176,7 @@ public class StageActivity extends BaseActivity {
 
         UnitDao itemDao = new UnitDao(this.getApplicationContext());
         // The header shows cost, HP and OP from the armor of the user's current unit.
-        Unit2 unit = itemDao.selectById(null, Global.user.unitId);
+        Unit2 unit = itemDao.findBaseLevel(null, GameState.userProfile.level);
 
         this.setTextWithFont(costTxt, "COST " + unit.armor.cost.toString());
         this.setTextWithFont(hpTxt, unit.armor.hp.toString());
@@ -196,7 +196,7 @@ public class StageActivity extends BaseActivity {
         // 背景をアニメーションさせる
         LinearLayout background = (LinearLayout)this.findViewById(R.id.ll_stage_back);
 
-        TranslateAnimation translate = new TranslateAnimation(Global.displayWidth, - Global.displayWidth, 0f, 0f);
+        TranslateAnimation translate = new TranslateAnimation(GameState.lowerBound, - GameState.lowerBound, 0f, 0f);
         translate.setDuration(20000);
         translate.setRepeatCount(Animation.INFINITE);
         translate.setInterpolator(this.getApplicationContext(), R.anim.interpolator);
@@ -221,19 +221,19 @@ public class StageActivity extends BaseActivity {
         // 必要な情報を取得
         CategoryDao dao = new CategoryDao(getApplicationContext());
         TagRecord paramRecordT = new TagRecord();
-        paramRecordT.type = 1;
-        List<TagRecord> tagList = dao.select(null, paramRecordT);
+        paramRecordT.tagOrder = 1;
+        List<TagRecord> tagList = dao.searchCategories(null, paramRecordT);
         StageDao stageDao = new StageDao(getApplicationContext());
-        List<Stage2> stageList = stageDao.select((SQLiteDatabase)null, (Stage2)null);
+        List<Stage2> stageList = stageDao.query((SQLiteDatabase)null, (Stage2)null);
 
         Squad squad = new Squad();
         squad.stages = new ArrayList<>();
 
         // マスターデータを整列
         for(TagRecord t : tagList){
-            squad.tag = t;
+            squad.formation = t;
             for(Stage2 s : stageList){
-                if(t.id.intValue() == s.tagId.intValue()){
+                if(t.tagId.intValue() == s.categoryId.intValue()){
                     squad.stages.add(s);
                 }
             }
@@ -249,10 +249,10 @@ public class StageActivity extends BaseActivity {
         this.stagePagerAdapter = new StagePagerAdapter(this, squadList);
 
         this.stagePager.setAdapter(stagePagerAdapter);
-        this.stagePager.setCurrentItem(Global.stagePage);
+        this.stagePager.setCurrentItem(GameState.sceneIndex);
         this.stagePager.setPageTransformer(true, new PageTransformer());
 
-        this.stagePager.setOnPageChangeListener(new PageChangeListener(this));
+        this.stagePager.setOnPageChangeListener(new StagePageChangeListener(this));
 
 		// This must come after setAdapter because it reads the adapter's page count.
 		this.updateButtonVisibility();
@@ -268,7 +268,7 @@ public class StageActivity extends BaseActivity {
         Intent intent = this.getIntent();
         // The else branch clears the field and overwrites the extra with "", so the next resume
         // reads "" from the intent instead of the original code.
-        if(StringUtils.a(this.stageCode)){
+        if(StringUtils.isEmpty(this.stageCode)){
             this.stageCode = intent.getStringExtra("STAGE_CODE");
         }else{
             this.stageCode = null;
@@ -276,12 +276,12 @@ public class StageActivity extends BaseActivity {
         }
 
         // ステージコードが渡された場合は、該当ステージの情報を取得する
-        if(StringUtils.b(this.stageCode)){
+        if(StringUtils.isNotEmpty(this.stageCode)){
 
             // Fetching a challenge stage needs an account ID or a Facebook ID; with neither, only
             // a message is shown.
-            if(StringUtils.a(Global.user.accountId)
-                    && StringUtils.a(Global.user.facebookId)
+            if(StringUtils.isEmpty(GameState.userProfile.twitterId)
+                    && StringUtils.isEmpty(GameState.userProfile.facebookId)
                     ){
                 this.showMessage(this.getString(R.string.not_login));
             }else {
@@ -302,24 +302,24 @@ public class StageActivity extends BaseActivity {
             // The bonus is granted when there is no previous login date, or the stored date is at
             // least one day before today, and fewer than 30 days are counted. With loginDays 29
             // the grant makes it 30, and no further grant happens.
-            if((Global.user.getLoginDate() != null
-                    && BackendConnector.diffDays(BackendConnector.formatDate(new Date(), "yyyy/MM/dd"), Global.user.getLoginDateText()) > 0
-                    || Global.user.getLoginDate() == null)
-                    && Global.user.loginDays.intValue() < 30){
+            if((GameState.userProfile.getLoginDate() != null
+                    && DateUtils.daysBetween(DateUtils.formatDate(new Date(), "yyyy/MM/dd"), GameState.userProfile.getLoginDateText()) > 0
+                    || GameState.userProfile.getLoginDate() == null)
+                    && GameState.userProfile.loginDays.intValue() < 30){
 
                 final UserTable userTable = new UserTable(this.getApplicationContext());
                 ShipmentRecord record = new ShipmentRecord();
-                record.id = Global.user.id;
-                record.point = Global.user.point.intValue() + 2;
-                record.loginDays = Global.user.loginDays.intValue() + 1;
+                record.userId = GameState.userProfile.userId;
+                record.priceB = GameState.userProfile.priceB.intValue() + 2;
+                record.loginDays = GameState.userProfile.loginDays.intValue() + 1;
                 // Storing today's date makes later resumes on the same day fail the day-difference
                 // test.
-                record.loginDate = new Date();
+                record.endDate = new Date();
                 userTable.update(null, record);
 
                 // Reloads the user so memory matches the table; this assumes the table has at
                 // least one row, and get(0) throws on an empty result.
-                Global.user = (ShipmentRecord)userTable.select(null).get(0);
+                GameState.userProfile = (ShipmentRecord)userTable.selectAll(null).get(0);
 
                 // The flag holds the granted bonus until the dialog below shows it, even if the
                 // check is skipped.
@@ -329,37 +329,37 @@ public class StageActivity extends BaseActivity {
 
         // A reviewDays of 0 or less turns the prompt off. Stamping today's date repeats the prompt
         // at most every reviewDays days while reviewFlag stays 0.
-        if(Global.reviewDays>0 && !this.reviewPending){
+        if(GameState.pendingCount>0 && !this.reviewPending){
             // レビュー依頼判定
-            if((Global.user.getReviewDateText() != null
-                    && BackendConnector.diffDays(BackendConnector.formatDate(new Date(), "yyyy/MM/dd"), Global.user.getReviewDateText()) >= Global.reviewDays
-                    || Global.user.getReviewDateText() == null)
-                    && Global.user.reviewFlag.intValue() == 0){
+            if((GameState.userProfile.getReviewDateText() != null
+                    && DateUtils.daysBetween(DateUtils.formatDate(new Date(), "yyyy/MM/dd"), GameState.userProfile.getReviewDateText()) >= GameState.pendingCount
+                    || GameState.userProfile.getReviewDateText() == null)
+                    && GameState.userProfile.statusCode.intValue() == 0){
 
                 final UserTable userTable = new UserTable(this.getApplicationContext());
                 ShipmentRecord record = new ShipmentRecord();
-                record.id = Global.user.id;
-                record.reviewDate = new Date();
+                record.userId = GameState.userProfile.userId;
+                record.startDate = new Date();
                 userTable.update(null, record);
 
-                Global.user = (ShipmentRecord)userTable.select(null).get(0);
+                GameState.userProfile = (ShipmentRecord)userTable.selectAll(null).get(0);
 
                 this.reviewPending = true;
             }
         }
 
         if(this.loginBonusPending){
-            MessageDialog md = new MessageDialog(this, Global.displayWidth, Global.displayHeight);
+            MessageDialog md = new MessageDialog(this, GameState.lowerBound, GameState.upperBound);
             md.setMessage(String.format(
-                    this.getString(R.string.login_bonus_msg), Global.user.loginDays, 30, 2));
+                    this.getString(R.string.login_bonus_msg), GameState.userProfile.loginDays, 30, 2));
             md.show();
             // The header is refreshed after the reload so the added points appear.
-            this.updateHeader();
+            this.refreshStatus();
             this.loginBonusPending = false;
         }
 
         if(this.reviewPending){
-            ActionDialog md = new ActionDialog(this, Global.displayWidth, Global.displayHeight);
+            ActionDialog md = new ActionDialog(this, GameState.lowerBound, GameState.upperBound);
 			md.setMessage(
 					String.format(this.getString(R.string.review_msg), 5));
             md.actionButton.setOnClickListener(new RateBonusListener(this, md));
@@ -368,34 +368,34 @@ public class StageActivity extends BaseActivity {
         }
 
         // 送信データがあれば書き込みダイアログを表示する
-        if(Global.postData != null){
+        if(GameState.selectedIndex != null){
 
             // With both IDs, type is 1 or 2 at random. Without a Facebook ID it is 1. With only a
             // Facebook ID it stays 2.
             int type = 2;
 
             // 両方のIDがある場合はランダムに選ぶ
-            if(StringUtils.b(Global.user.facebookId)
-                    && StringUtils.b(Global.user.accountId)){
+            if(StringUtils.isNotEmpty(GameState.userProfile.facebookId)
+                    && StringUtils.isNotEmpty(GameState.userProfile.twitterId)){
                 Random random = new Random();
                 type = random.nextInt(2) + 1;
-            }else if(!StringUtils.b(Global.user.facebookId)){
+            }else if(!StringUtils.isNotEmpty(GameState.userProfile.facebookId)){
                 type = 1;
             }
 
             StageWriteDialog wallDialog = new StageWriteDialog(this,
-                    Global.displayWidth, Global.displayHeight, type, Global.postData);
+                    GameState.lowerBound, GameState.upperBound, type, GameState.selectedIndex);
             wallDialog.show();
             // Clearing postData shows the write dialog only once.
-            Global.postData = null;
+            GameState.selectedIndex = null;
         }
 
         this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ScreenSizeListener(this));
 
-		ActivityUtil.apply(this, 1);
+		StageUnlocker.unlockStage(this, 1);
 
-        ActivityUtil.apply(this, 6);
+        StageUnlocker.unlockStage(this, 6);
 
 		super.onResume();
 	}
@@ -406,28 +406,28 @@ public class StageActivity extends BaseActivity {
      */
     public void updateButtonVisibility(){
 
-        if(Global.stagePage > 0){
+        if(GameState.sceneIndex > 0){
             this.arrowLeftButton.setVisibility(View.VISIBLE);
         }else{
             this.arrowLeftButton.setVisibility(View.GONE);
         }
 
-        if(Global.stagePage < this.stagePagerAdapter.getCount() - 1){
+        if(GameState.sceneIndex < this.stagePagerAdapter.getCount() - 1){
             this.arrowRightButton.setVisibility(View.VISIBLE);
         }else{
             this.arrowRightButton.setVisibility(View.GONE);
         }
 
-        if(Global.stagePage == 0){
+        if(GameState.sceneIndex == 0){
             this.orderButton.setVisibility(View.GONE);
             this.mailButton.setVisibility(View.GONE);
             this.mailNewText.setVisibility(View.GONE);
             this.settingButton.setVisibility(View.GONE);
             // The fetch fires each time page 0 is shown while no stage result exists and the user
             // has an ID.
-            if(Global.stageResult == null
-                    && (StringUtils.b(Global.user.accountId)
-                    || StringUtils.b(Global.user.facebookId))
+            if(GameState.stageGetResult == null
+                    && (StringUtils.isNotEmpty(GameState.userProfile.twitterId)
+                    || StringUtils.isNotEmpty(GameState.userProfile.facebookId))
                     ){
                 this.fetchStageData();
             }
@@ -443,8 +443,8 @@ public class StageActivity extends BaseActivity {
                 this.mailNewText.setVisibility(View.VISIBLE);
 
             this.settingButton.setVisibility(View.VISIBLE);
-            this.headerView.setVisibility(View.VISIBLE);
-            this.menuView.setVisibility(View.VISIBLE);
+            this.headerLayout.setVisibility(View.VISIBLE);
+            this.footerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -455,26 +455,26 @@ public class StageActivity extends BaseActivity {
     public synchronized void updateMailState(){
 
         MailDao dao = new MailDao(this.getApplicationContext());
-        List<EventRecord> mailList = dao.select(null, null);
+        List<EventRecord> mailList = dao.query(null, null);
 
         if(this.mailButton==null)
             this.mailButton = (Button)this.findViewById(R.id.btn_mail);
         if(this.mailNewText==null){
             this.mailNewText = (TextView)this.findViewById(R.id.txt_mail_new);
-            this.mailNewText.setTypeface(Global.typeface);
+            this.mailNewText.setTypeface(GameState.fontRegular);
         }
 
         // On page 0 both views stay hidden even with mail, matching updateButtonVisibility. One
         // unread record is enough to show the label.
         if(mailList.size()!=0){
             this.hasMail = true;
-            this.mailButton.setVisibility((Global.stagePage == 0) ? View.GONE : View.VISIBLE);
+            this.mailButton.setVisibility((GameState.sceneIndex == 0) ? View.GONE : View.VISIBLE);
             this.mailNewText.setVisibility(View.GONE);
 
             this.hasNewMail = false;
             for(EventRecord r : mailList){
-                if(r.readFlag == 0){
-                    this.mailNewText.setVisibility((Global.stagePage == 0) ? View.GONE : View.VISIBLE);
+                if(r.eventLevel == 0){
+                    this.mailNewText.setVisibility((GameState.sceneIndex == 0) ? View.GONE : View.VISIBLE);
                     this.hasNewMail = true;
                     break;
                 }
@@ -486,7 +486,7 @@ public class StageActivity extends BaseActivity {
         }
 
         // The listener is replaced on every call and holds this call's DAO.
-        this.mailButton.setOnClickListener(new HandlerClickListener(this, dao));
+        this.mailButton.setOnClickListener(new ShowStageListClickListener(this, dao));
 
     }
 
@@ -495,7 +495,7 @@ public class StageActivity extends BaseActivity {
      */
     public void fetchStageData(){
         // FacebookのIDがある場合はセッションを開く
-        if(StringUtils.b(Global.user.facebookId))
+        if(StringUtils.isNotEmpty(GameState.userProfile.facebookId))
             this.openFacebookSession();
         AsyncTask<String, Void, StageGetResult> task = new UserDataSyncTask(this);
         if (Build.VERSION.SDK_INT >= 13) {
@@ -573,10 +573,10 @@ public class StageActivity extends BaseActivity {
             System.out.println("OPENED_TOKEN_UPDATED");
         }
 
-        if (StringUtils.b(session.getAccessToken())) {
+        if (StringUtils.isNotEmpty(session.getAccessToken())) {
 
             // UID保有をしていない場合は
-            if(StringUtils.a(Global.user.facebookId)){
+            if(StringUtils.isEmpty(GameState.userProfile.facebookId)){
                 Request.newMeRequest(session, new FacebookUserCallback(this, session)).executeAsync();
             }
 
@@ -590,7 +590,7 @@ public class StageActivity extends BaseActivity {
         // Releases views and references and interrupts the background thread. Exceptions are
         // swallowed so super.onDestroy always runs.
         try{
-            this.cleanupView(this.findViewById(R.id.root));
+            this.releaseViews(this.findViewById(R.id.root));
 
             this.lifecycleHelper = null;
 

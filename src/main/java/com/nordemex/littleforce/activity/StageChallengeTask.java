@@ -11,7 +11,7 @@ import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.HttpUtil;
 
-class StageChallengeTask extends AsyncTask {
+public class StageChallengeTask extends AsyncTask {
 	
 	// フィールドラッチ
 	final StageActivity activity;
@@ -19,7 +19,7 @@ class StageChallengeTask extends AsyncTask {
 	/**
 	 * コンストラクタ
 	 */
-	StageChallengeTask(StageActivity activity) {
+	public StageChallengeTask(StageActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -51,7 +51,7 @@ class StageChallengeTask extends AsyncTask {
 			stageReqData.append("&code="      ).append(activity.stageCode);
 			
 			// 通信を行う
-			String response = HttpUtil.get("http://game-server.example/api/stage_get.php?" + stageReqData.toString());
+			String response = HttpUtil.request("http://game-server.example/api/stage_get.php?" + stageReqData.toString());
 			result = new GsonBuilder().registerTypeAdapter(StageGetResult.class, new StageGetCreator()).create().fromJson(response, StageGetResult.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();

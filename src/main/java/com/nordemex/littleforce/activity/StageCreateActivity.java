@@ -18,8 +18,8 @@ import com.nordemex.littleforce.api.child.stageget.Unit;
 import com.nordemex.littleforce.api.query.DeckSaveRequest;
 import com.nordemex.littleforce.database.UnitDao;
 import com.nordemex.littleforce.shopitem.Unit2;
-import com.nordemex.littleforce.util.Global;
-import com.nordemex.littleforce.util.UnitUtil;
+import com.nordemex.littleforce.util.BattleUtil;
+import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.view.BattleRenderer;
 import com.nordemex.littleforce.view.StageCreateGLSurfaceView;
 
@@ -34,7 +34,7 @@ public class StageCreateActivity extends BaseActivity {
 
     public EditText nameEdit = null;
 
-    public List<Unit2> units = null;
+    public List<Unit2> unitList = null;
     public LinearLayout unitSetLayout = null;
 
     private Handler handler = new Handler();
@@ -45,10 +45,11 @@ public class StageCreateActivity extends BaseActivity {
 
     public  List<Unit2> stageUnits = null;
 
+    public Unit2 player = null;
     public Unit2 selectedUnit = null;
     public Unit2 targetUnit = null;
 
-    public DeckSaveRequest stageData = null;
+    public DeckSaveRequest stageRequest = null;
 
     public TextView unitSelectText = null;
 
@@ -67,11 +68,11 @@ public class StageCreateActivity extends BaseActivity {
         }
 
         // 再生中のBGMを停止する
-        if(Global.bgmPlayer != null){
-            Global.bgmPlayer.stop();
-            Global.bgmPlayer.reset();
-            Global.bgmPlayer.release();
-            Global.bgmPlayer = null;
+        if(GameState.bgmPlayer != null){
+            GameState.bgmPlayer.stop();
+            GameState.bgmPlayer.reset();
+            GameState.bgmPlayer.release();
+            GameState.bgmPlayer = null;
         }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -92,28 +93,28 @@ public class StageCreateActivity extends BaseActivity {
             // If no saved stage has this number, oldData stays null and the null dereference is
             // caught. stageUnits is then an empty list. A non-numeric no throws before the list is
             // created, leaving stageUnits null.
-            if (Global.stageResult != null && Global.stageResult.result.stage.size()>0) {
+            if (GameState.stageGetResult != null && GameState.stageGetResult.result.stage.size()>0) {
 
                 Stage oldData = null;
-                for ( int i = 0; i < Global.stageResult.result.stage.size(); i++ ){
-                    int compareNo = Integer.valueOf(Global.stageResult.result.stage.get(i).no).intValue();
+                for ( int i = 0; i < GameState.stageGetResult.result.stage.size(); i++ ){
+                    int compareNo = Integer.valueOf(GameState.stageGetResult.result.stage.get(i).no).intValue();
                     if(compareNo==this.stageNo){
-                        oldData = Global.stageResult.result.stage.get(i);
+                        oldData = GameState.stageGetResult.result.stage.get(i);
                         break;
                     }
                 }
 
                 this.stageUnits = new ArrayList<Unit2>();
                 UnitDao itemDao = new UnitDao(this.getApplicationContext());
-                List<Unit2> units = itemDao.selectList(null, null, null, null);
+                List<Unit2> units = itemDao.queryStageUnits(null, null, null, null);
                 Unit2 oldUnit = new Unit2();
                 // Each match gets its own copy of the master unit, so one unit ID placed twice
                 // gives two objects. Order follows the master list, not the saved order.
                 for ( Unit2 t : units ){
                     for(Unit u : oldData.unit){
                         if(Integer.valueOf(u.unit_id).equals(t.element.id)){
-                            oldUnit = UnitUtil.copy(t);
-                            oldUnit.targetCol = Integer.valueOf(u.pos_x);
+                            oldUnit = BattleUtil.copyUnit(t);
+                            oldUnit.targetRow = Integer.valueOf(u.pos_x);
                             oldUnit.queueCol = Integer.valueOf(u.pos_y);
                             this.stageUnits.add(oldUnit);
                         }
@@ -122,7 +123,7 @@ public class StageCreateActivity extends BaseActivity {
 
                 // Stats are calculated on the copies after their positions are set.
                 for ( Unit2 t : this.stageUnits ){
-                    UnitUtil.calculate(t);
+                    BattleUtil.recalcStats(t);
                 }
 
                 setTextWithFont(this.nameEdit, oldData.name);
@@ -133,19 +134,19 @@ public class StageCreateActivity extends BaseActivity {
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Global.activity = this;
+        GameState.stageCreateActivity = this;
 
         // 可変部分の初期化と設定
         UnitDao itemDao = new UnitDao(this.getApplicationContext());
         // OP and cost come from the unit's armor; current cost starts equal to max cost.
-        this.selectedUnit = itemDao.selectById(null, Global.user.unitId);
-        this.selectedUnit.opValue = this.selectedUnit.armor.op;
-        this.selectedUnit.maxCost = this.selectedUnit.armor.cost;
-        this.selectedUnit.currentCost = this.selectedUnit.armor.cost;
+        this.player = itemDao.findBaseLevel(null, GameState.userProfile.level);
+        this.player.mpTotal = this.player.armor.op;
+        this.player.maxCost = this.player.armor.cost;
+        this.player.remainingCost = this.player.armor.cost;
 
-        this.units = itemDao.selectList(null, null, null, null);
-        for ( Unit2 t : this.units ){
-            UnitUtil.calculate(t);
+        this.unitList = itemDao.queryStageUnits(null, null, null, null);
+        for ( Unit2 t : this.unitList ){
+            BattleUtil.recalcStats(t);
         }
 
         // 保存ボタンをクリックで一通りの処理を実行
@@ -158,10 +159,10 @@ public class StageCreateActivity extends BaseActivity {
         this.setTextWithFont(this.costText, "COST /");
 
         TextView saveText = (TextView)this.findViewById(R.id.txt_stage_create);
-        saveText.setTypeface(Global.typeface);
+        saveText.setTypeface(GameState.fontRegular);
 
         TextView unitSetText = (TextView)this.findViewById(R.id.txt_unit_set_label);
-        unitSetText.setTypeface(Global.typeface);
+        unitSetText.setTypeface(GameState.fontRegular);
 
         Button returnButton = (Button)this.findViewById(R.id.btn_unit_return);
         returnButton.setOnClickListener(new StageReturnListener(this));
@@ -171,7 +172,7 @@ public class StageCreateActivity extends BaseActivity {
 
         this.unitImage = (ImageView)this.findViewById(R.id.img_unit);
 
-        this.initContent(null);
+        this.setupFooter();
 
         this.stageGlView = (StageCreateGLSurfaceView)findViewById(R.id.sv_battle);
         BattleRenderer renderer = new BattleRenderer();
@@ -186,12 +187,27 @@ public class StageCreateActivity extends BaseActivity {
         handler.post(new StageRefreshRunnable(this));
     }
 
-    private void updateUnitInfo(boolean flag){
+    /**
+     * The unit picked in the renderer's list becomes the unit shown in the panel.
+     */
+    public void onUnitSelectionChanged() {
+        this.targetUnit = this.selectedUnit;
+        postRefresh();
+    }
+
+    /**
+     * Called by the renderer once its board is built.
+     */
+    public void onRendererReady() {
+        postRefresh();
+    }
+
+    void setBadgeVisible(boolean flag){
 
         // The ID is zero-padded to three digits, for example 7 becomes "unit_007". A resource
         // entry must exist for every unit ID shown.
         String unitId = String.format("%03d", this.targetUnit.element.id);
-        this.unitImage.setImageResource(Global.resourceIds.get("unit_" + unitId).intValue());
+        this.unitImage.setImageResource(GameState.nameToIdMap.get("unit_" + unitId).intValue());
 
         String lv = "";
         String hp = "";
@@ -201,15 +217,15 @@ public class StageCreateActivity extends BaseActivity {
 
         // Level comes from job when present, otherwise from accessory.
         if(this.targetUnit.job != null){
-            lv = this.targetUnit.job.level.toString();
+            lv = this.targetUnit.job.rangeMax.toString();
         }else{
-            lv = this.targetUnit.accessory.level.toString();
+            lv = this.targetUnit.accessory.unitLevel.toString();
         }
         hp = String.valueOf((int)this.targetUnit.critBonus);
         attack = this.targetUnit.hpFinal + "(" + this.targetUnit.rangeTotal + "%)";
         deffence = String.valueOf(this.targetUnit.moveTotal);
         // speedDelay 30 and speedRate 0.25 display as "70(250)".
-        speed = (100-this.targetUnit.speedDelay) + "(" + (int)(this.targetUnit.speedRate * 1000) + ")";
+        speed = (100-this.targetUnit.cooldownTotal) + "(" + (int)(this.targetUnit.expTotal * 1000) + ")";
 
         // Element ID 10 shows dashes for ATK and SPD and gets no target suffix below.
         if(this.targetUnit.element.id == 10){
@@ -242,8 +258,8 @@ public class StageCreateActivity extends BaseActivity {
             // attackTotal 2, defenseTotal 1 and hitCount 3 give "3x5".
             sb.append(" ").append(target).append("/")
                     .append(targetUnit.attackTotal+1).append("x")
-                    .append(targetUnit.defenseTotal*2+targetUnit.element.hitCount)
-                    .append("(").append((int)targetUnit.attackCount)
+                    .append(targetUnit.defenseTotal*2+targetUnit.element.size)
+                    .append("(").append((int)targetUnit.attackCountTotal)
                     .append(this.getString(R.string.atk_cnt)).append(")");
         }
 
@@ -273,20 +289,20 @@ public class StageCreateActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         try{
-            this.cleanupView(this.findViewById(R.id.root));
+            this.releaseViews(this.findViewById(R.id.root));
         }catch(Exception e){
         }
 
         // The save is posted after cleanup and runs after destruction. Swallowing cleanup errors
         // keeps the post from being skipped.
-        this.mainHandler.post(new StageSaveRunnable(this));
+        this.uiHandler.post(new StageSaveRunnable(this));
         super.onDestroy();
     }
 
     @Override
-    protected void playStageMusic(){
+    protected void createMenuMusic(){
         // Replaces the player released in onCreate with this screen's track.
-        Global.bgmPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.stage_position);
+        GameState.bgmPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.stage_position);
     }
 
 }

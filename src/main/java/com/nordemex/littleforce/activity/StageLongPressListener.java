@@ -20,7 +20,7 @@ class StageLongPressListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         activity.pageIndex = 1;
-        activity.isLongPressing = true;
+        activity.longPressing = true;
         // A new thread is started on every long press.
         activity.backgroundThread = new Thread(activity.updateRunnable);
         activity.backgroundThread.start();

@@ -7,7 +7,7 @@ import com.nordemex.littleforce.util.GameState;
 /**
  * ステージのページ切替の状態変更リスナーです。
  */
-class StagePageChangeListener implements ViewPager.e {
+class StagePageChangeListener implements ViewPager.OnPageChangeListener {
 
     /** 呼び出し元のアクティビティ */
     final StageActivity activity;
@@ -20,15 +20,15 @@ class StagePageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         // The selected page is recorded first, so the next-page button and the button visibility
         // refresh both use the new index.
         GameState.sceneIndex = arg0;

@@ -31,11 +31,11 @@ class StageRefreshRunnable implements Runnable {
             // gives "unit_007".
             activity.unitSetLayout.setVisibility(View.VISIBLE);
             // ユニット情報の表示
-            activity.unitImage.setImageResource(GameState.nameToIdMap.get("unit_" + String.format("%03d", activity.targetUnit.unitData.unitId)));
+            activity.unitImage.setImageResource(GameState.nameToIdMap.get("unit_" + String.format("%03d", activity.targetUnit.element.id)));
             // バッジ状態の反映
-            if (activity.targetUnit.isSelectable) {
-                // The badge is shown only for a unit that is selectable and not yet placed.
-                if (activity.targetUnit.isPlaced) {
+            if (activity.targetUnit.selected) {
+                // The badge is shown only for an enemy-side unit that is not a base.
+                if (activity.targetUnit.enemy) {
                     activity.setBadgeVisible(false);
                 } else {
                     activity.setBadgeVisible(true);

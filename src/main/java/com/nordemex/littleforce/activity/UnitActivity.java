@@ -52,13 +52,13 @@ public class UnitActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(isValidState()){
+		if(isInitialized()){
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.act_unit);
 			GameState.unitActivity = this;
 
-			disableTransitionAnimation();
-			startBgm();
+			setupFooter();
+			updateBackgroundMusic();
 
 			RelativeLayout lay = (RelativeLayout) findViewById(R.id.root);
 			final ImageView circle_back_1 = (ImageView) findViewById(R.id.img_circle_back_1);
@@ -95,17 +95,17 @@ public class UnitActivity extends BaseActivity {
 		StageDao stageDao = new StageDao(getApplicationContext());
 		// id of the last stage in the leading run of stages with a positive state
 		int stageid = 0;
-		for (Stage2 stage : stageDao.selectList((SQLiteDatabase) null, (Stage2) null)) {
+		for (Stage2 stage : stageDao.query((SQLiteDatabase) null, (Stage2) null)) {
 			// The loop breaks rather than skips, so a positive stage after the first non-positive
 			// one is ignored; with an empty list or a non-positive first stage, stageid stays 0.
-			if (stage.state <= 0) {
+			if (stage.clearFlag <= 0) {
 				break;
 			}
 
-			stageid = stage.id;
+			stageid = stage.stageId;
 		}
 
-		units = unitDao.selectList(null, stageid, null, 1);
+		units = unitDao.queryUnitMasters(null, stageid, null, 1);
 		for (Unit2 unit : units) {
 			BattleUtil.recalcStats(unit);
 			if(statusMap != null){
@@ -124,7 +124,7 @@ public class UnitActivity extends BaseActivity {
 
 		// The right arrow is shown only when there is a unit to move to; the left button's
 		// visibility is not changed here.
-		if (adapter.getUnitCount() > 1) {
+		if (adapter.getCount() > 1) {
 			rightButton.setVisibility(View.VISIBLE);
 		} else {
 			rightButton.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class UnitActivity extends BaseActivity {
 
 	@Override
 	public void onResume() {
-		if(isValidState()){
+		if(isInitialized()){
 			if (glView != null) {
 				glView.disableUnitView();
 			}

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * ユニットのページ切替の状態変更リスナーです。
  */
-class UnitPageChangeListener implements ViewPager.e {
+class UnitPageChangeListener implements ViewPager.OnPageChangeListener {
 
     /** 呼び出し元のアクティビティ */
     final UnitActivity activity;
@@ -19,7 +19,7 @@ class UnitPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     /**
@@ -27,18 +27,18 @@ class UnitPageChangeListener implements ViewPager.e {
      * settles.
      */
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         //表示ユニット変更
-        activity.pageIndex = activity.units.get(arg0).unitData.unitId;
+        activity.pageIndex = activity.units.get(arg0).element.id;
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         // currentPage is the index that the next/prev buttons and the auto-scroll steps move from.
         activity.currentPage = arg0;
 
         // 表示ユニット変更
-        activity.pageIndex = activity.units.get(arg0).unitData.unitId;
+        activity.pageIndex = activity.units.get(arg0).element.id;
 
         // 左右選択ボタン
         if (arg0 > 0) {
@@ -47,8 +47,8 @@ class UnitPageChangeListener implements ViewPager.e {
         } else {
             activity.leftButton.setVisibility(View.GONE);
         }
-        // The right button is hidden once arg0 reaches adapter.a() - 1.
-        if (arg0 < activity.adapter.a() - 1) {
+        // The right button is hidden once arg0 reaches adapter.getCount() - 1.
+        if (arg0 < activity.adapter.getCount() - 1) {
             activity.rightButton.setVisibility(View.VISIBLE);
         } else {
             activity.rightButton.setVisibility(View.GONE);

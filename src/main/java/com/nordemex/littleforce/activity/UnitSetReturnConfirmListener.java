@@ -29,7 +29,7 @@ class UnitSetReturnConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SoundPlayer.playClickSound();
-        parentListener.battleActivity.surfaceView.returnToUnitSet();
+        parentListener.battleActivity.surfaceView.resetBoard();
         dialog.dismiss();
     }
 

@@ -10,7 +10,7 @@ import com.nordemex.littleforce.api.UserUpdateCreator;
 import com.nordemex.littleforce.api.result.UserUpdateResult;
 import com.nordemex.littleforce.database.master.UserTable;
 import com.nordemex.littleforce.dto.ShipmentRecord;
-import com.nordemex.littleforce.util.AppExitUtil;
+import com.nordemex.littleforce.util.AppUtil;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.HttpUtil;
 
@@ -41,7 +41,7 @@ class UserCreateTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object... params) {
-        return requestUserCreate((String[])params);
+        return requestUserCreate();
     }
 
     /**
@@ -66,7 +66,7 @@ class UserCreateTask extends AsyncTask {
             StringBuilder query = new StringBuilder();
             query.append("&app_ver=").append(GameState.sessionId);
             query.append("&mst_ver=").append(startListener.mainActivity.gcmRegistrationId);
-            if (StringUtils.b(GameState.userName)) {
+            if (StringUtils.isNotEmpty(GameState.userName)) {
                 query.append("&push_id=").append(GameState.userName);
             }
             query.append("&device=").append(0);
@@ -101,18 +101,18 @@ class UserCreateTask extends AsyncTask {
         UserTable userTable = new UserTable(startListener.mainActivity.getApplicationContext());
         ShipmentRecord shipment = new ShipmentRecord();
         shipment.userId = Integer.parseInt(result.result.id);
-        shipment.customerName = result.result.token;
+        shipment.token = result.result.token;
         shipment.customerCode = result.result.code;
         
         shipment.shipmentQty = 1;
-        shipment.priceA = 1;
+        shipment.level = 1;
         shipment.priceB = 0;
-        shipment.priceC = 0;
+        shipment.exp = 0;
         shipment.priceD = 0;
-        shipment.priceE = 6;
-        shipment.createdDate = new Date();
+        shipment.food = 6;
+        shipment.foodDate = new Date();
         
-        shipment.tutorialFlag = 1;
+        shipment.weightA = 1;
         shipment.weightB = 0;
         shipment.countA = 0;
         shipment.countB = 0;
@@ -124,11 +124,11 @@ class UserCreateTask extends AsyncTask {
         shipment.statusCode = 0;
         shipment.startDate = new Date();
         shipment.endDate = new Date();
-        shipment.shipmentFlag = 0;
+        shipment.loginDays = 0;
         shipment.lastUpdateDate = new Date();
         userTable.insert(null, shipment);
         
-        AppExitUtil.exit(startListener.mainActivity.getApplicationContext());
+        AppUtil.initialize(startListener.mainActivity.getApplicationContext());
         startListener.mainActivity.startStageActivity();
     }
 

@@ -33,8 +33,8 @@ class UserDataSyncTask extends AsyncTask {
 	protected void onPreExecute() {
 		activity.showProgress(null); // 通信ダイアログを表示する
 		// ロードビューを非表示にする
-		if (activity.stagePagerAdapter != null && activity.stagePagerAdapter.loadingView != null) {
-			activity.stagePagerAdapter.loadingView.setVisibility(View.GONE);
+		if (activity.stagePagerAdapter != null && activity.stagePagerAdapter.twitterWebView != null) {
+			activity.stagePagerAdapter.twitterWebView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -56,7 +56,7 @@ class UserDataSyncTask extends AsyncTask {
 			addApReqDatas.append("&self_flg="  ).append("1");
 			
 			// 通信を行う
-			String response = HttpUtil.get("http://game-server.example/api/stage_get.php?" + addApReqDatas.toString());
+			String response = HttpUtil.request("http://game-server.example/api/stage_get.php?" + addApReqDatas.toString());
 			result = new GsonBuilder().registerTypeAdapter(StageGetResult.class, new StageGetCreator()).create().fromJson(response, StageGetResult.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -81,11 +81,11 @@ class UserDataSyncTask extends AsyncTask {
 					StringBuilder message = new StringBuilder();
 					message.append(activity.getString(R.string.online_stage_play_reward_1));
 					if (Integer.valueOf(GameState.stageGetResult.result.jem) > 0) {
-						assignRecord.gems = GameState.userProfile.gems + Integer.valueOf(GameState.stageGetResult.result.jem);
+						assignRecord.priceB = GameState.userProfile.priceB + Integer.valueOf(GameState.stageGetResult.result.jem);
 						message.append("\n").append(String.format(activity.getString(R.string.battle_result_mes_2_1), GameState.stageGetResult.result.jem));
 					}
 					if (Integer.valueOf(GameState.stageGetResult.result.money) > 0) {
-						assignRecord.money = GameState.userProfile.money + Integer.valueOf(GameState.stageGetResult.result.money);
+						assignRecord.priceD = GameState.userProfile.priceD + Integer.valueOf(GameState.stageGetResult.result.money);
 						message.append("\n").append(String.format(activity.getString(R.string.online_stage_play_reward_2), GameState.stageGetResult.result.money));
 					}
 					userTable.update(null, assignRecord);
@@ -96,7 +96,7 @@ class UserDataSyncTask extends AsyncTask {
 					messageDialog.setMessage(message.toString());
 					messageDialog.show();	
 					// ヘッダ表示を更新する
-					activity.refreshHeader();
+					activity.refreshStatus();
 				}
 			} else {
 				// アップデートが必要な場合は終了する
@@ -106,7 +106,7 @@ class UserDataSyncTask extends AsyncTask {
 			}
 		}
 		// ページ表示を更新する
-		activity.stagePagerAdapter.refresh();
+		activity.stagePagerAdapter.notifyDataSetChanged();
 	}
 
 	// メイン

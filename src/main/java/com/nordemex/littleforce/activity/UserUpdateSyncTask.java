@@ -61,10 +61,10 @@ class UserUpdateSyncTask extends AsyncTask {
             
             // APIアクセス
             UserUpdateRequest query = new UserUpdateRequest();
-            query.token = GameState.userProfile.customerName;
+            query.token = GameState.userProfile.token;
             query.appVersion = GameState.sessionId;
             query.masterVersion = GameState.userProfile.masterVersion.toString();
-            query.level = GameState.userProfile.priceA.toString();
+            query.level = GameState.userProfile.level.toString();
             query.gems = GameState.userProfile.priceB.toString();
             query.money = GameState.userProfile.priceD.toString();
             query.adFlag = GameState.userProfile.weightB.toString();

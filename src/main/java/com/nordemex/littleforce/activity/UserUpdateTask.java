@@ -40,12 +40,12 @@ class UserUpdateTask implements Runnable {
                 StageDao answerDao = new StageDao(activity.getApplicationContext());
                 // APIリクエストの生成
                 UserUpdateRequest request = new UserUpdateRequest();
-                request.token = GameState.userProfile.customerName;
+                request.token = GameState.userProfile.token;
                 request.appVersion = GameState.sessionId;
                 // Each toString needs its field to be non-null. A null field throws, is caught,
                 // and is treated as a failed update.
-                request.masterVersion = GameState.userProfile.countD.toString();
-                request.level = GameState.userProfile.priceA.toString();
+                request.masterVersion = GameState.userProfile.masterVersion.toString();
+                request.level = GameState.userProfile.level.toString();
                 request.gems = GameState.userProfile.priceB.toString();
                 request.money = GameState.userProfile.priceD.toString();
                 request.adFlag = GameState.userProfile.weightB.toString();
@@ -69,10 +69,10 @@ class UserUpdateTask implements Runnable {
             }
             UserTable userTable = new UserTable(activity.getApplicationContext());
             ShipmentRecord userRecord = new ShipmentRecord();
-            userRecord.shipmentId = GameState.userProfile.shipmentId;
+            userRecord.userId = GameState.userProfile.userId;
             // Only the id and the update date are set, so only the date changes. The cached
             // profile is then reloaded from the first row.
-            userRecord.shipmentDate = new Date();
+            userRecord.lastUpdateDate = new Date();
             // ユーザー情報更新（更新日）
             userTable.update(null, userRecord);
             // キャッシュへの反映

@@ -34,9 +34,9 @@ class VisibilityUpdateRunnable implements Runnable {
 			this.activity.unitSetLayout.setVisibility(View.VISIBLE);
 
 			// ステータス更新
-			if(this.activity.currentUnit.active) {
-				// updateUnitStatus gets true only for a unit that is active and not ordered.
-				if(this.activity.currentUnit.ordered) {
+			if(this.activity.currentUnit.selected) {
+				// updateUnitStatus gets true only for an enemy-side unit that is not a base.
+				if(this.activity.currentUnit.enemy) {
 					this.activity.updateUnitStatus(false);
 				} else {
 					this.activity.updateUnitStatus(true);

@@ -86,7 +86,7 @@ public class ItemListAdapter extends ArrayAdapter<Formation>{
 			holder.itemRow.setVisibility(View.VISIBLE);
 			// Status 1 shows the plain icon; other values use LightingColorFilter(0, 0), which
 			// zeroes the RGB and draws a black silhouette.
-			if(formationB.formationUnit.status == 1) {
+			if(formationB.formationUnit.getFlg == 1) {
 				// The filter is cleared because a recycled row may still carry the silhouette.
 				holder.itemImage.setColorFilter(null);
 				// Key is "item_" plus a three-digit id, e.g. id 7 becomes "item_007"; the key must
@@ -98,7 +98,7 @@ public class ItemListAdapter extends ArrayAdapter<Formation>{
 			}
 			if(formationB.formationSlot != null) {
 				holder.equipUnitRow.setVisibility(View.VISIBLE);
-				holder.unitImage.setImageResource(GameState.nameToIdMap.get("unit_"+String.format("%03d", formationB.formationSlot.id)));
+				holder.unitImage.setImageResource(GameState.nameToIdMap.get("unit_"+String.format("%03d", formationB.formationSlot.rangeMin)));
 			} else {
 				// INVISIBLE keeps the unit row's height, so rows with and without an equipped unit
 				// stay aligned.

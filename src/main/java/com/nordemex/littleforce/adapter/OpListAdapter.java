@@ -79,8 +79,8 @@ public class OpListAdapter extends ArrayAdapter<BattleOrder>{
 			holder.name.setTextColor(context.getResources().getColor(R.color.enemy_order));
 		}
 
-		// number must be non-null; number 3 shows "OP3".
-		holder.op.setText("OP"+order.number.toString());
+		// cost must be non-null; cost 3 shows "OP3".
+		holder.op.setText("OP"+order.cost.toString());
 
 		return view;
 	}

@@ -82,8 +82,8 @@ public class OrderAdapter extends ArrayAdapter<BattleOrder>{
 			holder.name.setTextColor(context.getResources().getColor(R.color.enemy_order));
 		}
 
-		// number must be non-null; number 3 shows "OP3".
-		holder.opButton.setText("OP"+order.number.toString());
+		// cost must be non-null; cost 3 shows "OP3".
+		holder.opButton.setText("OP"+order.cost.toString());
 
 		// A new listener on every bind, because a recycled row must act on the order now at this
 		// position.

@@ -28,7 +28,7 @@ class ShopItemClickListener implements View.OnClickListener {
         this.shopAdapter.activity.selectedItem = this.shopAdapter.activity.shopItems.get((String) view.getTag());
         
         // 広告非表示チェック
-        if ("ad_non".equals(this.shopAdapter.activity.selectedItem.rankName) && GameState.userProfile.adRemoved == 1) {
+        if ("ad_non".equals(this.shopAdapter.activity.selectedItem.rankName) && GameState.userProfile.weightB == 1) {
             this.shopAdapter.activity.showMessage(this.shopAdapter.activity.getString(R.string.having_item));
         }
         // ジュエル上限チェック(9999)

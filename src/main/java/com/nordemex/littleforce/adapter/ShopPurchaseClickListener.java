@@ -42,7 +42,7 @@ class ShopPurchaseClickListener implements View.OnClickListener {
 
             // 購入情報セット
             ShipmentRecord record = new ShipmentRecord();
-            record.shipmentId = GameState.userProfile.shipmentId;
+            record.userId = GameState.userProfile.userId;
             // For example, priceB 50 and rankMax 30 leave 20 jewels, while rankMin is the number
             // of coins added to priceD.
             record.priceB = GameState.userProfile.priceB - this.itemListener.shopAdapter.activity.selectedItem.rankMax;
@@ -79,7 +79,7 @@ class ShopPurchaseClickListener implements View.OnClickListener {
 
             // 購入情報セット
             ShipmentRecord record = new ShipmentRecord();
-            record.shipmentId = GameState.userProfile.shipmentId;
+            record.userId = GameState.userProfile.userId;
             record.priceB = GameState.userProfile.priceB - this.itemListener.shopAdapter.activity.selectedItem.rankMax;
             // countA 1 marks fast-forward as owned, and ShopItemClickListener refuses rankOrder 4
             // while it is 1.
@@ -105,7 +105,7 @@ class ShopPurchaseClickListener implements View.OnClickListener {
 
             // 購入情報セット
             ShipmentRecord record = new ShipmentRecord();
-            record.shipmentId = GameState.userProfile.shipmentId;
+            record.userId = GameState.userProfile.userId;
             record.priceB = GameState.userProfile.priceB - this.itemListener.shopAdapter.activity.selectedItem.rankMax;
             record.countB = 1;
 

@@ -81,7 +81,7 @@ public class StageAdapter extends ArrayAdapter<Stage>{
 		final Stage stage = stages.get(position);
 		// There is no else branch, so when this test fails a recycled row keeps the previous
 		// stage's text.
-		if(StringUtils.b(stage.name)) {
+		if(StringUtils.isNotEmpty(stage.name)) {
 			holder.name.setText(stage.name);
 			// Widths are 2 for level and 4 for counts, e.g. level 5 gives " 5" and 12 wins give "
 			// 12".

@@ -21,8 +21,8 @@ class StageInfoClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		//クリック音
 		SoundPlayer.playClickSound();
-		// The click sound plays before the info screen is requested from the adapter's activity.
-		screen.activity.showInfo();
+		// The click sound plays before the adapter's activity opens the Facebook session.
+		screen.activity.openFacebookSession();
 		return;
 	}
 }

@@ -131,13 +131,13 @@ public class StagePagerAdapter extends PagerAdapter {
 				Squad stage = stages.get(i);
 
 				// 同じカテゴリID判定
-				if (position == stage.formation.id) {
+				if (position == stage.formation.tagId) {
 					// タイトル反映
-					txt_category.setText(stage.formation.name);
+					txt_category.setText(stage.formation.tagName);
 
 					// Known category ids get their own title color, and any other id gets the
 					// default color.
-					switch (stage.formation.id) {
+					switch (stage.formation.tagId) {
 					case 2: txt_category.setTextColor((int) 0xFFF98977); break;
 					case 3: txt_category.setTextColor((int) 0xFFFFB046); break;
 					case 4: txt_category.setTextColor((int) 0xFFFFD54F); break;
@@ -155,11 +155,11 @@ public class StagePagerAdapter extends PagerAdapter {
 					// btn_stage_10 in list order.
 					int i2 = 0;
 					// 先頭10件まで
-					for (Stage2 item : stage.members) {
+					for (Stage2 item : stage.stages) {
 						// 未クリアの先頭ステージを取得
 						int stageId = 0;
 						int n = 0;
-						for (Stage2 item2 : stage.members) {
+						for (Stage2 item2 : stage.stages) {
 							if (item2.clearFlag == 0) {
 								stageId = item2.stageId;
 								break;
@@ -265,8 +265,8 @@ public class StagePagerAdapter extends PagerAdapter {
 	@SuppressLint("NewApi")
 	final void startTwitterLogin() {
 		// Header and footer are hidden for the login flow, and refreshOnlineView shows them again.
-		activity.headerView.setVisibility(View.GONE);
-		activity.footerView.setVisibility(View.GONE);
+		activity.headerLayout.setVisibility(View.GONE);
+		activity.footerLayout.setVisibility(View.GONE);
 		loggedIn = false;
 		AsyncTask<String, Void, RequestToken> task = new TwitterTokenTask(this);
 		// executeOnExecutor with the thread pool runs the task in parallel with other AsyncTasks,
@@ -283,8 +283,8 @@ public class StagePagerAdapter extends PagerAdapter {
 	@SuppressLint("NewApi")
 	final void startFacebookLogin() {
 		// This follows the same sequence as startTwitterLogin, but with TwitterPageTask.
-		activity.headerView.setVisibility(View.GONE);
-		activity.footerView.setVisibility(View.GONE);
+		activity.headerLayout.setVisibility(View.GONE);
+		activity.footerLayout.setVisibility(View.GONE);
 		loggedIn = false;
 		AsyncTask<String, Void, RequestToken> task = new TwitterPageTask(this);
 		if (Build.VERSION.SDK_INT >= 13) {
@@ -321,10 +321,10 @@ public class StagePagerAdapter extends PagerAdapter {
 
 	public void refreshOnlineView() {
 		// This undoes the header and footer hiding done when a login task starts.
-		activity.headerView.setVisibility(View.VISIBLE);
-		activity.footerView.setVisibility(View.VISIBLE);
+		activity.headerLayout.setVisibility(View.VISIBLE);
+		activity.footerLayout.setVisibility(View.VISIBLE);
 		// どのアカウントとも未連携ならば開始画面を表示
-		if (StringUtils.a(GameState.userProfile.twitterId) && StringUtils.a(GameState.userProfile.facebookId)) {
+		if (StringUtils.isEmpty(GameState.userProfile.twitterId) && StringUtils.isEmpty(GameState.userProfile.facebookId)) {
 			startLayout.setVisibility(View.VISIBLE);
 			onlineListLayout.setVisibility(View.GONE);
 			twitterWebView.setVisibility(View.GONE);
@@ -335,8 +335,8 @@ public class StagePagerAdapter extends PagerAdapter {
 			Button facebookStart = (Button) startLayout.findViewById(R.id.btn_fb_start);
 			// The start buttons get new listeners on every refresh, and setOnClickListener
 			// replaces any earlier one.
-			twitterStart.setOnClickListener(new RetryClickListener(this));
-			facebookStart.setOnClickListener(new ReleaseClickListener(this));
+			twitterStart.setOnClickListener(new RefreshClickListener(this));
+			facebookStart.setOnClickListener(new StageInfoClickListener(this));
 		}
 		else {
 			startLayout.setVisibility(View.GONE);
@@ -405,9 +405,9 @@ public class StagePagerAdapter extends PagerAdapter {
 			
 			// Twitterログイン
 			Button twitterLogin = (Button) onlineLayout.findViewById(R.id.btn_tw_login);
-			// Each login button's background and listener depend on the same StringUtils.a check
+			// Each login button's background and listener depend on the same StringUtils.isEmpty check
 			// on its id. In the other case the button is disabled and gets no listener here.
-			if (StringUtils.a(GameState.userProfile.twitterId)) {
+			if (StringUtils.isEmpty(GameState.userProfile.twitterId)) {
 				twitterLogin.setBackgroundResource(R.drawable.btn_stage_online_tw_relation);
 				twitterLogin.setOnClickListener(new RefreshClickListener(this));
 			}
@@ -418,7 +418,7 @@ public class StagePagerAdapter extends PagerAdapter {
 
 			// Facebookログイン
 			Button facebookLogin = (Button) onlineLayout.findViewById(R.id.btn_fb_login);
-			if (StringUtils.a(GameState.userProfile.facebookId)) {
+			if (StringUtils.isEmpty(GameState.userProfile.facebookId)) {
 				facebookLogin.setBackgroundResource(R.drawable.btn_stage_online_fb_relation);
 				facebookLogin.setOnClickListener(new StageInfoClickListener(this));
 			}

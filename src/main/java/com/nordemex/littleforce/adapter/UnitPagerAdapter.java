@@ -53,14 +53,14 @@ public class UnitPagerAdapter extends PagerAdapter {
 
 		if(unit2.job != null) {
 			// "%1$6s" right-aligns to width 6, e.g. level 7 becomes "     7".
-			setTextInView(layout, R.id.txt_lv, new StringBuilder().append(context.getString(R.string.status_lv)).append(String.format("%1$6s", unit2.job.level)).toString());
+			setTextInView(layout, R.id.txt_lv, new StringBuilder().append(context.getString(R.string.status_lv)).append(String.format("%1$6s", unit2.job.rangeMax)).toString());
 			// SIZE_LABELS is indexed by size-1, so size must lie between 1 and the array length.
 			setTextInView(layout, R.id.txt_cost, new StringBuilder().append(context.getString(R.string.status_cost)).append(
 			String.format("%1$6s", unit2.element.cost)).append(" (").append(Constant.SIZE_LABELS[unit2.element.size-1]).append(")").toString());
 			// This row shows critRate truncated toward zero, e.g. 123.9 shows 123.
 			setTextInView(layout, R.id.txt_hp, new StringBuilder().append(context.getString(R.string.status_hp)).append(String.format("%1$6s", Float.valueOf(unit2.critRate).intValue())).toString());
 			// unitId 10 shows "-" for attack and, further down, for type.
-			if(unit2.element.unitId != 10) {
+			if(unit2.element.id != 10) {
 				setTextInView(layout, R.id.txt_atk, new StringBuilder().append(context.getString(R.string.status_atk)).append(
 				String.format("%1$6s", unit2.hpFinal)).append(" (").append(unit2.rangeTotal).append("%)").toString());
 			} else {
@@ -68,11 +68,11 @@ public class UnitPagerAdapter extends PagerAdapter {
 			}
 			setTextInView(layout, R.id.txt_def, new StringBuilder().append(context.getString(R.string.status_def)).append(String.format("%1$6s", unit2.moveTotal)).toString());
 
-			// Shows 100 minus speedBonus and speedScale times 1000 truncated, e.g. bonus 40 and
+			// Shows 100 minus cooldownTotal and expTotal times 1000 truncated, e.g. bonus 40 and
 			// scale 0.25 give "60 (250)".
-			if(unit2.speedBonus > 0) {
+			if(unit2.cooldownTotal > 0) {
 				setTextInView(layout, R.id.txt_spd, new StringBuilder().append(context.getString(R.string.status_spd)).append(
-				String.format("%1$6s", 100 - unit2.speedBonus)).append(" (").append((int)(unit2.speedScale*1000)).append(")").toString());
+				String.format("%1$6s", 100 - unit2.cooldownTotal)).append(" (").append((int)(unit2.expTotal*1000)).append(")").toString());
 			} else {
 				setTextInView(layout, R.id.txt_spd, new StringBuilder().append(context.getString(R.string.status_spd)).append(String.format("%1$6s", "-")).toString());
 			}
@@ -87,12 +87,12 @@ public class UnitPagerAdapter extends PagerAdapter {
 				target = context.getResources().getStringArray(R.array.target_names)[0];
 			}
 			String typeString = new StringBuilder().append(target).append(unit2.attackBonusA).toString();
-			if(unit2.element.unitId != 10) {
+			if(unit2.element.id != 10) {
 				// e.g. attackTotal 2, defenseTotal 1, size 2 gives "3 x 4"; here attackBonusA
 				// follows the target name.
 				setTextInView(layout, R.id.txt_type, new StringBuilder().append(context.getString(R.string.status_type))
 				.append(typeString).append(" / ").append(unit2.attackTotal+1).append(" x ")
-				.append(unit2.defenseTotal*2 + unit2.element.size).append(" (").append((int)(unit2.attackCount)).append(context.getString(R.string.atk_cnt)).append(")").toString());
+				.append(unit2.defenseTotal*2 + unit2.element.size).append(" (").append((int)(unit2.attackCountTotal)).append(context.getString(R.string.atk_cnt)).append(")").toString());
 			} else {
 				setTextInView(layout, R.id.txt_type, "-");
 			}
@@ -114,10 +114,10 @@ public class UnitPagerAdapter extends PagerAdapter {
 			} else {
 				target = context.getResources().getStringArray(R.array.target_names)[0];
 			}
-			if(unit2.element.unitId != 10) {
+			if(unit2.element.id != 10) {
 				setTextInView(layout, R.id.txt_type, new StringBuilder().append(context.getString(R.string.status_type))
 				.append(target).append(" / ").append(unit2.attackTotal+1).append(" x ")
-				.append(unit2.defenseTotal*2 + unit2.element.size).append(" (").append((int)(unit2.attackCount)).append(context.getString(R.string.atk_cnt)).append(")").toString());
+				.append(unit2.defenseTotal*2 + unit2.element.size).append(" (").append((int)(unit2.attackCountTotal)).append(context.getString(R.string.atk_cnt)).append(")").toString());
 			} else {
 				setTextInView(layout, R.id.txt_type, "-");
 			}
@@ -129,15 +129,15 @@ public class UnitPagerAdapter extends PagerAdapter {
 		} else {
 			UnitLevelDao unit_level_dao = new UnitLevelDao(activity.getApplicationContext());
 			// The button is hidden when the master data has no row for the next level.
-			if(unit_level_dao.findByUnitAndLv(null, unit2.element.unitId, unit2.job.level+1) == null){
+			if(unit_level_dao.findByUnitAndLv(null, unit2.element.id, unit2.job.rangeMax+1) == null){
 				// 次がない
 				button.setVisibility(View.INVISIBLE);
 			} else {
 				// Difficulty 0 hides the button at level 30 and difficulty 1 at level 50; other
 				// difficulties stop only at the end of master data.
-				if(GameState.userProfile.difficulty == 0 && unit2.job.level == 30) {
+				if(GameState.userProfile.countB == 0 && unit2.job.rangeMax == 30) {
 					button.setVisibility(View.INVISIBLE);
-				} else if(GameState.userProfile.difficulty == 1 && unit2.job.level == 50) {
+				} else if(GameState.userProfile.countB == 1 && unit2.job.rangeMax == 50) {
 					button.setVisibility(View.INVISIBLE);
 				} else {
 					button.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.nordemex.littleforce.database;
 
-import com.nordemex.littleforce.util.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 
 /**
  * helper is static, so every subclass instance shares one helper.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.nordemex.littleforce.util.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -41,7 +41,7 @@ public class MasterTableChecker extends DatabaseBase {
 		String[] args = null;
 
 		// テーブル名
-		if(StringUtils.b(targetName)) {
+		if(StringUtils.isNotEmpty(targetName)) {
 			builder.append(" AND NAME = ?");
 			args = new String[] { targetName };
 		}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.dto.Deploy;
 import com.nordemex.littleforce.dto.EquipmentRecord;
-import com.nordemex.littleforce.shopitem.entity.LevelParam;
+import com.nordemex.littleforce.dto.ScoreRecord;
 import com.nordemex.littleforce.dto.RangeRecord;
 import com.nordemex.littleforce.dto.SkillRow;
 import com.nordemex.littleforce.dto.UnitBonus;
@@ -140,11 +140,11 @@ public class UnitDao extends DatabaseBase {
 				record.element.cost = cursor.getInt(cursor.getColumnIndex("B_COST"));
 				record.element.money = cursor.getInt(cursor.getColumnIndex("B_MONEY"));
 				record.element.jem = cursor.getInt(cursor.getColumnIndex("B_JEM"));
-				record.element.target = cursor.getInt(cursor.getColumnIndex("B_TARGET"));
+				record.element.targetType = cursor.getInt(cursor.getColumnIndex("B_TARGET"));
 				record.element.addX = cursor.getInt(cursor.getColumnIndex("B_ADD_X"));
 				record.element.addY = cursor.getInt(cursor.getColumnIndex("B_ADD_Y"));
-				record.element.atkCnt = cursor.getInt(cursor.getColumnIndex("B_ATK_CNT"));
-				record.element.move = cursor.getFloat(cursor.getColumnIndex("B_MOVE"));
+				record.element.attackCount = cursor.getInt(cursor.getColumnIndex("B_ATK_CNT"));
+				record.element.moveSpeed = cursor.getFloat(cursor.getColumnIndex("B_MOVE"));
 				record.element.partyFlg = cursor.getInt(cursor.getColumnIndex("B_PARTY_FLG"));
 				record.element.stageId = cursor.getInt(cursor.getColumnIndex("B_STAGE_ID"));
 				record.element.colorR = cursor.getFloat(cursor.getColumnIndex("B_COLOR_R"));
@@ -162,7 +162,7 @@ public class UnitDao extends DatabaseBase {
 				record.unitKind.atk = cursor.getInt(cursor.getColumnIndex("C_ATK"));
 				record.unitKind.def = cursor.getInt(cursor.getColumnIndex("C_DEF"));
 				record.unitKind.crt = cursor.getInt(cursor.getColumnIndex("C_CRT"));
-				record.unitKind.atkCt = cursor.getInt(cursor.getColumnIndex("C_ATK_CT"));
+				record.unitKind.expBonus = cursor.getInt(cursor.getColumnIndex("C_ATK_CT"));
 
 				// 装備
 				if(cursor.isNull(cursor.getColumnIndex("D_ID")) == false) {
@@ -172,7 +172,7 @@ public class UnitDao extends DatabaseBase {
 					record.weapon.id = record.job.rangeStep;
 					record.weapon.getFlg = cursor.getInt(cursor.getColumnIndex("D_GET_FLG"));
 					record.weapon.rare = cursor.getInt(cursor.getColumnIndex("D_RARE"));
-					record.weapon.lv = cursor.getInt(cursor.getColumnIndex("D_LV"));
+					record.weapon.level = cursor.getInt(cursor.getColumnIndex("D_LV"));
 					record.weapon.maxLv = cursor.getInt(cursor.getColumnIndex("D_MAX_LV"));
 					record.weapon.kbn = cursor.getInt(cursor.getColumnIndex("D_KBN"));
 					record.weapon.money = cursor.getInt(cursor.getColumnIndex("D_MONEY"));
@@ -293,11 +293,11 @@ public class UnitDao extends DatabaseBase {
 				record.element.cost = cursor.getInt(cursor.getColumnIndex("A_COST"));
 				record.element.money = cursor.getInt(cursor.getColumnIndex("A_MONEY"));
 				record.element.jem = cursor.getInt(cursor.getColumnIndex("A_JEM"));
-				record.element.target = cursor.getInt(cursor.getColumnIndex("A_TARGET"));
+				record.element.targetType = cursor.getInt(cursor.getColumnIndex("A_TARGET"));
 				record.element.addX = cursor.getInt(cursor.getColumnIndex("A_ADD_X"));
 				record.element.addY = cursor.getInt(cursor.getColumnIndex("A_ADD_Y"));
-				record.element.atkCnt = cursor.getInt(cursor.getColumnIndex("A_ATK_CNT"));
-				record.element.move = cursor.getFloat(cursor.getColumnIndex("A_MOVE"));
+				record.element.attackCount = cursor.getInt(cursor.getColumnIndex("A_ATK_CNT"));
+				record.element.moveSpeed = cursor.getFloat(cursor.getColumnIndex("A_MOVE"));
 				record.element.partyFlg = cursor.getInt(cursor.getColumnIndex("A_PARTY_FLG"));
 				record.element.stageId = cursor.getInt(cursor.getColumnIndex("A_STAGE_ID"));
 				record.element.colorR = cursor.getFloat(cursor.getColumnIndex("A_COLOR_R"));
@@ -324,7 +324,7 @@ public class UnitDao extends DatabaseBase {
 					record.unitKind.atk = cursor.getInt(cursor.getColumnIndex("C_ATK"));
 					record.unitKind.def = cursor.getInt(cursor.getColumnIndex("C_DEF"));
 					record.unitKind.crt = cursor.getInt(cursor.getColumnIndex("C_CRT"));
-					record.unitKind.atkCt = cursor.getInt(cursor.getColumnIndex("C_ATK_CT"));
+					record.unitKind.expBonus = cursor.getInt(cursor.getColumnIndex("C_ATK_CT"));
 				}
 
 				// 装備
@@ -335,7 +335,7 @@ public class UnitDao extends DatabaseBase {
 					record.weapon.id = record.job.rangeStep;
 					record.weapon.getFlg = cursor.getInt(cursor.getColumnIndex("D_GET_FLG"));
 					record.weapon.rare = cursor.getInt(cursor.getColumnIndex("D_RARE"));
-					record.weapon.lv = cursor.getInt(cursor.getColumnIndex("D_LV"));
+					record.weapon.level = cursor.getInt(cursor.getColumnIndex("D_LV"));
 					record.weapon.maxLv = cursor.getInt(cursor.getColumnIndex("D_MAX_LV"));
 					record.weapon.kbn = cursor.getInt(cursor.getColumnIndex("D_KBN"));
 					record.weapon.money = cursor.getInt(cursor.getColumnIndex("D_MONEY"));
@@ -410,9 +410,9 @@ public class UnitDao extends DatabaseBase {
 			record.element.size = 3;
 
 			// レベル
-			record.armor = new LevelParam();
-			record.armor.lv = cursor.getInt(cursor.getColumnIndex("LV"));
-			record.armor.exp = cursor.getInt(cursor.getColumnIndex("EXP"));
+			record.armor = new ScoreRecord();
+			record.armor.level = cursor.getInt(cursor.getColumnIndex("LV"));
+			record.armor.requiredExp = cursor.getInt(cursor.getColumnIndex("EXP"));
 			record.armor.cost = cursor.getInt(cursor.getColumnIndex("COST"));
 			record.armor.hp = cursor.getInt(cursor.getColumnIndex("HP"));
 			record.armor.op = cursor.getInt(cursor.getColumnIndex("OP"));
@@ -484,12 +484,12 @@ public class UnitDao extends DatabaseBase {
 				record.accessory.posX = cursor.getInt(cursor.getColumnIndex("A_POS_X"));
 				record.accessory.posY = cursor.getInt(cursor.getColumnIndex("A_POS_Y"));
 				record.accessory.unitId = cursor.getInt(cursor.getColumnIndex("A_UNIT_ID"));
-				record.accessory.lv = cursor.getInt(cursor.getColumnIndex("A_LV"));
+				record.accessory.unitLevel = cursor.getInt(cursor.getColumnIndex("A_LV"));
 				record.accessory.hp = cursor.getInt(cursor.getColumnIndex("A_HP"));
-				record.accessory.atk = cursor.getInt(cursor.getColumnIndex("A_ATK"));
-				record.accessory.def = cursor.getInt(cursor.getColumnIndex("A_DEF"));
-				record.accessory.crt = cursor.getInt(cursor.getColumnIndex("A_CRT"));
-				record.accessory.atkCt = cursor.getInt(cursor.getColumnIndex("A_ATK_CT"));
+				record.accessory.attack = cursor.getInt(cursor.getColumnIndex("A_ATK"));
+				record.accessory.defense = cursor.getInt(cursor.getColumnIndex("A_DEF"));
+				record.accessory.crit = cursor.getInt(cursor.getColumnIndex("A_CRT"));
+				record.accessory.attackCooldown = cursor.getInt(cursor.getColumnIndex("A_ATK_CT"));
 				record.accessory.exp = cursor.getInt(cursor.getColumnIndex("A_EXP"));
 				record.accessory.money = cursor.getInt(cursor.getColumnIndex("A_MONEY"));
 
@@ -501,11 +501,11 @@ public class UnitDao extends DatabaseBase {
 				record.element.cost = cursor.getInt(cursor.getColumnIndex("B_COST"));
 				record.element.money = cursor.getInt(cursor.getColumnIndex("B_MONEY"));
 				record.element.jem = cursor.getInt(cursor.getColumnIndex("B_JEM"));
-				record.element.target = cursor.getInt(cursor.getColumnIndex("B_TARGET"));
+				record.element.targetType = cursor.getInt(cursor.getColumnIndex("B_TARGET"));
 				record.element.addX = cursor.getInt(cursor.getColumnIndex("B_ADD_X"));
 				record.element.addY = cursor.getInt(cursor.getColumnIndex("B_ADD_Y"));
-				record.element.atkCnt = cursor.getInt(cursor.getColumnIndex("B_ATK_CNT"));
-				record.element.move = cursor.getFloat(cursor.getColumnIndex("B_MOVE"));
+				record.element.attackCount = cursor.getInt(cursor.getColumnIndex("B_ATK_CNT"));
+				record.element.moveSpeed = cursor.getFloat(cursor.getColumnIndex("B_MOVE"));
 				record.element.partyFlg = cursor.getInt(cursor.getColumnIndex("B_PARTY_FLG"));
 				record.element.stageId = cursor.getInt(cursor.getColumnIndex("B_STAGE_ID"));
 				record.element.colorR = cursor.getFloat(cursor.getColumnIndex("B_COLOR_R"));
@@ -523,7 +523,7 @@ public class UnitDao extends DatabaseBase {
 				record.unitKind.atk = cursor.getInt(cursor.getColumnIndex("C_ATK"));
 				record.unitKind.def = cursor.getInt(cursor.getColumnIndex("C_DEF"));
 				record.unitKind.crt = cursor.getInt(cursor.getColumnIndex("C_CRT"));
-				record.unitKind.atkCt = cursor.getInt(cursor.getColumnIndex("C_ATK_CT"));
+				record.unitKind.expBonus = cursor.getInt(cursor.getColumnIndex("C_ATK_CT"));
 
 				records.add(record);
 				record = new Unit2();

@@ -82,26 +82,26 @@ public class ActionDialog extends Dialog {
 	}
 
 	/**
-	 * Does nothing unless adFreeFlag is 0. Each call adds a new banner view to adLayout, so
+	 * Does nothing unless weightB is 0. Each call adds a new banner view to adLayout, so
 	 * repeated calls stack banners.
 	 */
 	public void loadAd() {
-		if (GameState.userProfile.adFreeFlag == 0) {
+		if (GameState.userProfile.weightB == 0) {
 			adLayout.setVisibility(View.VISIBLE);
 			// Japanese users get a nend banner, everyone else an AdMob banner
-			if ("ja".equals(GameState.userProfile.language)) {
+			if ("ja".equals(GameState.userProfile.zoneA)) {
 				NendAdView nendAdView = new NendAdView(activity.getApplicationContext(),
 						activity.getResources().getInteger(R.integer.nend_id),
 						activity.getResources().getString(R.string.nend_key));
 				adLayout.addView(nendAdView);
-				nendAdView.e();
+				nendAdView.loadAd();
 			} else {
 				AdView adView = new AdView(activity);
 				adView.setAdUnitId(activity.getResources().getString(R.string.admob_id_banner));
-				adView.setAdSize(AdSize.a);
+				adView.setAdSize(AdSize.BANNER);
 				adLayout.addView(adView);
-				AdRequest adRequest = new AdRequest.a().a();
-				adView.a(adRequest);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				adView.loadAd(adRequest);
 			}
 		}
 	}

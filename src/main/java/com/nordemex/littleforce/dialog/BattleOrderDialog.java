@@ -87,7 +87,7 @@ public class BattleOrderDialog extends Dialog {
         // 戦場指揮指示リスト
         OrderDao orderDao = new OrderDao(context);
         BattleOrder order = new BattleOrder();
-        order.orderGroup = GameState.userProfile.orderGroup;      // 戦場指揮リストの検索条件
+        order.lv = GameState.userProfile.level;      // 戦場指揮リストの検索条件
 
         List<BattleOrder> orders = orderDao.findOrders(null, order);
 

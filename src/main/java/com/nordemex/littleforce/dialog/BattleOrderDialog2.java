@@ -89,8 +89,8 @@ public class BattleOrderDialog2 extends Dialog {
         // ユニットの命令一覧を表示する
         OrderDao gameDao = new OrderDao(context);
         BattleOrder game = new BattleOrder();
-        // Only orders for the current userProfile.unitId are listed.
-        game.unitId = GameState.userProfile.unitId;
+        // Only orders up to the current userProfile.level are listed.
+        game.lv = GameState.userProfile.level;
 
         List<BattleOrder> items = gameDao.findOrders(null, game);
 
@@ -122,7 +122,7 @@ public class BattleOrderDialog2 extends Dialog {
     public void applyOrder(BattleOrder order) {
 
         // コストが足りないなら無視
-        if (GameState.battleActivity.playerUnit.actionPoint < order.cost) {
+        if (GameState.battleActivity.playerBase.mpBase < order.cost) {
             // With too few action points, nothing is deducted, no text is cleared and the dialog
             // stays open.
             return;
@@ -131,13 +131,13 @@ public class BattleOrderDialog2 extends Dialog {
         // 移動命令の場合、特殊処理
         if (order.orderId == 21) {
             // 選択状態を解除する
-            GameState.battleActivity.surfaceView.setSelecting(false);
+            GameState.battleActivity.surfaceView.setMenuVisible(false);
 
             // 移動設定をする
-            GameState.battleActivity.surfaceView.moveTo(400.0F);
+            GameState.battleActivity.surfaceView.addFadeDuration(400.0F);
 
             // コストを払う
-            GameState.battleActivity.playerUnit.actionPoint -= order.cost;
+            GameState.battleActivity.playerBase.mpBase -= order.cost;
 
         } else {
             // 命令のプロパティをセットする
@@ -146,7 +146,7 @@ public class BattleOrderDialog2 extends Dialog {
             // here.
             GameState.battleActivity.unitDetail.orderId = order.orderId;
             GameState.battleActivity.unitDetail.name = order.name;
-            GameState.battleActivity.unitDetail.unitId = order.unitId;
+            GameState.battleActivity.unitDetail.lv = order.lv;
             GameState.battleActivity.unitDetail.cost = order.cost;
             GameState.battleActivity.unitDetail.side = order.side;
             GameState.battleActivity.unitDetail.rangeX = order.rangeX;

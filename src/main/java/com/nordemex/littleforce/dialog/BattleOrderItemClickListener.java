@@ -27,7 +27,7 @@ class BattleOrderItemClickListener implements AdapterView.OnItemClickListener {
 
         String target = dialog.context.getString(R.string.target);
         String side = dialog.context.getString(R.string.ally_army);
-        if (dto.targetType.intValue() == 1) {
+        if (dto.side.intValue() == 1) {
             side = dialog.context.getString(R.string.enemy_army);
         }
         String range = dialog.context.getString(R.string.valid_range);
@@ -40,7 +40,7 @@ class BattleOrderItemClickListener implements AdapterView.OnItemClickListener {
             String targetStr = target + "      ";
             sb.append(targetStr).append(side);
 
-            if (dto.keepTime > 0) {
+            if (dto.duration > 0) {
 
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(range).append("  ");
@@ -50,7 +50,7 @@ class BattleOrderItemClickListener implements AdapterView.OnItemClickListener {
                 sb.append("\n").append(sb2.toString());
 
                 // 持続時間を秒に換算
-                sb.append("\n").append(duration).append("  ").append(dto.keepTime / 12)
+                sb.append("\n").append(duration).append("  ").append(dto.duration / 12)
                         .append(second);
             }
         } else {

@@ -82,13 +82,13 @@ public class BattleSettingDialog extends Dialog {
         damageButton = (Button)this.findViewById(R.id.btn_damage);
         damageButton.setTypeface(GameState.fontRegular);
         refreshDamage();
-        damageButton.setOnClickListener(new DamageToggleListener(this));
+        damageButton.setOnClickListener(new VibrationToggleClickListener(this));
 
         // SE
         seButton = (Button)this.findViewById(R.id.btn_se);
         seButton.setTypeface(GameState.fontRegular);
         refreshSe();
-        seButton.setOnClickListener(new SeToggleListener(this));
+        seButton.setOnClickListener(new SeToggleClickListener(this));
 
         // 戦法ボタン
         actionButton = (Button)this.findViewById(R.id.btn_action);
@@ -96,7 +96,7 @@ public class BattleSettingDialog extends Dialog {
 
         // 閉じるボタン
         LinearLayout closeBtn = (LinearLayout)this.findViewById(R.id.ll_close_back);
-        closeBtn.setOnClickListener(new DialogDismissListener2(this));
+        closeBtn.setOnClickListener(new BattleSettingDismissListener(this));
     }
 
     /**

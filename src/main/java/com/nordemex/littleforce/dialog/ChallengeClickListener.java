@@ -27,7 +27,7 @@ class ChallengeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SoundPlayer.playClickSound();
         // Not enough stamina: show a notice instead of starting the battle
-        if (GameState.userProfile.stamina.intValue() <= 0) {
+        if (GameState.userProfile.food.intValue() <= 0) {
             ActionDialog tmp = new ActionDialog(this.owner.owner.activity, GameState.lowerBound, GameState.upperBound);
             tmp.setMessage(this.owner.owner.activity.getString(R.string.stm_no));
             tmp.actionButton.setOnClickListener(new ChallengeNoticeDismissListener(this, tmp));

@@ -80,7 +80,7 @@ public class EquipLevelUpDialog extends Dialog {
     final void bindEquipment(Formation equip) {
         // Key is "item_" plus the id zero-padded to three digits, e.g. id 7 gives "item_007". A
         // missing key unboxes null and throws.
-        int imgId = GameState.nameToIdMap.get("item_"+String.format("%03d", equip.formationUnit.equipmentId));
+        int imgId = GameState.nameToIdMap.get("item_"+String.format("%03d", equip.formationUnit.id));
         ((ImageView) findViewById(R.id.img_item)).setImageResource(imgId);
 
         TextView equipLabel = (TextView) findViewById(R.id.txt_equip_label);
@@ -105,11 +105,11 @@ public class EquipLevelUpDialog extends Dialog {
             }
             desc.append(DialogUtil.padText(activity.getString(R.string.base_op),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.baseOp*equip.formationUnit.level));
         }
-        if (equip.formationUnit.baseCost != 0) {
+        if (equip.formationUnit.cost != 0) {
             if (desc.length() > 0) {
                 desc.append("\n");
             }
-            desc.append(DialogUtil.padText(activity.getString(R.string.base_cost),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.baseCost*equip.formationUnit.level));
+            desc.append(DialogUtil.padText(activity.getString(R.string.base_cost),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.cost*equip.formationUnit.level));
         }
         if (equip.formationUnit.rewardExp != 0) {
             if (desc.length() > 0) {
@@ -117,11 +117,11 @@ public class EquipLevelUpDialog extends Dialog {
             }
             desc.append(DialogUtil.padText(activity.getString(R.string.reward_exp),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.rewardExp*equip.formationUnit.level)).append("%");
         }
-        if (equip.formationUnit.rewardMoney != 0) {
+        if (equip.formationUnit.rewardMny != 0) {
             if (desc.length() > 0) {
                 desc.append("\n");
             }
-            desc.append(DialogUtil.padText(activity.getString(R.string.reward_money),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.rewardMoney*equip.formationUnit.level)).append("%");
+            desc.append(DialogUtil.padText(activity.getString(R.string.reward_money),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.rewardMny*equip.formationUnit.level)).append("%");
         }
         if (equip.formationUnit.hp != 0) {
             if (desc.length() > 0) {
@@ -141,35 +141,35 @@ public class EquipLevelUpDialog extends Dialog {
             }
             desc.append(DialogUtil.padText(activity.getString(R.string.def),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.def*equip.formationUnit.level));
         }
-        if (equip.formationUnit.critical != 0) {
+        if (equip.formationUnit.crt != 0) {
             if (desc.length() > 0) {
                 desc.append("\n");
             }
-            desc.append(DialogUtil.padText(activity.getString(R.string.critical),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.critical*equip.formationUnit.level)).append("%");
+            desc.append(DialogUtil.padText(activity.getString(R.string.critical),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.crt*equip.formationUnit.level)).append("%");
         }
-        if (equip.formationUnit.spd != 0) {
+        if (equip.formationUnit.atkCt != 0) {
             if (desc.length() > 0) {
                 desc.append("\n");
             }
-            desc.append(DialogUtil.padText(activity.getString(R.string.spd),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.spd*equip.formationUnit.level));
+            desc.append(DialogUtil.padText(activity.getString(R.string.spd),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.atkCt*equip.formationUnit.level));
         }
-        if (equip.formationUnit.atkSquarePlusX != 0) {
+        if (equip.formationUnit.addX != 0) {
             if (desc.length() > 0) {
                 desc.append("\n");
             }
-            desc.append(DialogUtil.padText(activity.getString(R.string.atk_square_plus_x),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.atkSquarePlusX*equip.formationUnit.level)).append(activity.getString(R.string.square));
+            desc.append(DialogUtil.padText(activity.getString(R.string.atk_square_plus_x),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.addX*equip.formationUnit.level)).append(activity.getString(R.string.square));
         }
-        if (equip.formationUnit.atkSquarePlusY != 0) {
+        if (equip.formationUnit.addY != 0) {
             if (desc.length() > 0) {
                 desc.append("\n");
             }
-            desc.append(DialogUtil.padText(activity.getString(R.string.atk_square_plus_y),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.atkSquarePlusY*equip.formationUnit.level)).append(activity.getString(R.string.square));
+            desc.append(DialogUtil.padText(activity.getString(R.string.atk_square_plus_y),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.addY*equip.formationUnit.level)).append(activity.getString(R.string.square));
         }
-        if (equip.formationUnit.atkTarget != 0) {
+        if (equip.formationUnit.atkCnt != 0) {
             if (desc.length() > 0) {
                 desc.append("\n");
             }
-            desc.append(DialogUtil.padText(activity.getString(R.string.atk_target),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.atkTarget*equip.formationUnit.level));
+            desc.append(DialogUtil.padText(activity.getString(R.string.atk_target),12, " ")).append(" +").append(String.valueOf(equip.formationUnit.atkCnt*equip.formationUnit.level));
         }
         if (equip.formationUnit.move != 0) {
             if (desc.length() > 0) {
@@ -187,7 +187,7 @@ public class EquipLevelUpDialog extends Dialog {
 
         // Cost of the next level is price × (level + 1), e.g. price 100 at LV 2 shows 300.
         // LevelUpClickListener charges the same amount.
-        setViewText(R.id.txt_coin, DialogUtil.formatNumber(equip.formationUnit.price * (equip.formationUnit.level + 1)));
+        setViewText(R.id.txt_coin, DialogUtil.formatNumber(equip.formationUnit.money * (equip.formationUnit.level + 1)));
 
         this.unitList = (LinearLayout)this.findViewById(R.id.ll_unit_list);
 
@@ -204,7 +204,7 @@ public class EquipLevelUpDialog extends Dialog {
             LinearLayout listItem = (LinearLayout)inflater.inflate(R.layout.lst_item_equip_unit, null);
             // The first matching rule wins: back_02 marks the unit owning this item's slot,
             // back_03 a unit holding some weapon, back_01 every other unit.
-            if (equip.formationSlot != null && equip.formationSlot.unitId == unit.job.unitId) {
+            if (equip.formationSlot != null && equip.formationSlot.rangeMin == unit.job.rangeMin) {
                 listItem.setBackgroundResource(R.drawable.dlg_item_equip_unit_back_02);
             }
             else if (unit.weapon != null) {
@@ -215,9 +215,9 @@ public class EquipLevelUpDialog extends Dialog {
             }
             // The tag carries the unit id as text; EquipUnitClickListener parses it back with
             // Integer.valueOf.
-            listItem.setTag(unit.job.unitId.toString());
+            listItem.setTag(unit.job.rangeMin.toString());
             listItem.setOnClickListener(new EquipUnitClickListener(this, equipedUnits, equip));
-            int unitImgId = GameState.nameToIdMap.get("unit_"+String.format("%03d", unit.element.imageId));
+            int unitImgId = GameState.nameToIdMap.get("unit_"+String.format("%03d", unit.element.id));
             ((ImageView)listItem.findViewById(R.id.img_unit)).setImageResource(unitImgId);
             unitList.addView(listItem);
         }
@@ -229,7 +229,7 @@ public class EquipLevelUpDialog extends Dialog {
         LinearLayout llCoin = (LinearLayout) findViewById(R.id.ll_coin);
         // At or above maxLevel the button is disabled and the coin row hidden. No listener is set
         // here, so setClickable(false) is what blocks a listener left from an earlier bind.
-        if (equip.formationUnit.level >= equip.formationUnit.maxLevel) {
+        if (equip.formationUnit.level >= equip.formationUnit.maxLv) {
             lvUpBtn.setText(activity.getString(R.string.lvmax));
             lvUpBtn.setBackgroundResource(R.drawable.common_button_on);
             lvUpBtn.setClickable(false);

@@ -42,10 +42,10 @@ class EquipUnitClickListener implements View.OnClickListener {
         for (Object obj : units) {
             Unit2 unit = (Unit2)obj;
             UnitTable table = new UnitTable(dialog.activity.getApplicationContext());
-            if (unit.job.unitId.intValue() == position.intValue()) {
+            if (unit.job.rangeMin.intValue() == position.intValue()) {
                 // The unit holds something else: detach this item from every unit first, so it
                 // ends up on at most one unit, then attach it.
-                if (unit.job.equipmentId.intValue() != equip.formationUnit.equipmentId.intValue()) {
+                if (unit.job.rangeStep.intValue() != equip.formationUnit.id.intValue()) {
 
                     /* ユニットの装備品を解除 */
                     UnitDao unitDao = new UnitDao(dialog.activity.getApplicationContext());
@@ -54,9 +54,9 @@ class EquipUnitClickListener implements View.OnClickListener {
                     RangeRecord criteria = new RangeRecord();
                     for (Object o : units) {
                         Unit2 u = (Unit2)o;
-                        if (u.job.equipmentId.intValue() == equip.formationUnit.equipmentId.intValue()) {
+                        if (u.job.rangeStep.intValue() == equip.formationUnit.id.intValue()) {
                             criteria = new RangeRecord();
-                            criteria.rangeMin = u.job.unitId;
+                            criteria.rangeMin = u.job.rangeMin;
                             criteria.rangeStep = null;
                             table.update(null, criteria);
                         }
@@ -67,7 +67,7 @@ class EquipUnitClickListener implements View.OnClickListener {
                     // rangeMin carries the unit id and rangeStep the equipment id; a null
                     // rangeStep removes the equipment.
                     criteria.rangeMin = position;
-                    criteria.rangeStep = equip.formationUnit.equipmentId;
+                    criteria.rangeStep = equip.formationUnit.id;
                     table.update(null, criteria);
 
                     ((ItemActivity)dialog.activity).populateItemGrid();
@@ -89,7 +89,7 @@ class EquipUnitClickListener implements View.OnClickListener {
         ItemDao dao = new ItemDao(dialog.activity.getApplicationContext());
         Formation item = new Formation();
         item.formationUnit = new EquipmentRecord();
-        item.formationUnit.equipmentId = equip.formationUnit.equipmentId;
+        item.formationUnit.id = equip.formationUnit.id;
 
         // get(0) expects the search to return this item; reloading lets the rebind show its
         // current holder.

@@ -10,7 +10,7 @@ import com.nordemex.littleforce.api.ItemGetCreator;
 import com.nordemex.littleforce.api.result.ItemGetResult;
 import com.nordemex.littleforce.database.master.ItemDao;
 import com.nordemex.littleforce.database.master.UserTable;
-import com.nordemex.littleforce.db.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.dto.EquipmentRecord;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.util.GameState;
@@ -18,7 +18,7 @@ import com.nordemex.littleforce.util.HttpUtil;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 /**
- * Requests an item draw in the background. It then updates the local DB, stamina and the dialog on
+ * Requests an item draw in the background. It then updates the local DB, jems and the dialog on
  * the UI thread.
  */
 class ItemGetTask extends AsyncTask {
@@ -57,10 +57,10 @@ class ItemGetTask extends AsyncTask {
             // The body is form-encoded: token, app_ver (taken from sessionId) and mst_ver.
             sb.append("token=").append(GameState.userProfile.token).append("&");
             sb.append("app_ver=").append(GameState.sessionId).append("&");
-            sb.append("mst_ver=").append(GameState.userProfile.mstVersion.toString());
+            sb.append("mst_ver=").append(GameState.userProfile.masterVersion.toString());
 
             // 呼び出す
-            String json = HttpUtil.post("https://game-api.example/api/item_get.php", sb.toString());
+            String json = HttpUtil.request("https://game-api.example/api/item_get.php", sb.toString());
             // ItemGetResult is parsed through ItemGetCreator, not Gson's default mapping.
             Gson gson = new GsonBuilder().registerTypeAdapter(ItemGetResult.class, new ItemGetCreator()).create();
 
@@ -89,22 +89,22 @@ class ItemGetTask extends AsyncTask {
 
             int level = 0;
 
-            // The item update and the stamina deduction commit together or not at all.
+            // The item update and the jem deduction commit together or not at all.
             db.beginTransaction();
             try {
 
                 // 装備更新
                 EquipmentRecord itemRecord = itemDao.findItemById(db, Integer.parseInt(result.result.id));
                 // 新規アイテム
-                if (itemRecord.owned == 0) {
+                if (itemRecord.getFlg == 0) {
                     // Not owned yet: only the owned flag is written, and the dialog reports GET.
                     EquipmentRecord record = new EquipmentRecord();
                     record.id = Integer.parseInt(result.result.id);
-                    record.owned = 1;
+                    record.getFlg = 1;
                     itemDao.updateItem(db, record);
                     level = 1;
 
-                } else if (itemRecord.maxLevel > itemRecord.level) {
+                } else if (itemRecord.maxLv > itemRecord.level) {
                     // LV UP
                     level = 2;
                     // Below maxLevel: the level rises by one. For example, level 3 with max 5
@@ -120,28 +120,28 @@ class ItemGetTask extends AsyncTask {
 
                 }
 
-                // スタミナ更新
+                // ジェム更新
                 ShipmentRecord record = new ShipmentRecord();
-                record.shipmentId = GameState.userProfile.userId;
-                // Each draw costs 20 stamina. For example, 50 becomes 30.
-                record.priceB = GameState.userProfile.stamina - 20;
+                record.userId = GameState.userProfile.userId;
+                // Each draw costs 20 jems (Constant.CHANGE_ALCHEMY_JEM). For example, 50 becomes 30.
+                record.priceB = GameState.userProfile.priceB - 20;
                 userTable.update(db, record);
                 db.setTransactionSuccessful();
 
-                // The in-memory stamina changes only after the transaction has been marked
+                // The in-memory jems change only after the transaction has been marked
                 // successful.
-                GameState.userProfile.stamina = record.priceB;
+                GameState.userProfile.priceB = record.priceB;
 
                 // アイテムを表示
                 ここ.showItem(itemDao.findItemById(null, Integer.parseInt(result.result.id)), level);
 
                 // キャンセルの音を鳴らす
                 SoundPlayer.playCancelSound();
-                ここ.activity.refreshItems();
+                ここ.activity.refreshStatus();
 
             } catch (Exception e) {
                 // An exception before setTransactionSuccessful rolls back both the item and the
-                // stamina writes.
+                // jem writes.
                 e.printStackTrace();
 
             } finally {

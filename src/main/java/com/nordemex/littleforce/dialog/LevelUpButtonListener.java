@@ -34,14 +34,14 @@ class LevelUpButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		SoundPlayer.playClickSound();
-		int newCoin = GameState.userProfile.priceD.intValue() - this.priceInfo.coinPrice.intValue();
+		int newCoin = GameState.userProfile.priceD.intValue() - this.priceInfo.money.intValue();
 		// A result of exactly zero coins is allowed.
 		if (newCoin >= 0)
 		{
 			UserTable userTable = new UserTable(this.dialog.activity.getApplicationContext());
 			ShipmentRecord shipmentRec = new ShipmentRecord();
-			shipmentRec.shipmentId = GameState.userProfile.shipmentId;
-			shipmentRec.priceD = GameState.userProfile.priceD.intValue() - this.priceInfo.coinPrice.intValue();
+			shipmentRec.userId = GameState.userProfile.userId;
+			shipmentRec.priceD = GameState.userProfile.priceD.intValue() - this.priceInfo.money.intValue();
 			userTable.update(null, shipmentRec);
 			GameState.userProfile.priceD = shipmentRec.priceD;
 
@@ -55,7 +55,7 @@ class LevelUpButtonListener implements View.OnClickListener {
 			unitTable.update(null, rangeRecord);
 
 			((UnitActivity)this.dialog.activity).loadUnits();
-			((UnitActivity)this.dialog.activity).updateStatus();
+			((UnitActivity)this.dialog.activity).refreshStatus();
 			((UnitActivity)this.dialog.activity).sendEvent("COIN", "ユニットレベルアップ", String.valueOf(this.unit.job.rangeMin));
 
 			MessageDialog messageDialog = new MessageDialog(this.dialog.activity, GameState.lowerBound, GameState.upperBound);
@@ -69,11 +69,11 @@ class LevelUpButtonListener implements View.OnClickListener {
 			UnitLevelDao unitLevel = new UnitLevelDao(this.dialog.activity.getApplicationContext());
 			// Cap type 0 stops at level 30 and cap type 1 at 50; past the cap the dialog closes
 			// even if more level rows exist.
-			if ((GameState.userProfile.levelCapType.intValue() == 0) && (unit.job.rangeMax.intValue() == 30))
+			if ((GameState.userProfile.countB.intValue() == 0) && (unit.job.rangeMax.intValue() == 30))
 			{
 				this.dialog.dismiss();
 			}
-			else if ((GameState.userProfile.levelCapType.intValue() == 1) && (unit.job.rangeMax.intValue() == 50))
+			else if ((GameState.userProfile.countB.intValue() == 1) && (unit.job.rangeMax.intValue() == 50))
 			{
 				this.dialog.dismiss();
 			}

@@ -35,13 +35,13 @@ class LevelUpClickListener implements View.OnClickListener {
         /* 資金の減少 */
         UserTable uTable = new UserTable(dialog.activity.getApplicationContext());
         ShipmentRecord uCriteria = new ShipmentRecord();
-        uCriteria.shipmentId = GameState.userProfile.shipmentId;
+        uCriteria.userId = GameState.userProfile.userId;
         // Same cost the dialog shows, price × (level + 1); e.g. 1000 coins, price 100, LV 2 leaves
         // 700.
-        uCriteria.priceD = GameState.userProfile.priceD - (equip.formationUnit.price * (equip.formationUnit.level + 1));
+        uCriteria.priceD = GameState.userProfile.priceD - (equip.formationUnit.money * (equip.formationUnit.level + 1));
         // A negative balance shows the shortage dialog and writes nothing.
         if (uCriteria.priceD < 0) {
-            DialogUtil.showShortage(dialog.activity, true);
+            DialogUtil.showCoinShortage(dialog.activity, true);
         }
         else {
             // Coins are stored and mirrored into GameState before the item level changes.
@@ -50,13 +50,13 @@ class LevelUpClickListener implements View.OnClickListener {
 
             ItemDao dao = new ItemDao(dialog.activity.getApplicationContext());
             EquipmentRecord item = new EquipmentRecord();
-            item.equipmentId = equip.formationUnit.equipmentId;
+            item.id = equip.formationUnit.id;
             item.level = equip.formationUnit.level + 1;
             dao.updateItem(null, item);
 
             ((ItemActivity)dialog.activity).populateItemGrid();
-            ((ItemActivity)dialog.activity).refreshItemList();
-            ((ItemActivity)dialog.activity).logEvent("COIN", "アイテムレベルアップ", String.valueOf(equip.formationUnit.equipmentId));
+            ((ItemActivity)dialog.activity).refreshStatus();
+            ((ItemActivity)dialog.activity).sendEvent("COIN", "アイテムレベルアップ", String.valueOf(equip.formationUnit.id));
 
             MessageDialog d = new MessageDialog(dialog.activity, GameState.lowerBound, GameState.upperBound);
             // equip still holds the old level, so this reads e.g. "LV 2 >>> 3".
@@ -65,7 +65,7 @@ class LevelUpClickListener implements View.OnClickListener {
 
             Formation search = new Formation();
             search.formationUnit = new EquipmentRecord();
-            search.formationUnit.equipmentId = equip.formationUnit.equipmentId;
+            search.formationUnit.id = equip.formationUnit.id;
 
             // The reload is needed because equip is never updated; the rebind attaches a new
             // listener with the raised level and next cost.

@@ -21,7 +21,7 @@ class NormalStageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SoundPlayer.playClickSound();
-        if (GameState.userProfile.stamina <= 0) {
+        if (GameState.userProfile.food <= 0) {
             DialogUtil.showShortageDialog(dialog.activity);
         } else {
             Intent intent = new Intent(dialog.context, BattleActivity.class);

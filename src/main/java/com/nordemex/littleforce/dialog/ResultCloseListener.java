@@ -29,7 +29,7 @@ class ResultCloseListener implements View.OnClickListener {
             }
 
             // メッセージがある場合は表示し、ない場合は閉じてステージ画面を開く
-            if (owner.messages.length >= 1 && StringUtils.b(owner.messages[0])) {
+            if (owner.messages.length >= 1 && StringUtils.isNotEmpty(owner.messages[0])) {
                 // A first message opens a MessageDialog whose close button leads to the second
                 // step.
                 owner.message1Dialog = new MessageDialog(owner.battleActivity, GameState.lowerBound, GameState.upperBound);

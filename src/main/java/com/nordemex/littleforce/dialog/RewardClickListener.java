@@ -48,7 +48,7 @@ class RewardClickListener implements View.OnClickListener {
 
                     UserTable uTable = new UserTable(dialog.stageActivity.getApplicationContext());
                     ShipmentRecord uCriteria = new ShipmentRecord();
-                    uCriteria.shipmentId = GameState.userProfile.shipmentId;
+                    uCriteria.userId = GameState.userProfile.userId;
                     // Only positive amounts are set in the criteria; the other fields stay unset.
                     if (dialog.mail.eventGroup > 0) {
                         uCriteria.priceD = GameState.userProfile.priceD + dialog.mail.eventGroup;
@@ -68,7 +68,7 @@ class RewardClickListener implements View.OnClickListener {
 
                     dialog.stageActivity.updateMailState();
                     dialog.stageActivity.showMessage(dialog.stageActivity.getString(R.string.mail_get_comp));
-                    dialog.stageActivity.refreshScreen();
+                    dialog.stageActivity.refreshStatus();
                 }
 
             }

@@ -23,7 +23,7 @@ class SoundToggleListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // 切替後の状態を決定
-        if (GameState.userProfile.soundFlg == 0) {
+        if (GameState.userProfile.weightA == 0) {
             dialog.soundState = 1;
         } else {
             dialog.soundState = 0;
@@ -40,10 +40,10 @@ class SoundToggleListener implements View.OnClickListener {
         // ユーザー情報保存
         UserTable table = new UserTable(dialog.context);
         ShipmentRecord dto = new ShipmentRecord();
-        dto.shipmentId = GameState.userProfile.userId;
+        dto.userId = GameState.userProfile.userId;
         dto.weightA = dialog.soundState;
         table.update(null, dto);
-        GameState.userProfile.soundFlg = dialog.soundState;
+        GameState.userProfile.weightA = dialog.soundState;
 
         dialog.refreshSoundButton();
 
@@ -51,9 +51,9 @@ class SoundToggleListener implements View.OnClickListener {
             GameState.refreshRequired = false;
         }
 
-        if (GameState.userProfile.soundFlg == 1) {
+        if (GameState.userProfile.weightA == 1) {
             StageActivity activity = (StageActivity) dialog.activity;
-            activity.reloadStages();
+            activity.updateBackgroundMusic();
         }
     }
 

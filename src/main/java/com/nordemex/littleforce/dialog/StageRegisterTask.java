@@ -63,7 +63,7 @@ class StageRegisterTask extends AsyncTask<String, Void, StageRegisterResult> {
             this.owner.owner.owner.activity.fetchStageData();
         } else if (result != null) {
             // On "NG" the server's update flags are passed to the activity.
-            this.owner.owner.owner.activity.handleUpdateFlags(result.app_up_flg, result.mst_up_flg);
+            this.owner.owner.owner.activity.checkUpdate(result.app_up_flg, result.mst_up_flg);
         }
     }
 }

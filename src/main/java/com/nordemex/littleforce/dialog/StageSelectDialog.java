@@ -61,36 +61,36 @@ public class StageSelectDialog extends Dialog {
         TextView txt = (TextView) findViewById(R.id.txt_treasure);
         txt.setTypeface(GameState.fontRegular);
 
-        setTextById(R.id.txt_name, squad.formation.name + " - " + squad.leader.title);
+        setTextById(R.id.txt_name, squad.formation.tagName + " - " + squad.leader.name);
 
         ImageView btnItem1 = (ImageView) findViewById(R.id.img_treasure1);
         LinearLayout item1Rl = (LinearLayout) findViewById(R.id.ll_treasure1);
         ImageView btnItem2 = (ImageView) findViewById(R.id.img_treasure2);
         LinearLayout item2Rl = (LinearLayout) findViewById(R.id.ll_treasure2);
 
-        if (squad.leader.treasureItem1 > 0) {
+        if (squad.leader.itemId1 > 0) {
             item1Rl.setVisibility(View.VISIBLE);
-            if (squad.frontLine.acquired == 1) {
+            if (squad.frontLine.getFlg == 1) {
                 btnItem1.setColorFilter(null);
-                btnItem1.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", squad.leader.treasureItem1)));
+                btnItem1.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", squad.leader.itemId1)));
             } else {
                 btnItem1.setColorFilter(new LightingColorFilter(0, 0));
-                btnItem1.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", squad.leader.treasureItem1)));
+                btnItem1.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", squad.leader.itemId1)));
             }
         } else {
             item1Rl.setVisibility(View.GONE);
         }
 
-        if (squad.leader.treasureItem2 > 0) {
+        if (squad.leader.itemId2 > 0) {
             item2Rl.setVisibility(View.VISIBLE);
-            if (squad.backLine.acquired == 1) {
+            if (squad.backLine.getFlg == 1) {
 
                 btnItem2.setColorFilter(null);
-                btnItem2.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", squad.leader.treasureItem2)));
+                btnItem2.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", squad.leader.itemId2)));
             } else {
 
                 btnItem2.setColorFilter(new LightingColorFilter(0, 0));
-                btnItem2.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", squad.leader.treasureItem2)));
+                btnItem2.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", squad.leader.itemId2)));
             }
         } else {
             item2Rl.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class StageSelectDialog extends Dialog {
         btn.setTag(squad.leader.stageId.toString());
         btn.setOnClickListener(new NormalStageClickListener(this));
         Button btn_hard = (Button) findViewById(R.id.btn_hard);
-        if (squad.leader.normalClear == 1) {
+        if (squad.leader.clearFlag == 1) {
             btn_hard.setVisibility(View.VISIBLE);
         } else {
             btn_hard.setVisibility(View.INVISIBLE);
@@ -109,7 +109,7 @@ public class StageSelectDialog extends Dialog {
         btn_hard.setOnClickListener(new HardStageClickListener(this));
 
         Button btn_hell = (Button) findViewById(R.id.btn_hell);
-        if (squad.leader.normalClear == 1 && squad.leader.hardClear == 1) {
+        if (squad.leader.clearFlag == 1 && squad.leader.hard == 1) {
             btn_hell.setVisibility(View.VISIBLE);
         } else {
             btn_hell.setVisibility(View.INVISIBLE);
@@ -121,19 +121,19 @@ public class StageSelectDialog extends Dialog {
         ImageView hardClearLabel = (ImageView) findViewById(R.id.img_hard_clear);
         ImageView hellClearLabel = (ImageView) findViewById(R.id.img_hell_clear);
 
-        if (squad.leader.normalClear == 1) {
+        if (squad.leader.clearFlag == 1) {
             normalClearLabel.setVisibility(View.VISIBLE);
         } else {
             normalClearLabel.setVisibility(View.INVISIBLE);
         }
 
-        if (squad.leader.hardClear == 1) {
+        if (squad.leader.hard == 1) {
             hardClearLabel.setVisibility(View.VISIBLE);
         } else {
             hardClearLabel.setVisibility(View.INVISIBLE);
         }
 
-        if (squad.leader.hellClear == 1) {
+        if (squad.leader.hell == 1) {
             hellClearLabel.setVisibility(View.VISIBLE);
         } else {
             hellClearLabel.setVisibility(View.INVISIBLE);

@@ -61,7 +61,7 @@ public class TutorialDialog extends Dialog {
 		}
 
 		tutorialImage = (ImageView)this.findViewById(R.id.img_tutorial);
-		tutorialImage.setImageResource(GameState.nameToIdMap.get("tutorial_" + StringUtils.a(Integer.toString(tutorialNo), 2, '0')).intValue());
+		tutorialImage.setImageResource(GameState.nameToIdMap.get("tutorial_" + StringUtils.leftPad(Integer.toString(tutorialNo), 2, '0')).intValue());
 
 		// Public so callers can reach the close button after construction.
 		this.closeLayout = ((LinearLayout)this.findViewById(R.id.ll_close_back));

@@ -30,14 +30,14 @@ class UnitGetCoinListener implements View.OnClickListener {
 		this.dialog.dismiss();
 		// Coins must cover the price exactly or more; 300 coins for a 300-coin unit leaves 0 and
 		// is allowed.
-		if (GameState.userProfile.priceD.intValue() - unit.coinPrice.intValue() < 0) {
+		if (GameState.userProfile.priceD.intValue() - unit.money.intValue() < 0) {
 			DialogUtil.showCoinShortage(this.dialog.activity, true);
 		}
 		else {
 			UserTable userTable = new UserTable(this.dialog.activity.getApplicationContext());
 			ShipmentRecord shipmentRec = new ShipmentRecord();
-			shipmentRec.shipmentId = GameState.userProfile.shipmentId;
-			shipmentRec.priceD = GameState.userProfile.priceD.intValue() - unit.coinPrice.intValue();
+			shipmentRec.userId = GameState.userProfile.userId;
+			shipmentRec.priceD = GameState.userProfile.priceD.intValue() - unit.money.intValue();
 			// The stored balance is written first and the in-memory profile is updated to match.
 			userTable.update(null, shipmentRec);
 			GameState.userProfile.priceD = shipmentRec.priceD;
@@ -50,7 +50,7 @@ class UnitGetCoinListener implements View.OnClickListener {
 			unitTable.insert(null, rangeRecord);
 
 			((UnitActivity)this.dialog.activity).loadUnits();
-			((UnitActivity)this.dialog.activity).updateStatus();
+			((UnitActivity)this.dialog.activity).refreshStatus();
 			((UnitActivity)this.dialog.activity).sendEvent("COIN", "ユニット解放", String.valueOf(this.unit.id));
 
 			this.dialog.showMessage(this.unit.name);

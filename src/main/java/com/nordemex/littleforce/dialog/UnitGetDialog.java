@@ -56,8 +56,8 @@ public class UnitGetDialog extends Dialog {
 		((TextView)this.findViewById(R.id.txt_or)).setTypeface(GameState.fontRegular);
 		((TextView)this.findViewById(R.id.txt_desc)).setTypeface(GameState.fontRegular);
 		setTextWithFont(R.id.txt_name, unit.name);
-		setTextWithFont(R.id.txt_coin, DialogUtil.formatNumber(unit.coinPrice));
-		setTextWithFont(R.id.txt_jem, DialogUtil.formatNumber(unit.jemPrice));
+		setTextWithFont(R.id.txt_coin, DialogUtil.formatNumber(unit.money));
+		setTextWithFont(R.id.txt_jem, DialogUtil.formatNumber(unit.jem));
 
 		ImageView imgUnit = (ImageView)this.findViewById(R.id.img_unit);
 		// The image name is built from the zero-padded id, e.g. id 7 gives "unit_007"; an id with

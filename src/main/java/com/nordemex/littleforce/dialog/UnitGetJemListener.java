@@ -28,15 +28,15 @@ class UnitGetJemListener implements View.OnClickListener {
 		SoundPlayer.playClickSound();
 		this.dialog.dismiss();
 		// Gems must cover the price exactly or more; a negative result means a shortage.
-		if (GameState.userProfile.priceB.intValue() - unit.jemPrice.intValue() < 0) {
+		if (GameState.userProfile.priceB.intValue() - unit.jem.intValue() < 0) {
 			DialogUtil.showJemShortage(this.dialog.activity, true);
 		}
 		else {
 			UserTable userTable = new UserTable(this.dialog.activity.getApplicationContext());
 			ShipmentRecord shipmentRec = new ShipmentRecord();
-			shipmentRec.shipmentId = GameState.userProfile.shipmentId;
+			shipmentRec.userId = GameState.userProfile.userId;
 			// Example: 50 gems for a 30-gem unit stores 20.
-			shipmentRec.priceB = GameState.userProfile.priceB.intValue() - unit.jemPrice.intValue();
+			shipmentRec.priceB = GameState.userProfile.priceB.intValue() - unit.jem.intValue();
 			userTable.update(null, shipmentRec);
 			GameState.userProfile.priceB = shipmentRec.priceB;
 
@@ -48,7 +48,7 @@ class UnitGetJemListener implements View.OnClickListener {
 			unitTable.insert(null, rangeRecord);
 
 			((UnitActivity)this.dialog.activity).loadUnits();
-			((UnitActivity)this.dialog.activity).updateStatus();
+			((UnitActivity)this.dialog.activity).refreshStatus();
 			((UnitActivity)this.dialog.activity).sendEvent("JEM", "ユニット解放", String.valueOf(this.unit.id));
 
 			this.dialog.showMessage(this.unit.name);

@@ -71,7 +71,7 @@ public class UnitLevelUpDialog extends Dialog {
 		// for level 5.
 		UnitBonus priceInfo = new UnitLevelDao(this.activity.getApplicationContext())
 				.findByUnitAndLv(null, unit.element.id, Integer.valueOf(unit.job.rangeMax.intValue() + 1));
-		setTextWithFont(R.id.txt_coin, DialogUtil.formatNumber(priceInfo.coinPrice));
+		setTextWithFont(R.id.txt_coin, DialogUtil.formatNumber(priceInfo.money));
 
 		Button btn_levelup = (Button)this.findViewById(R.id.btn_lvup);
 		btn_levelup.setTypeface(GameState.fontRegular);

@@ -31,7 +31,7 @@ class UpdateUserTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        GameState.userProfile.pushFlg = listener.dialog.noticeState;
+        GameState.userProfile.shipmentQty = listener.dialog.noticeState;
         listener.dialog.refreshNoticeButton();
         listener.dialog.noticeButton.setEnabled(false);
     }
@@ -43,7 +43,7 @@ class UpdateUserTask extends AsyncTask {
             StringBuilder sb = new StringBuilder();
             sb.append("token=").append(GameState.userProfile.token);
             sb.append("&app_ver=").append(GameState.sessionId);
-            sb.append("&mst_ver=").append(GameState.userProfile.mstVer);
+            sb.append("&mst_ver=").append(GameState.userProfile.masterVersion);
             sb.append("&push_flg=").append(listener.dialog.noticeState);
             String json = HttpUtil.request("http://game-api.example/api/user_update.php", sb.toString());
             Gson gson = new GsonBuilder().registerTypeAdapter(UserUpdateResult.class, new UserUpdateCreator())
@@ -64,7 +64,7 @@ class UpdateUserTask extends AsyncTask {
         // ユーザー情報保存
         UserTable table = new UserTable(listener.dialog.context);
         ShipmentRecord dto = new ShipmentRecord();
-        dto.shipmentId = GameState.userProfile.userId;
+        dto.userId = GameState.userProfile.userId;
         dto.shipmentQty = listener.dialog.noticeState;
         table.update(null, dto);
     }

@@ -27,10 +27,9 @@ class WritePostRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// A newline goes between message and link only when StringUtils.b returns true for the
-		// message.
-		if (TwitterHelper.tweet(this.messageText.getText().toString() + (
-				StringUtils.b(this.messageText.getText().toString()) ? "\n" : "") + this.urlText.getText()
+		// A newline goes between message and link only when the message is not empty.
+		if (TwitterHelper.postTweet(this.messageText.getText().toString() + (
+				StringUtils.isNotEmpty(this.messageText.getText().toString()) ? "\n" : "") + this.urlText.getText()
 				.toString())) {
 			MessageDialog dialog = new MessageDialog(this.parent.dialog.activity, GameState.lowerBound, GameState.upperBound);
 			// This runnable is only posted for snsType 1, so the message names Twitter.

@@ -105,7 +105,7 @@ public class EffectPainter {
 					attacker.skillD.colorData[i] += attacker.skillD.extraData[i];
 					// Drawn with whatever primaryBlendMode skillD already holds; this method never
 					// sets it.
-					GlUtil.drawTexturedRect(gl, attacker.skillD.vertexData[i], attacker.skillD.colorData[i], 0.08f, 0.08f, 0.0f,
+					GlUtil.drawRotatedSprite(gl, attacker.skillD.vertexData[i], attacker.skillD.colorData[i], 0.08f, 0.08f, 0.0f,
 							attacker.skillD.primaryBlendMode, 0f, 0f, 1f, 1f, 1f, 1f, 1f, 1f);
 				}
 			}
@@ -125,9 +125,9 @@ public class EffectPainter {
 			attacker.skillE.maxFrames = 10;
 		}
 		if (attacker.skillE.frameCounter < attacker.skillE.maxFrames) {
-			// The divisor falls by 20 per element level: level 0 gives 80 and level 2 gives 40. tX
-			// / divisor therefore stays below 1/80 or 1/40, and higher levels move faster.
-			int divisor = 80 - attacker.element.level * 20;
+			// The divisor falls by 20 per element size: size 1 gives 60 and size 3 gives 20. tX
+			// / divisor therefore stays below 1/60 or 1/20, and larger units move faster.
+			int divisor = 80 - attacker.element.size * 20;
 			// oX stays within ±scaleY / 6; with scaleY 0.6 that is ±0.1.
 			float oX = (attacker.scaleY / 3) * (random.nextFloat() - 0.5f);
 			float tX = random.nextFloat();
@@ -152,8 +152,8 @@ public class EffectPainter {
 		}
 		if (attacker.skillE.frameCounter < attacker.skillE.maxFrames) {
 			// The divisor is 20 higher than in drawSparkBurst and tX is negated, so at the same
-			// level the dust moves the other way and more slowly.
-			int divisor = 100 - attacker.element.level * 20;
+			// size the dust moves the other way and more slowly.
+			int divisor = 100 - attacker.element.size * 20;
 			float oX = (attacker.scaleY / 3) * (random.nextFloat() - 0.5f);
 			float tX = random.nextFloat();
 			// rotation / 3 is added here where drawSparkBurst subtracts it.

@@ -9,9 +9,9 @@ import java.util.List;
 public class Squad {
 
     /**
-     * leader is a separate field. Nothing here requires it to be one of members.
+     * leader is a separate field. Nothing here requires it to be one of stages.
      */
-    public List<com.nordemex.littleforce.dto.Stage2> members;
+    public List<com.nordemex.littleforce.dto.Stage2> stages;
 	/** 分隊長 */
     public com.nordemex.littleforce.dto.Stage2 leader;
     public  com.nordemex.littleforce.dto.TagRecord formation;

@@ -7,29 +7,29 @@ package com.nordemex.littleforce.shopitem;
 public class StageRecord {
 
 	public int stageId;
-	public String title;					// タイトル
+	public String battleResult;			// 対戦結果
 	public int width;
 	public int height;
-	public com.nordemex.littleforce.dto.SkillRow stageKind;
-	public int turnLimit;					// ターン制限
+	public com.nordemex.littleforce.dto.EquipmentRecord firstClearItem;
+	public int rewardJem;					// 報酬宝石
 	public int enemyCount;					// 敵数
 	public int fallCount;					// 落下数
 	public int bestScore;					// ベストスコア
 	public int unlockOrder;
 	public int clearCount;					// クリア回数
-	public boolean cleared;			// クリアフラグ
+	public boolean firstHalfReward;			// 初回ハーフ報酬フラグ
 	public int starCount;					// スター
 
-	/** 開放ステージ */
-	public com.nordemex.littleforce.dto.RankRecord2 openStage;
+	/** ノーダメージ報酬アイテム */
+	public com.nordemex.littleforce.dto.EquipmentRecord noDamageItem;
 	/** ショップテーブル */
 	public Integer rewardTable;
-	/** ショップグループ */
-	public com.nordemex.littleforce.dto.EquipmentRecord rewardGroup;
-	/** 報酬種別 */
-	public int rewardKind;
-	/** 報酬アイテム数 */
-	public int rewardAmount;
+	/** 報酬アイテム */
+	public com.nordemex.littleforce.dto.EquipmentRecord rewardItem;
+	/** ボス撃破報酬 */
+	public int bossReward;
+	/** ハーフ報酬 */
+	public int halfReward;
 
 	// 幅のブロック数（1ブロック30）
 	public int getColumnCount() {

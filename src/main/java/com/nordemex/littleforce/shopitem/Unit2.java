@@ -18,6 +18,8 @@ public class Unit2
 	public boolean visible;
 	/** 敵フラグ */
 	public boolean enemy;
+	/** 陣営フラグ（true:敵側） */
+	public boolean selected;
 	public boolean alive;
 	/** 消滅演出中フラグ */
 	public boolean dying;
@@ -29,22 +31,22 @@ public class Unit2
 	public int posIndex;
 	public int orderNo;
 
-	public RangeRecord rank;
-	public com.nordemex.littleforce.dto.SkillRow skill;
-	public com.nordemex.littleforce.dto.UnitBonus unitBonus;
-	public com.nordemex.littleforce.dto.EquipmentRecord equipment;
-	public com.nordemex.littleforce.dto.ScoreRecord score;
-	public com.nordemex.littleforce.dto.Deploy deploy;
+	public RangeRecord job;
+	public com.nordemex.littleforce.dto.SkillRow element;
+	public com.nordemex.littleforce.dto.UnitBonus unitKind;
+	public com.nordemex.littleforce.dto.EquipmentRecord weapon;
+	public com.nordemex.littleforce.dto.ScoreRecord armor;
+	public com.nordemex.littleforce.dto.Deploy accessory;
 
 	public int posRow;
 	public int posCol;
 	public int queueRow;
 	public int queueCol;
 
-	public float positionX;
-	public float positionY;
-	public float velocityX;
-	public float velocityY;
+	public float damageRate;
+	public float healRate;
+	public float shieldRate;
+	public float counterRate;
 	public float moveSpeed;
 
 	/** 最終行動パターン */
@@ -72,12 +74,22 @@ public class Unit2
 	/** ユニット画像のScaleX,Y */
 	public float scaleX;
 	public float scaleY;
+	public float rotation;
 
 	/** HP（基礎・上昇・下降・合計） */
 	public int hpBase;
 	public int hpBuff;
 	public int hpDebuff;
 	public int hpTotal;
+	public int hpFinal;
+	/** 最大HP・現在HP */
+	public float critBonus, critRate;
+	public int attackBonusA, cooldownBase, cooldownTotal, attackCountBase, attackCountTotal;
+	/** レーン・OP（現在・最大） */
+	public int mpCurrent, mpBase, mpTotal;
+	/** コスト（残り・最大） */
+	public int remainingCost, maxCost;
+	public int levelValue;
 
 	/** 移動力（基礎・上昇・下降・合計） */
 	public int moveBase;
@@ -118,6 +130,12 @@ public class Unit2
 	public int turnCount;
 
 	public boolean guarding;
+	public boolean hasWaves;
+	/** ドラッグ先Y・移動先セル */
+	public float moveTarget;
+	public int actionCount, actionLimit;
+	public int animState, elapsedTime, damageCount, waitCount, frameCount;
+	public boolean attacking, damaged;
 
 	/** アニメーション用カウンタ */
 	public int speedTicks;
@@ -141,8 +159,8 @@ public class Unit2
 	public float offsetX;
 	/** 位置Y */
 	public float offsetY;
-	public int destX;
-	public int destY;
+	public int targetRow;
+	public int targetCol;
 	public float moveStartX;
 	public float moveStartY;
 	public float moveEndX;
@@ -178,11 +196,11 @@ public class Unit2
 
 	public List<Integer> targetIds;
 
-	public EffectLayer skillA;
-	public EffectLayer skillB;
-	public EffectLayer skillC;
-	public EffectLayer skillD;
-	public EffectLayer skillE;
+	public EffectLayer skillA = new EffectLayer();
+	public EffectLayer skillB = new EffectLayer();
+	public EffectLayer skillC = new EffectLayer();
+	public EffectLayer skillD = new EffectLayer();
+	public EffectLayer skillE = new EffectLayer();
 
 	public boolean stopWaitMotion;
 	public float speedScale;
@@ -296,9 +314,9 @@ public class Unit2
                 atkFrame++;
             }
 
-            // The wait motion reuses moveFrame. The null check on skill.level guards intValue(),
+            // The wait motion reuses moveFrame. The null check on element.size guards intValue(),
             // because && binds tighter than ||.
-            if (!stopWaitMotion && pattern == -1 && skill != null && (attackTotal >= 1 || skill.level != null && skill.level.intValue() > 1))
+            if (!stopWaitMotion && pattern == -1 && element != null && (attackTotal >= 1 || element.size != null && element.size.intValue() > 1))
             {
                 moveFrame++;
                 if (moveFrame > 3)
@@ -409,7 +427,7 @@ public class Unit2
         // Debuffs are added, not subtracted, so they lower a total only when they are negative.
         attackTotal = attackBase + attackBuff + attackDebuff;
         defenseTotal = defenseBase + defenseBuff + defenseDebuff;
-        hpTotal = hpBase + hpBuff + hpDebuff;
+        hpFinal = hpBase + hpBuff + hpDebuff;
         moveTotal = moveBase + moveBuff + moveDebuff;
         rangeTotal = rangeBase + rangeBuff + rangeDebuff;
         hitTotal = hitBase + hitBuff + hitDebuff;

@@ -30,53 +30,53 @@ public class BattleUtil {
 		Unit2 u = new Unit2();
 		
 		u.accessory = new Deploy();
-		u.accessory.label = null;
-		u.accessory.iconKey = null;
-		u.accessory.posX = unit.pos_x;
-		u.accessory.posY = unit.pos_y;
-		u.accessory.unitId = unit.unit_id;
-		u.accessory.unitLevel = unit.unit_lv;
-		u.accessory.hp = unit.hp;
-		u.accessory.attack = unit.atk;
-		u.accessory.defense = unit.def;
-		u.accessory.crit = unit.crt;
-		u.accessory.attackCooldown = unit.atk_ct;
-		u.accessory.bonusA = bonusA;
-		u.accessory.bonusB = bonusB;
+		u.accessory.id = null;
+		u.accessory.stageId = null;
+		u.accessory.posX = Integer.valueOf(unit.pos_x);
+		u.accessory.posY = Integer.valueOf(unit.pos_y);
+		u.accessory.unitId = Integer.valueOf(unit.unit_id);
+		u.accessory.unitLevel = Integer.valueOf(unit.unit_lv);
+		u.accessory.hp = Integer.valueOf(unit.hp);
+		u.accessory.attack = Integer.valueOf(unit.atk);
+		u.accessory.defense = Integer.valueOf(unit.def);
+		u.accessory.crit = Integer.valueOf(unit.crt);
+		u.accessory.attackCooldown = Integer.valueOf(unit.atk_ct);
+		u.accessory.exp = bonusA;
+		u.accessory.money = bonusB;
 		
 		u.hpTotal = u.accessory.unitLevel;
 		
 		// 스킬
 		u.element = new SkillRow();
-		u.element.elementId = skill.elementId;
-		u.element.typeId = skill.typeId;
-		u.element.tileSize = skill.tileSize;
-		u.element.skillLevel = skill.skillLevel;
-		u.element.skillPower = skill.skillPower;
-		u.element.skillRange = skill.skillRange;
+		u.element.id = skill.id;
+		u.element.name = skill.name;
+		u.element.size = skill.size;
+		u.element.cost = skill.cost;
+		u.element.money = skill.money;
+		u.element.jem = skill.jem;
 		
-		u.element.targetType = unit.target;
-		u.element.addX = unit.add_x;
-		u.element.addY = unit.add_y;
-		u.element.attackCount = unit.atk_cnt;
-		u.element.moveSpeed = unit.move;
+		u.element.targetType = Integer.valueOf(unit.target);
+		u.element.addX = Integer.valueOf(unit.add_x);
+		u.element.addY = Integer.valueOf(unit.add_y);
+		u.element.attackCount = Integer.valueOf(unit.atk_cnt);
+		u.element.moveSpeed = Float.valueOf(unit.move);
 		
-		u.element.spreadX = skill.spreadX;
-		u.element.spreadY = skill.spreadY;
-		u.element.pierce = skill.pierce;
-		u.element.knockback = skill.knockback;
-		u.element.heal = skill.heal;
-		u.element.shield = skill.shield;
-		u.element.cooldown = skill.cooldown;
+		u.element.partyFlg = skill.partyFlg;
+		u.element.stageId = skill.stageId;
+		u.element.colorR = skill.colorR;
+		u.element.colorG = skill.colorG;
+		u.element.colorB = skill.colorB;
+		u.element.sort = skill.sort;
+		u.element.comment = skill.comment;
 		
 		u.unitKind = new UnitBonus();
-		u.unitKind.elementId = skill.elementId;
-		u.unitKind.hpBonus = 0;
-		u.unitKind.atkBonus = 0;
-		u.unitKind.defBonus = 0;
-		u.unitKind.critBonus = 0;
-		u.unitKind.moveBonus = 0;
-		u.unitKind.rangeBonus = 0;
+		u.unitKind.unitId = skill.id;
+		u.unitKind.lv = 0;
+		u.unitKind.money = 0;
+		u.unitKind.hp = 0;
+		u.unitKind.atk = 0;
+		u.unitKind.def = 0;
+		u.unitKind.crt = 0;
 		u.unitKind.expBonus = 0;
 		
 		return u;
@@ -100,12 +100,12 @@ public class BattleUtil {
 		
 		// 스킬
 		o.element = new SkillRow();
-		o.element.elementId = originalUnit.element.elementId;
-		o.element.typeId = originalUnit.element.typeId;
-		o.element.tileSize = originalUnit.element.tileSize;
-		o.element.skillLevel = originalUnit.element.skillLevel;
-		o.element.skillPower = originalUnit.element.skillPower;
-		o.element.skillRange = originalUnit.element.skillRange;
+		o.element.id = originalUnit.element.id;
+		o.element.name = originalUnit.element.name;
+		o.element.size = originalUnit.element.size;
+		o.element.cost = originalUnit.element.cost;
+		o.element.money = originalUnit.element.money;
+		o.element.jem = originalUnit.element.jem;
 		
 		o.element.targetType = originalUnit.element.targetType;
 		o.element.addX = originalUnit.element.addX;
@@ -113,49 +113,49 @@ public class BattleUtil {
 		o.element.attackCount = originalUnit.element.attackCount;
 		o.element.moveSpeed = originalUnit.element.moveSpeed;
 		
-		o.element.spreadX = originalUnit.element.spreadX;
-		o.element.spreadY = originalUnit.element.spreadY;
-		o.element.pierce = originalUnit.element.pierce;
-		o.element.knockback = originalUnit.element.knockback;
-		o.element.heal = originalUnit.element.heal;
-		o.element.shield = originalUnit.element.shield;
-		o.element.cooldown = originalUnit.element.cooldown;
+		o.element.partyFlg = originalUnit.element.partyFlg;
+		o.element.stageId = originalUnit.element.stageId;
+		o.element.colorR = originalUnit.element.colorR;
+		o.element.colorG = originalUnit.element.colorG;
+		o.element.colorB = originalUnit.element.colorB;
+		o.element.sort = originalUnit.element.sort;
+		o.element.comment = originalUnit.element.comment;
 		
 		o.unitKind = new UnitBonus();
-		o.unitKind.elementId = originalUnit.unitKind.elementId;
-		o.unitKind.hpBonus = originalUnit.unitKind.hpBonus;
-		o.unitKind.atkBonus = originalUnit.unitKind.atkBonus;
-		o.unitKind.defBonus = originalUnit.unitKind.defBonus;
-		o.unitKind.critBonus = originalUnit.unitKind.critBonus;
-		o.unitKind.moveBonus = originalUnit.unitKind.moveBonus;
-		o.unitKind.rangeBonus = originalUnit.unitKind.rangeBonus;
+		o.unitKind.unitId = originalUnit.unitKind.unitId;
+		o.unitKind.lv = originalUnit.unitKind.lv;
+		o.unitKind.money = originalUnit.unitKind.money;
+		o.unitKind.hp = originalUnit.unitKind.hp;
+		o.unitKind.atk = originalUnit.unitKind.atk;
+		o.unitKind.def = originalUnit.unitKind.def;
+		o.unitKind.crt = originalUnit.unitKind.crt;
 		o.unitKind.expBonus = originalUnit.unitKind.expBonus;
 		
 		if(originalUnit.weapon != null) {
 			o.weapon = new EquipmentRecord();
-			o.weapon.equipId = originalUnit.weapon.equipId;
-			o.weapon.slotIndex = originalUnit.weapon.slotIndex;
-			o.weapon.itemGroupId = originalUnit.weapon.itemGroupId;
-			o.weapon.count = originalUnit.weapon.count;
+			o.weapon.id = originalUnit.weapon.id;
+			o.weapon.getFlg = originalUnit.weapon.getFlg;
+			o.weapon.rare = originalUnit.weapon.rare;
+			o.weapon.level = originalUnit.weapon.level;
 			o.weapon.name = originalUnit.weapon.name;
-			o.weapon.iconId = originalUnit.weapon.iconId;
-			o.weapon.rarity = originalUnit.weapon.rarity;
-			o.weapon.price = originalUnit.weapon.price;
-			o.weapon.buyLimit = originalUnit.weapon.buyLimit;
+			o.weapon.kbn = originalUnit.weapon.kbn;
+			o.weapon.money = originalUnit.weapon.money;
+			o.weapon.baseHp = originalUnit.weapon.baseHp;
+			o.weapon.baseOp = originalUnit.weapon.baseOp;
 			o.weapon.cost = originalUnit.weapon.cost;
-			o.weapon.extraL = originalUnit.weapon.extraL;
-			o.weapon.extraM = originalUnit.weapon.extraM;
-			o.weapon.hpPerCount = originalUnit.weapon.hpPerCount;
-			o.weapon.mpPerCount = originalUnit.weapon.mpPerCount;
-			o.weapon.atkPerCount = originalUnit.weapon.atkPerCount;
-			o.weapon.defPerCount = originalUnit.weapon.defPerCount;
-			o.weapon.critPerCount = originalUnit.weapon.critPerCount;
-			o.weapon.moveBonusPerCount = originalUnit.weapon.moveBonusPerCount;
-			o.weapon.rangeBonusPerCount = originalUnit.weapon.rangeBonusPerCount;
-			o.weapon.attackCountPerCount = originalUnit.weapon.attackCountPerCount;
-			o.weapon.speedPerCount = originalUnit.weapon.speedPerCount;
-			o.weapon.speedExtra = originalUnit.weapon.speedExtra;
-			o.weapon.critRateExtra = originalUnit.weapon.critRateExtra;
+			o.weapon.rewardExp = originalUnit.weapon.rewardExp;
+			o.weapon.rewardMny = originalUnit.weapon.rewardMny;
+			o.weapon.hp = originalUnit.weapon.hp;
+			o.weapon.atk = originalUnit.weapon.atk;
+			o.weapon.def = originalUnit.weapon.def;
+			o.weapon.crt = originalUnit.weapon.crt;
+			o.weapon.atkCt = originalUnit.weapon.atkCt;
+			o.weapon.addX = originalUnit.weapon.addX;
+			o.weapon.addY = originalUnit.weapon.addY;
+			o.weapon.atkCnt = originalUnit.weapon.atkCnt;
+			o.weapon.move = originalUnit.weapon.move;
+			o.weapon.sort = originalUnit.weapon.sort;
+			o.weapon.comment = originalUnit.weapon.comment;
 		}
 		
 		return o;
@@ -195,36 +195,36 @@ public class BattleUtil {
 			if(pos.element != null) {
 				
 				o.element = new SkillRow();
-				o.element.elementId = pos.element.elementId;
-				o.element.typeId = pos.element.typeId;
-				o.element.tileSize = pos.element.tileSize;
-				o.element.skillLevel = pos.element.skillLevel;
-				o.element.skillPower = pos.element.skillPower;
-				o.element.skillRange = pos.element.skillRange;
+				o.element.id = pos.element.id;
+				o.element.name = pos.element.name;
+				o.element.size = pos.element.size;
+				o.element.cost = pos.element.cost;
+				o.element.money = pos.element.money;
+				o.element.jem = pos.element.jem;
 				
 				o.element.targetType = pos.element.targetType;
 				o.element.addX = pos.element.addX;
 				o.element.addY = pos.element.addY;
 				o.element.moveSpeed = pos.element.moveSpeed;
 				o.element.attackCount = pos.element.attackCount;
-				o.element.spreadX = pos.element.spreadX;
-				o.element.spreadY = pos.element.spreadY;
-				o.element.pierce = pos.element.pierce;
-				o.element.knockback = pos.element.knockback;
-				o.element.heal = pos.element.heal;
-				o.element.shield = pos.element.shield;
-				o.element.cooldown = pos.element.cooldown;
+				o.element.partyFlg = pos.element.partyFlg;
+				o.element.stageId = pos.element.stageId;
+				o.element.colorR = pos.element.colorR;
+				o.element.colorG = pos.element.colorG;
+				o.element.colorB = pos.element.colorB;
+				o.element.sort = pos.element.sort;
+				o.element.comment = pos.element.comment;
 				
 				// Unselected units take posCol from levelMap, selected ones from countMap, both
 				// keyed by elementId.
 				if(!selected) {
-					o.posCol = GameState.levelMap.get(o.element.elementId);
+					o.posCol = GameState.levelMap.get(o.element.id);
 				} else {
-					o.posCol = GameState.countMap.get(o.element.elementId);
+					o.posCol = GameState.countMap.get(o.element.id);
 				}
 				
-				o.centerX = BattleUtil.getCellCenterX(o.element.tileSize, o.targetRow, scaleX);
-				o.centerY = BattleUtil.getCellCenterY(o.element.tileSize, o.queueCol, scaleY);
+				o.offsetY = BattleUtil.getCellCenterX(o.element.size, o.targetRow, scaleX);
+				o.scaleX = BattleUtil.getCellCenterY(o.element.size, o.queueCol, scaleY);
 			}
 			
 			// 직업
@@ -240,49 +240,49 @@ public class BattleUtil {
 			if(pos.unitKind != null) {
 				
 				o.unitKind = new UnitBonus();
-				o.unitKind.elementId = pos.unitKind.elementId;
-				o.unitKind.hpBonus = pos.unitKind.hpBonus;
-				o.unitKind.atkBonus = pos.unitKind.atkBonus;
-				o.unitKind.defBonus = pos.unitKind.defBonus;
-				o.unitKind.critBonus = pos.unitKind.critBonus;
-				o.unitKind.moveBonus = pos.unitKind.moveBonus;
-				o.unitKind.rangeBonus = pos.unitKind.rangeBonus;
+				o.unitKind.unitId = pos.unitKind.unitId;
+				o.unitKind.lv = pos.unitKind.lv;
+				o.unitKind.money = pos.unitKind.money;
+				o.unitKind.hp = pos.unitKind.hp;
+				o.unitKind.atk = pos.unitKind.atk;
+				o.unitKind.def = pos.unitKind.def;
+				o.unitKind.crt = pos.unitKind.crt;
 				o.unitKind.expBonus = pos.unitKind.expBonus;
 			}
 			
 			if(pos.weapon != null) {
 				
 				o.weapon = new EquipmentRecord();
-				o.weapon.equipId = pos.weapon.equipId;
-				o.weapon.typeId = pos.weapon.typeId;
-				o.weapon.slotIndex = pos.weapon.slotIndex;
-				o.weapon.itemGroupId = pos.weapon.itemGroupId;
-				o.weapon.count = pos.weapon.count;
+				o.weapon.id = pos.weapon.id;
+				o.weapon.maxLv = pos.weapon.maxLv;
+				o.weapon.getFlg = pos.weapon.getFlg;
+				o.weapon.rare = pos.weapon.rare;
+				o.weapon.level = pos.weapon.level;
 				o.weapon.name = pos.weapon.name;
-				o.weapon.iconId = pos.weapon.iconId;
-				o.weapon.rarity = pos.weapon.rarity;
-				o.weapon.price = pos.weapon.price;
-				o.weapon.buyLimit = pos.weapon.buyLimit;
+				o.weapon.kbn = pos.weapon.kbn;
+				o.weapon.money = pos.weapon.money;
+				o.weapon.baseHp = pos.weapon.baseHp;
+				o.weapon.baseOp = pos.weapon.baseOp;
 				o.weapon.cost = pos.weapon.cost;
-				o.weapon.extraL = pos.weapon.extraL;
-				o.weapon.extraM = pos.weapon.extraM;
-				o.weapon.hpPerCount = pos.weapon.hpPerCount;
-				o.weapon.mpPerCount = pos.weapon.mpPerCount;
-				o.weapon.atkPerCount = pos.weapon.atkPerCount;
-				o.weapon.defPerCount = pos.weapon.defPerCount;
-				o.weapon.critPerCount = pos.weapon.critPerCount;
-				o.weapon.moveBonusPerCount = pos.weapon.moveBonusPerCount;
-				o.weapon.rangeBonusPerCount = pos.weapon.rangeBonusPerCount;
-				o.weapon.attackCountPerCount = pos.weapon.attackCountPerCount;
-				o.weapon.speedExtra = pos.weapon.speedExtra;
-				o.weapon.critRateExtra = pos.weapon.critRateExtra;
+				o.weapon.rewardExp = pos.weapon.rewardExp;
+				o.weapon.rewardMny = pos.weapon.rewardMny;
+				o.weapon.hp = pos.weapon.hp;
+				o.weapon.atk = pos.weapon.atk;
+				o.weapon.def = pos.weapon.def;
+				o.weapon.crt = pos.weapon.crt;
+				o.weapon.atkCt = pos.weapon.atkCt;
+				o.weapon.addX = pos.weapon.addX;
+				o.weapon.addY = pos.weapon.addY;
+				o.weapon.atkCnt = pos.weapon.atkCnt;
+				o.weapon.sort = pos.weapon.sort;
+				o.weapon.comment = pos.weapon.comment;
 			}
 			
 			if(pos.accessory != null) {
 				
 				o.accessory = new Deploy();
-				o.accessory.label = pos.accessory.label;
-				o.accessory.iconKey = pos.accessory.iconKey;
+				o.accessory.id = pos.accessory.id;
+				o.accessory.stageId = pos.accessory.stageId;
 				o.accessory.posX = pos.accessory.posX;
 				o.accessory.posY = pos.accessory.posY;
 				o.accessory.unitId = pos.accessory.unitId;
@@ -292,33 +292,33 @@ public class BattleUtil {
 				o.accessory.defense = pos.accessory.defense;
 				o.accessory.crit = pos.accessory.crit;
 				o.accessory.attackCooldown = pos.accessory.attackCooldown;
-				o.accessory.bonusA = pos.accessory.bonusA;
-				o.accessory.bonusB = pos.accessory.bonusB;
+				o.accessory.exp = pos.accessory.exp;
+				o.accessory.money = pos.accessory.money;
 			}
 			
 			// The X scale is twice the Y scale. A missing element uses the size-3 scale; a
 			// tileSize outside 1..3 leaves scaleX and scaleY as new Unit2() set them.
 			if(o.element == null) {
 				
-				o.scaleX = 1.2f * Constant.SCALE_C * 2 / scaleX;
-				o.scaleY = 1.2f * Constant.SCALE_C / scaleY;
+				o.scaleY = 1.2f * Constant.SCALE_C * 2 / scaleX;
+				o.rotation = 1.2f * Constant.SCALE_C / scaleY;
 				
 			} else {
 				
-				if(o.element.tileSize == 1) {
+				if(o.element.size == 1) {
 					
-					o.scaleX = 1.2f * Constant.SCALE_A * 2 / scaleX;
-					o.scaleY = 1.2f * Constant.SCALE_A / scaleY;
+					o.scaleY = 1.2f * Constant.SCALE_A * 2 / scaleX;
+					o.rotation = 1.2f * Constant.SCALE_A / scaleY;
 					
-				} else if(o.element.tileSize == 2) {
+				} else if(o.element.size == 2) {
 					
-					o.scaleX = 1.2f * Constant.SCALE_B * 2 / scaleX;
-					o.scaleY = 1.2f * Constant.SCALE_B / scaleY;
+					o.scaleY = 1.2f * Constant.SCALE_B * 2 / scaleX;
+					o.rotation = 1.2f * Constant.SCALE_B / scaleY;
 					
-				} else if(o.element.tileSize == 3) {
+				} else if(o.element.size == 3) {
 					
-					o.scaleX = 1.2f * Constant.SCALE_C * 2 / scaleX;
-					o.scaleY = 1.2f * Constant.SCALE_C / scaleY;
+					o.scaleY = 1.2f * Constant.SCALE_C * 2 / scaleX;
+					o.rotation = 1.2f * Constant.SCALE_C / scaleY;
 				}
 			}
 			
@@ -332,7 +332,7 @@ public class BattleUtil {
 			o.rangeTotal = pos.rangeTotal;
 			o.expTotal = pos.expTotal;
 			
-			o.attackBaseB = pos.attackTotal;
+			o.attackBase = pos.attackTotal;
 			o.defenseBase = pos.defenseTotal;
 			o.cooldownBase = pos.cooldownTotal;
 			o.attackCountBase = pos.attackCountTotal;
@@ -358,7 +358,7 @@ public class BattleUtil {
 		} else {
 			
 			o.element = new SkillRow();
-			o.element.tileSize = pos.element.tileSize;
+			o.element.size = pos.element.size;
 		}
 		
 		return o;
@@ -536,7 +536,7 @@ public class BattleUtil {
 		
 		// Guarding units and elementId 10 get an empty list. elementId is unboxed here, so it must
 		// be non-null whenever guarding is false.
-		if(!unit.guarding && unit.element.elementId != 10) {
+		if(!unit.guarding && unit.element.id != 10) {
 
 			if (!unit.selected) {
 				
@@ -548,9 +548,9 @@ public class BattleUtil {
 				int colMin = unit.queueCol - unit.defenseTotal;
 				
 				// Wider tiles widen the reach by tileSize-1 columns on the low side only.
-				if(unit.element.tileSize == 2) {
+				if(unit.element.size == 2) {
 					colMin--;
-				} else if(unit.element.tileSize == 3) {
+				} else if(unit.element.size == 3) {
 					colMin -= 2;
 				}
 				
@@ -582,13 +582,13 @@ public class BattleUtil {
 				// Selected units reach toward higher rows, starting past the tileSize-1 extra rows
 				// they span. Example: targetRow 5, tileSize 2, attackBonusA 1 and attackTotal 2
 				// give rows 7..9, with row 7 active.
-				int turnMin = unit.targetRow + (unit.element.tileSize - 1) + unit.attackBonusA;
-				int turnMax = unit.targetRow + (unit.element.tileSize - 1) + unit.attackBonusA + unit.attackTotal;
+				int turnMin = unit.targetRow + (unit.element.size - 1) + unit.attackBonusA;
+				int turnMax = unit.targetRow + (unit.element.size - 1) + unit.attackBonusA + unit.attackTotal;
 				int colMin = unit.queueCol - unit.defenseTotal;
 				
-				if(unit.element.tileSize == 2) {
+				if(unit.element.size == 2) {
 					colMin--;
-				} else if(unit.element.tileSize == 3) {
+				} else if(unit.element.size == 3) {
 					colMin -= 2;
 				}
 				
@@ -639,7 +639,7 @@ public class BattleUtil {
 				// queueRow running tileSize-1 rows further, toward lower rows when the current
 				// unit is unselected and higher rows otherwise.
 				if (!unit.guarding && !unit.enemy && currentUnit.selected != unit.selected) {
-					int size = unit.element.tileSize - 1;
+					int size = unit.element.size - 1;
 					int k;
 					for (k = 0; k <= size; k++) {
 						if (!currentUnit.selected) {
@@ -775,7 +775,7 @@ public class BattleUtil {
 					if(currentUnit.selected != unit.selected) {
 						
 						int k;
-						int size = unit.element.tileSize - 1;
+						int size = unit.element.size - 1;
 						
 						for (k = 0; k <= size; k++) {
 							
@@ -891,8 +891,8 @@ public class BattleUtil {
 						}
 					}
 					
-					count2 = currentUnit.element.tileSize - 1;
-					count3 = unit.element.tileSize - 1;
+					count2 = currentUnit.element.size - 1;
+					count3 = unit.element.size - 1;
 					
 					// Compares the cell one row ahead of the current unit (targetRow-1 when
 					// unselected, +1 when selected) with the other unit's cells, across both
@@ -1047,10 +1047,10 @@ public class BattleUtil {
 		int moveTotal = 0, expBonus = 0;
 
 		if (u.unitKind != null) {
-			hpTotal = u.unitKind.defBonus;
-			defTotal = u.unitKind.critBonus;
-			mpTotal = u.unitKind.moveBonus;
-			moveTotal = u.unitKind.rangeBonus;
+			hpTotal = u.unitKind.hp;
+			defTotal = u.unitKind.atk;
+			mpTotal = u.unitKind.def;
+			moveTotal = u.unitKind.crt;
 			expBonus = u.unitKind.expBonus;
 		}
 
@@ -1064,11 +1064,11 @@ public class BattleUtil {
 
 			// Each weapon stat scales with count, e.g. hpPerCount 5 and count 3 add 15. These
 			// boxed values are unwrapped with intValue(), so they must be non-null.
-			hpTotal += u.weapon.hpPerCount.intValue() * u.weapon.count.intValue();
-			defTotal += u.weapon.mpPerCount.intValue() * u.weapon.count.intValue();
-			mpTotal += u.weapon.atkPerCount.intValue() * u.weapon.count.intValue();
-			moveTotal += u.weapon.defPerCount.intValue() * u.weapon.count.intValue();
-			expBonus = expBonus - u.weapon.critPerCount.intValue() * u.weapon.count.intValue();
+			hpTotal += u.weapon.hp.intValue() * u.weapon.level.intValue();
+			defTotal += u.weapon.atk.intValue() * u.weapon.level.intValue();
+			mpTotal += u.weapon.def.intValue() * u.weapon.level.intValue();
+			moveTotal += u.weapon.crt.intValue() * u.weapon.level.intValue();
+			expBonus = expBonus - u.weapon.atkCt.intValue() * u.weapon.level.intValue();
 			// u.unitKind is read here without a check, so it must be non-null whenever a weapon is
 			// set. The floor of 8 applies only when a weapon is present; without one, expBonus
 			// passes through unchanged.
@@ -1080,10 +1080,10 @@ public class BattleUtil {
 				}
 			}
 
-			addX += u.weapon.moveBonusPerCount.intValue() * u.weapon.count.intValue();
-			addY += u.weapon.rangeBonusPerCount.intValue() * u.weapon.count.intValue();
-			atkCnt += u.weapon.attackCountPerCount.intValue() * u.weapon.count.intValue();
-			move += u.weapon.speedPerCount * u.weapon.count.intValue();
+			addX += u.weapon.addX.intValue() * u.weapon.level.intValue();
+			addY += u.weapon.addY.intValue() * u.weapon.level.intValue();
+			atkCnt += u.weapon.atkCnt.intValue() * u.weapon.level.intValue();
+			move += u.weapon.move * u.weapon.level.intValue();
 
 			// Movement stays 0 for a unit whose element moveSpeed is 0, whatever the weapon adds,
 			// and weapon penalties never push it below 0. Example: moveSpeed 1.0, speedPerCount
@@ -1110,7 +1110,7 @@ public class BattleUtil {
 		u.attackCountBase = atkCnt;
 		u.attackCountTotal = atkCnt;
 		u.attackBonusA = atkCt;
-		u.attackBaseB = addX;
+		u.attackBase = addX;
 		u.attackTotal = addX;
 		u.defenseBase = addY;
 		u.defenseTotal = addY;
@@ -1122,10 +1122,10 @@ public class BattleUtil {
 
 		// unitKind and element are read without null checks, so both must be set. Accessory hp,
 		// attack, defense and crit add to b, c, d and e, and attackCooldown is subtracted.
-		int b = u.unitKind.defBonus;
-		int c = u.unitKind.critBonus;
-		int d = u.unitKind.moveBonus;
-		int e = u.unitKind.rangeBonus;
+		int b = u.unitKind.hp;
+		int c = u.unitKind.atk;
+		int d = u.unitKind.def;
+		int e = u.unitKind.crt;
 		int exp = u.unitKind.expBonus;
 		int fixedAtkCnt = u.element.attackCount;
 		int atkTime = u.element.targetType;
@@ -1186,7 +1186,7 @@ public class BattleUtil {
 		u.rangeBase = (int)(e * rate);
 		u.cooldownBase = exp;
 		u.attackCountBase = fixedAtkCnt;
-		u.attackBaseB = fixedAddX;
+		u.attackBase = fixedAddX;
 		u.defenseBase = fixedAddY;
 		u.expBase = u.element.moveSpeed;
 
@@ -1221,18 +1221,18 @@ public class BattleUtil {
 		u.queueCol = u.mpCurrent;
 		
 		u.element = new SkillRow();
-		u.element.tileSize = 2;
+		u.element.size = 2;
 		
 		u.hpFinal = 0;
 		u.moveTotal = 0;
 		
-		u.mpBase = u.armor.mp + mpBonus;
-		u.mpTotal = u.armor.mp + mpBonus;
+		u.mpBase = u.armor.op + mpBonus;
+		u.mpTotal = u.armor.op + mpBonus;
 		
-		u.spawnX = u.armor.spawnX;
+		u.levelValue = u.armor.level;
 		
-		u.centerX = 1.91f;
-		u.centerY = 0.50f;
+		u.offsetY = 1.91f;
+		u.scaleX = 0.50f;
 		
 		u.animState = 0;
 	}
@@ -1270,15 +1270,15 @@ public class BattleUtil {
 		u.queueCol = u.mpCurrent;
 		
 		u.element = new SkillRow();
-		u.element.tileSize = 2;
+		u.element.size = 2;
 		
 		u.hpFinal = 0;
 		u.moveTotal = 0;
 		
 		u.mpBase = u.mpTotal;
 		
-		u.centerX = -1.91f;
-		u.centerY = 0.50f;
+		u.offsetY = -1.91f;
+		u.scaleX = 0.50f;
 		
 		u.animState = 0;
 	}
@@ -1303,23 +1303,23 @@ public class BattleUtil {
 			
 			unit = slot.unit;
 			if(unit != null && !unit.selected) {
-				if(unit.element.elementId != null && row.elementId != null) {
-					if (unit.element.elementId.intValue() == row.elementId.intValue()) {
+				if(unit.element.id != null && row.id != null) {
+					if (unit.element.id.intValue() == row.id.intValue()) {
 						count ++;
 					}
 				}
 			}
 		}
 		
-		if(row.tileSize == 1) {
+		if(row.size == 1) {
 			if(count == 8) {
 				flag = true;
 			}
-		} else if(row.tileSize == 2) {
+		} else if(row.size == 2) {
 			if(count == 4) {
 				flag = true;
 			}
-		} else if(row.tileSize == 3) {
+		} else if(row.size == 3) {
 			if(count == 2) {
 				flag = true;
 			}

@@ -1,6 +1,5 @@
 package com.nordemex.littleforce.util;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,12 +25,12 @@ public class DateUtils {
 	}
 
 	/**
-	 * Returns null when StringUtils.a rejects the input or when it does not match the pattern.
+	 * Returns null when the input is empty or when it does not match the pattern.
 	 * Parse errors are swallowed.
 	 */
 	public static Date parseDate(String p_string, String p_pattern) {
 		Date date = null;
-		if (!StringUtils.a(p_string)) {
+		if (!StringUtils.isEmpty(p_string)) {
 			SimpleDateFormat sdf = new SimpleDateFormat(p_pattern);
 			try {
 				date = sdf.parse(p_string);
@@ -42,14 +41,14 @@ public class DateUtils {
 	}
 
 	/**
-	 * Parses both strings with the default-locale date format. Returns -1 if either fails, which
+	 * Parses both strings as yyyy/MM/dd, the form its callers pass. Returns -1 if either fails, which
 	 * looks the same as a real result of -1 day.
 	 */
 	public static int daysBetween(String p_date1, String p_date2) {
 		int dateCount = -1;
 
 		try {
-			dateCount = daysBetween(DateFormat.getDateInstance().parse(p_date1), DateFormat.getDateInstance().parse(p_date2));
+			dateCount = daysBetween(new SimpleDateFormat("yyyy/MM/dd").parse(p_date1), new SimpleDateFormat("yyyy/MM/dd").parse(p_date2));
 		} catch (Exception e) {
 		}
 

@@ -42,12 +42,12 @@ public class EncounterRoller {
 
 				if(item != null) {
 					// An item that is already acquired is never granted again.
-					if(item.acquiredFlg == 0) {
+					if(item.getFlg == 0) {
 						// dice runs from 1 to 100 and must be strictly below rate1, so the chance
 						// is (rate1 - 1)%. For example, rate1 = 30 wins on 29 of 100 rolls.
 						int dice = rnd.nextInt(100) + 1;
 						if(dice < rate1) {
-							item.acquiredFlg = 1;
+							item.getFlg = 1;
 							db.updateItem(null, item);
 						} else {
 							item = null;

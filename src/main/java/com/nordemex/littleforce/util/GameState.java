@@ -27,7 +27,7 @@ public class GameState {
 
 	public static Typeface fontBold;
 
-	public static float volume = 0;
+	public static float density = 0;
 
 	public static Integer selectedIndex;
 
@@ -106,7 +106,7 @@ public class GameState {
 		soundPool = null;
 		seSoundIds = null;
 
-		// Fields not listed here survive a reset: fonts, volume, settings flags, currentScreen,
+		// Fields not listed here survive a reset: fonts, density, settings flags, currentScreen,
 		// refreshRequired and unlockState.
 		sessionId = null;
 		userName = null;

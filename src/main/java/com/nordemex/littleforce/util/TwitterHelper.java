@@ -5,6 +5,7 @@ import android.os.StrictMode;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
 import twitter4j.conf.ConfigurationBuilder;
 
@@ -68,5 +69,21 @@ public class TwitterHelper {
 		}
 
 		return requestToken;
+	}
+
+	public static AccessToken requestAccessToken(RequestToken requestToken, String verifier) {
+		// AccessTokenの取得
+		ConfigurationBuilder builder = new ConfigurationBuilder().setUseSSL(true);
+		builder.setOAuthConsumerKey("YOUR_CONSUMER_KEY").setOAuthConsumerSecret("YOUR_CONSUMER_SECRET");
+
+		Twitter twitter = new TwitterFactory(builder.build()).getInstance();
+		AccessToken accessToken = null;
+		try{
+			accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
+		} catch (TwitterException e) {
+			e.printStackTrace();
+		}
+
+		return accessToken;
 	}
 }

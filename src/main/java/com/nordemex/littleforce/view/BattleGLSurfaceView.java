@@ -392,11 +392,11 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 		if(renderer.fadeDuration > 1000f) renderer.fadeDuration = 1000f;
 	}
 
-	public void setFinished() {
+	public void enableMovement() {
 		renderer.finished2 = true;
 	}
 
-	public void clearFinished() {
+	public void resume() {
 		renderer.finished2 = false;
 	}
 
@@ -412,7 +412,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 	 * Clears hasWaves on every unit and clears gameOver. Stores the flag in hintShown and returns
 	 * it unchanged.
 	 */
-	public boolean resetUnits(boolean stage) {
+	public boolean setMenuVisible(boolean stage) {
 		if(renderer.units != null) {
 			for (Unit2 unit : renderer.units) {
 				unit.hasWaves = false;

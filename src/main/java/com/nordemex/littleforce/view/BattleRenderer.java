@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.api.query.DeckSaveRequest;
-import com.nordemex.littleforce.api.result.StageGetResult;
+import com.nordemex.littleforce.api.result.StageRegisterResult;
 import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.dialog.MessageDialog;
 import com.nordemex.littleforce.effect.GlUtil;
@@ -111,7 +111,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 
 	/**
 	 * Builds everything in one pass: scale factors, textures, 224 cells, pre-placed units and the
-	 * equipment bonus. It then posts InitMainRunnable, starts InitWorkerRunnable on a new thread
+	 * equipment bonus. It then posts StageCostTextUpdater, starts InitWorkerRunnable on a new thread
 	 * and calls onRendererReady.
 	 */
 	@SuppressLint("UseSparseArrays")
@@ -161,16 +161,16 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 			Unit2 unit = GameState.stageCreateActivity.unitList.get(i);
 
 			// ユニット位置調整
-			unit.damageRate = 1.92f + (unit.element.unitId - 1) / 9 * 0.13f;
-			unit.healRate = 0.06f + Constant.SCALE_E * ((unit.element.unitId - 1) % 9);
+			unit.damageRate = 1.92f + (unit.element.id - 1) / 9 * 0.13f;
+			unit.healRate = 0.06f + Constant.SCALE_E * ((unit.element.id - 1) % 9);
 			// Width and height are divided by the axis factors so the icon keeps its shape on
 			// screens that aren't 2:1.
 			unit.shieldRate = (float)Constant.SCALE_E * (float)1.2f * 2 / this.scaleX;
 			unit.counterRate = (float)Constant.SCALE_E * (float)1.2f / this.scaleY;
 
 			// キャラクター画像読み込み
-	        if (GameState.nameToIdMap.containsKey("motion_" + String.format("%03d", unit.element.unitId))) {
-	    		GameState.levelMap.put(unit.element.unitId, GlUtil.loadTexture(gl, GameState.stageCreateActivity.getApplicationContext().getResources(), GameState.nameToIdMap.get("motion_" + String.format("%03d", unit.element.unitId))));
+	        if (GameState.nameToIdMap.containsKey("motion_" + String.format("%03d", unit.element.id))) {
+	    		GameState.levelMap.put(unit.element.id, GlUtil.loadTexture(gl, GameState.stageCreateActivity.getApplicationContext().getResources(), GameState.nameToIdMap.get("motion_" + String.format("%03d", unit.element.id))));
 	        }
 		}
 
@@ -201,8 +201,8 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 
 		// 初回機体配置
 		int group = 0;
-		if (GameState.stageCreateActivity.placedUnitList != null) {
-			for (Unit2 unit : GameState.stageCreateActivity.placedUnitList) {
+		if (GameState.stageCreateActivity.stageUnits != null) {
+			for (Unit2 unit : GameState.stageCreateActivity.stageUnits) {
 
 				// マップ全体対象ループ
 				for (int no = 0; no < this.cells.size(); no++) {
@@ -259,12 +259,12 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 			}
 
 			// 装備確認
-			if (data.unit.weapon == null || data.unit.weapon.power <= 0) {
+			if (data.unit.weapon == null || data.unit.weapon.cost <= 0) {
 				continue;
 			}
 
 			// コスト更新
-			int amount = data.unit.weapon.power * data.unit.weapon.itemLevel;
+			int amount = data.unit.weapon.cost * data.unit.weapon.level;
 			if (amount > cost) {
 				cost = amount;
 			}
@@ -274,10 +274,10 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 		GameState.stageCreateActivity.player.remainingCost = GameState.stageCreateActivity.player.remainingCost + cost;
 		// maxCost minus baseStatus.cost equals the current bonus. The recalculations in onTap and
 		// onRelease rely on this to remove the old bonus.
-		GameState.stageCreateActivity.player.maxCost = GameState.stageCreateActivity.player.baseStatus.cost + cost;
+		GameState.stageCreateActivity.player.maxCost = GameState.stageCreateActivity.player.armor.cost + cost;
 
 		// メインスレッド処理
-		this.handler.post(new InitMainRunnable(this));
+		this.handler.post(new StageCostTextUpdater(this));
 
 		// 別スレッド処理
 		new Thread(new InitWorkerRunnable(this)).start();
@@ -434,7 +434,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 					}
 
 					// バフ画像描画
-					GlUtil.drawRotatedSprite(gl, (float)((buff.turnCount - 14) * Constant.SCALE_D + Constant.SCALE_D / (float)2) - (Constant.SCALE_D - Constant.SCALE_D) / 2, (0.04f + (float)(buff.power * (Constant.SCALE_D - Constant.SCALE_D / 4) + (Constant.SCALE_D - Constant.SCALE_D / (float)4) / 2)), (float)Constant.SCALE_D * 0.8f, (float)(Constant.SCALE_D - Constant.SCALE_D / 4) * 0.8f, 0, this.squareTexture, 0, 0, 1, 1, (float)unit.element.red, (float)unit.element.green, (float)unit.element.blue, 0.4f);
+					GlUtil.drawRotatedSprite(gl, (float)((buff.turnCount - 14) * Constant.SCALE_D + Constant.SCALE_D / (float)2) - (Constant.SCALE_D - Constant.SCALE_D) / 2, (0.04f + (float)(buff.power * (Constant.SCALE_D - Constant.SCALE_D / 4) + (Constant.SCALE_D - Constant.SCALE_D / (float)4) / 2)), (float)Constant.SCALE_D * 0.8f, (float)(Constant.SCALE_D - Constant.SCALE_D / 4) * 0.8f, 0, this.squareTexture, 0, 0, 1, 1, (float)unit.element.colorR, (float)unit.element.colorG, (float)unit.element.colorB, 0.4f);
 				}
 			}
 
@@ -643,7 +643,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 			Unit2 unit = GameState.stageCreateActivity.unitList.get(i);
 
 			// テクチャー設定
-			GlUtil.drawRotatedSprite(gl, unit.damageRate, unit.healRate + (unit.animating && !unit.visible ? BattleUtil.getAltRateByLevel(unit.animFrame) : 0), unit.shieldRate + (unit.animating ? 0.01f: 0), unit.counterRate + (unit.animating ? 0.01f: 0), 0, GameState.levelMap.get(unit.element.unitId), 0, 0, (float)0.5, (float)0.125, 1, 1, 1, (unit.visible ? 0.5f: 1f));
+			GlUtil.drawRotatedSprite(gl, unit.damageRate, unit.healRate + (unit.animating && !unit.visible ? BattleUtil.getAltRateByLevel(unit.moveFrame) : 0), unit.shieldRate + (unit.animating ? 0.01f: 0), unit.counterRate + (unit.animating ? 0.01f: 0), 0, GameState.levelMap.get(unit.element.id), 0, 0, (float)0.5, (float)0.125, 1, 1, 1, (unit.visible ? 0.5f: 1f));
 
             // 数値表示
             gl.glEnable(GL10.GL_BLEND);
@@ -651,7 +651,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
         	// The cost number sits at the icon's x and just below its y, using the same formula as
         	// onSurfaceChanged. A selected (animating) entry is larger and in its element colour,
         	// and an entry marked visible is drawn at half alpha.
-        	GlUtil.drawNumber(gl, (unit.element.unitId - 1) / 9 * 0.13f + 1.92f, 0.06f + Constant.SCALE_E * ((unit.element.unitId - 1) % 9) - Constant.SCALE_E / 2.5f, (unit.animating ? 0.05f : 0.04f) / this.scaleX, (unit.animating ? 0.05f : 0.04f) / this.scaleY, this.numberTexture, unit.element.cost, Integer.toString(unit.element.cost).length(), (unit.animating ? unit.element.red : 1f), (unit.animating ? unit.element.green : 1f), (unit.animating ? unit.element.blue : 1f), (unit.visible ? 0.5f : 1f));
+        	GlUtil.drawNumber(gl, (unit.element.id - 1) / 9 * 0.13f + 1.92f, 0.06f + Constant.SCALE_E * ((unit.element.id - 1) % 9) - Constant.SCALE_E / 2.5f, (unit.animating ? 0.05f : 0.04f) / this.scaleX, (unit.animating ? 0.05f : 0.04f) / this.scaleY, this.numberTexture, unit.element.cost, Integer.toString(unit.element.cost).length(), (unit.animating ? unit.element.colorR : 1f), (unit.animating ? unit.element.colorG : 1f), (unit.animating ? unit.element.colorB : 1f), (unit.visible ? 0.5f : 1f));
         	gl.glDisable(GL10.GL_BLEND);
 
         	// 情報更新
@@ -711,7 +711,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 
 				// 選択
 				unit.animating = true;
-				unit.animFrame = 0;
+				unit.moveFrame = 0;
 				GameState.stageCreateActivity.selectedUnit = unit;
 
 				// 効果音
@@ -856,27 +856,27 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 									}
 
 									// 装備確認
-									if (data.unit.weapon == null || data.unit.weapon.power <= 0) {
+									if (data.unit.weapon == null || data.unit.weapon.cost <= 0) {
 										continue;
 									}
 
 									// コスト更新
-									int amount = data.unit.weapon.power * data.unit.weapon.itemLevel;
+									int amount = data.unit.weapon.cost * data.unit.weapon.level;
 									if (amount > cost) {
 										cost = amount;
 									}
 								}
 
 								// コスト補正
-								GameState.stageCreateActivity.player.remainingCost = GameState.stageCreateActivity.player.remainingCost - (GameState.stageCreateActivity.player.maxCost - GameState.stageCreateActivity.player.baseStatus.cost);
-								GameState.stageCreateActivity.player.maxCost =  GameState.stageCreateActivity.player.baseStatus.cost;
+								GameState.stageCreateActivity.player.remainingCost = GameState.stageCreateActivity.player.remainingCost - (GameState.stageCreateActivity.player.maxCost - GameState.stageCreateActivity.player.armor.cost);
+								GameState.stageCreateActivity.player.maxCost =  GameState.stageCreateActivity.player.armor.cost;
 								if (cost > 0) {
-									GameState.stageCreateActivity.player.maxCost =  GameState.stageCreateActivity.player.baseStatus.cost + cost;
+									GameState.stageCreateActivity.player.maxCost =  GameState.stageCreateActivity.player.armor.cost + cost;
 									GameState.stageCreateActivity.player.remainingCost = GameState.stageCreateActivity.player.remainingCost + cost;
 								}
 
 								// 表示更新通知
-								this.handler.post(new PlaceUpdateRunnable(this));
+								this.handler.post(new StageCostTextUpdater(this));
 							}
 
 							number++;
@@ -1056,27 +1056,27 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 								}
 
 								// 装備確認
-								if (data.unit.weapon == null || data.unit.weapon.power <= 0) {
+								if (data.unit.weapon == null || data.unit.weapon.cost <= 0) {
 									continue;
 								}
 
 								// コスト更新
-								int amount = data.unit.weapon.power * data.unit.weapon.itemLevel;
+								int amount = data.unit.weapon.cost * data.unit.weapon.level;
 								if (amount > cost) {
 									cost = amount;
 								}
 							}
 
 							// コスト補正
-							GameState.stageCreateActivity.player.remainingCost = GameState.stageCreateActivity.player.remainingCost - (GameState.stageCreateActivity.player.maxCost - GameState.stageCreateActivity.player.baseStatus.cost);
-							GameState.stageCreateActivity.player.maxCost =  GameState.stageCreateActivity.player.baseStatus.cost;
+							GameState.stageCreateActivity.player.remainingCost = GameState.stageCreateActivity.player.remainingCost - (GameState.stageCreateActivity.player.maxCost - GameState.stageCreateActivity.player.armor.cost);
+							GameState.stageCreateActivity.player.maxCost =  GameState.stageCreateActivity.player.armor.cost;
 							if (cost > 0) {
-								GameState.stageCreateActivity.player.maxCost =  GameState.stageCreateActivity.player.baseStatus.cost + cost;
+								GameState.stageCreateActivity.player.maxCost =  GameState.stageCreateActivity.player.armor.cost + cost;
 								GameState.stageCreateActivity.player.remainingCost = GameState.stageCreateActivity.player.remainingCost + cost;
 							}
 
 							// 表示更新通知
-							this.handler.post(new RemoveUpdateRunnable(this));
+							this.handler.post(new StageCostTextUpdater(this));
 						}
 					}
 
@@ -1239,7 +1239,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 					// After every release, each list entry whose unitId is on the board is marked
 					// visible when hasCompleteSet reports true for it, which draws it at half
 					// alpha.
-					if (unit.element.unitId == null || unit.element.unitId.intValue() != enemy.element.unitId.intValue()) {
+					if (unit.element.id == null || unit.element.id.intValue() != enemy.element.id.intValue()) {
 						continue;
 					}
 
@@ -1275,11 +1275,11 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 			}
 
 			// コスト計算
-			GameState.stageCreateActivity.player.maxCost =  GameState.stageCreateActivity.player.baseStatus.cost;
+			GameState.stageCreateActivity.player.maxCost =  GameState.stageCreateActivity.player.armor.cost;
 			GameState.stageCreateActivity.player.remainingCost = GameState.stageCreateActivity.player.maxCost;
 
 			// 表示更新通知
-			this.handler.post(new ResetUpdateRunnable(this));
+			this.handler.post(new StageCostTextUpdater(this));
 		}
 	}
 
@@ -1308,7 +1308,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 			}
 			// select becomes true for any unit that isn't selected. empty stays true only when
 			// every such unit has unitId 10 or 20, a case the unit_set_ng message refuses.
-			if (cell.unit.element.unitId == 10 || cell.unit.element.unitId == 20) {
+			if (cell.unit.element.id == 10 || cell.unit.element.id == 20) {
     			select = true;
     		} else {
     			select = true;
@@ -1320,8 +1320,8 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
     	boolean over = GameState.stageCreateActivity.player.remainingCost < 0;
 
 		// 名前未入力の場合
-		boolean name = StringUtils.b(GameState.stageCreateActivity.stageNameText.getText().toString());
-		// A false result from StringUtils.b on the stage name shows the empty-name message. Each
+		boolean name = StringUtils.isNotBlank(GameState.stageCreateActivity.nameEdit.getText().toString());
+		// A blank stage name shows the empty-name message. Each
 		// refusal sets units to null.
 		if (!name) {
         	this.units = null;
@@ -1355,11 +1355,11 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 
 			// リクエスト作成
 			GameState.stageCreateActivity.stageRequest = new DeckSaveRequest();
-			GameState.stageCreateActivity.stageRequest.userId = GameState.userProfile.userId;
-			GameState.stageCreateActivity.stageRequest.sessionId = GameState.sessionId;
-			GameState.stageCreateActivity.stageRequest.userKey = GameState.userProfile.userKey.toString();
+			GameState.stageCreateActivity.stageRequest.token = GameState.userProfile.token;
+			GameState.stageCreateActivity.stageRequest.appVersion = GameState.sessionId;
+			GameState.stageCreateActivity.stageRequest.masterVersion = GameState.userProfile.masterVersion.toString();
 			GameState.stageCreateActivity.stageRequest.number = String.valueOf(GameState.stageCreateActivity.stageNo);
-			GameState.stageCreateActivity.stageRequest.name = GameState.stageCreateActivity.stageNameText.getText().toString();
+			GameState.stageCreateActivity.stageRequest.name = GameState.stageCreateActivity.nameEdit.getText().toString();
 			GameState.stageCreateActivity.stageRequest.level = GameState.userProfile.level.toString();
 			GameState.stageCreateActivity.stageRequest.deleteFlag = "0";
 			// The arrays are sized to all collected units, and the indexes of skipped units stay
@@ -1380,23 +1380,23 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 				}
 				GameState.stageCreateActivity.stageRequest.posX[i] = String.valueOf(this.units.get(i).targetRow);
 				GameState.stageCreateActivity.stageRequest.posY[i] = String.valueOf(this.units.get(i).queueCol);
-				GameState.stageCreateActivity.stageRequest.unitIds[i] = String.valueOf(this.units.get(i).element.unitId);
-				GameState.stageCreateActivity.stageRequest.unitLevels[i] = String.valueOf(this.units.get(i).job.level);
+				GameState.stageCreateActivity.stageRequest.unitIds[i] = String.valueOf(this.units.get(i).element.id);
+				GameState.stageCreateActivity.stageRequest.unitLevels[i] = String.valueOf(this.units.get(i).job.rangeMax);
 
 				// 装備状態
-				if (this.units.get(i).weapon == null || this.units.get(i).weapon.itemId == null) {
+				if (this.units.get(i).weapon == null || this.units.get(i).weapon.id == null) {
 					// A unit without a weapon or weapon itemId sends empty strings for both item
 					// fields.
 					GameState.stageCreateActivity.stageRequest.itemIds[i] = "";
 					GameState.stageCreateActivity.stageRequest.itemLevels[i] = "";
 				} else {
-					GameState.stageCreateActivity.stageRequest.itemIds[i] = String.valueOf(this.units.get(i).weapon.itemId);
-					GameState.stageCreateActivity.stageRequest.itemLevels[i] = String.valueOf(this.units.get(i).weapon.itemLevel);
+					GameState.stageCreateActivity.stageRequest.itemIds[i] = String.valueOf(this.units.get(i).weapon.id);
+					GameState.stageCreateActivity.stageRequest.itemLevels[i] = String.valueOf(this.units.get(i).weapon.level);
 				}
 			}
 
 			// 非同期処理タスク起動
-			AsyncTask<String, Void, StageGetResult> task = new StageRegisterTask(this);
+			AsyncTask<String, Void, StageRegisterResult> task = new StageRegisterTask(this);
 			// executeOnExecutor with the thread pool keeps the task from waiting behind others on
 			// the default serial executor. Older versions use execute().
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {

@@ -23,14 +23,14 @@ class BattleResultTextUpdater implements Runnable {
 	public void run() {
 		// 報酬アイテム表示
 		if(GameState.dataCache.rewardItem != null){
-			GameState.battleActivity.resultPanel.rewardLayout.setVisibility(View.VISIBLE);
-			GameState.battleActivity.resultPanel.rewardText.setText(GameState.dataCache.rewardItem.name + " GET!!");
+			GameState.battleActivity.loadingDialog.itemLayout.setVisibility(View.VISIBLE);
+			GameState.battleActivity.loadingDialog.itemText.setText(GameState.dataCache.rewardItem.name + " GET!!");
 			// The resource name is "item_" plus the id padded to three digits, e.g. id 7 gives
 			// "item_007".
-			GameState.battleActivity.resultPanel.rewardImage.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", GameState.dataCache.rewardItem.id)));
+			GameState.battleActivity.loadingDialog.itemImage.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", GameState.dataCache.rewardItem.id)));
 		}else{
 			// INVISIBLE keeps the reward layout's space, unlike GONE.
-			GameState.battleActivity.resultPanel.rewardLayout.setVisibility(View.INVISIBLE);
+			GameState.battleActivity.loadingDialog.itemLayout.setVisibility(View.INVISIBLE);
 		}
 
 		// 3行分の結果メッセージを組み立てる
@@ -46,15 +46,15 @@ class BattleResultTextUpdater implements Runnable {
 			text_1 += String.format(GameState.battleActivity.getString(R.string.battle_result_mes_1_2));
 		}
 		if(GameState.dataCache.firstClearItem != null){
-			if(StringUtils.b(text_1)){
+			if(StringUtils.isNotEmpty(text_1)){
 				text_1 += "\n";
 			}
 			text_1 += String.format(GameState.battleActivity.getString(R.string.battle_result_mes_1_3),
 					GameState.dataCache.firstClearItem.name);
 		}
-		// The half reward goes to text_2 when StringUtils.b(text_1) holds, otherwise into text_1.
+		// The half reward goes to text_2 when text_1 is not empty, otherwise into text_1.
 		if(GameState.dataCache.halfReward > 0){
-			if(StringUtils.b(text_1)){
+			if(StringUtils.isNotEmpty(text_1)){
 				text_2 += String.format(GameState.battleActivity.getString(R.string.battle_result_mes_2_1),
 						GameState.dataCache.halfReward);
 			}else{
@@ -66,8 +66,8 @@ class BattleResultTextUpdater implements Runnable {
 			}
 		}
 		if(GameState.dataCache.firstHalfReward){
-			if(StringUtils.b(text_1) && !flag){
-				if(StringUtils.b(text_2)){
+			if(StringUtils.isNotEmpty(text_1) && !flag){
+				if(StringUtils.isNotEmpty(text_2)){
 					text_2 += "\n";
 				}
 				text_2 += GameState.battleActivity.getString(R.string.battle_result_mes_2_2);
@@ -79,12 +79,12 @@ class BattleResultTextUpdater implements Runnable {
 			}
 		}
 		// The no-damage message goes to text_3, text_2 or text_1, depending on which earlier lines
-		// pass StringUtils.b.
+		// are not empty.
 		if(GameState.dataCache.noDamageItem != null){
-			if(StringUtils.b(text_1) && StringUtils.b(text_2)){
+			if(StringUtils.isNotEmpty(text_1) && StringUtils.isNotEmpty(text_2)){
 				text_3 += String.format(GameState.battleActivity.getString(R.string.battle_result_mes_3),
 						GameState.dataCache.noDamageItem.name);
-			}else if(StringUtils.b(text_1)){
+			}else if(StringUtils.isNotEmpty(text_1)){
 				text_2 += String.format(GameState.battleActivity.getString(R.string.battle_result_mes_3),
 						GameState.dataCache.noDamageItem.name);
 			}else{
@@ -92,6 +92,6 @@ class BattleResultTextUpdater implements Runnable {
 						GameState.dataCache.noDamageItem.name);
 			}
 		}
-		GameState.battleActivity.resultPanel.messages = new String[]{text_1, text_2, text_3};
+		GameState.battleActivity.loadingDialog.messages = new String[]{text_1, text_2, text_3};
 	}
 }

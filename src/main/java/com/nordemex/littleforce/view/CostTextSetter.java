@@ -15,7 +15,7 @@ class CostTextSetter implements Runnable {
 
 	@Override
 	public void run() {
-		GameState.battleActivity.costText.setText("COST " + GameState.battleActivity.playerBase.cost + "/"
+		GameState.battleActivity.costText.setText("COST " + GameState.battleActivity.playerBase.remainingCost + "/"
 				+ GameState.battleActivity.playerBase.maxCost);
 	}
 }

@@ -18,7 +18,7 @@ class HideResultViewsTask implements Runnable {
 	@Override
 	public void run() {
 		GameState.battleActivity.menuLayout.setVisibility(View.GONE);
-		GameState.battleActivity.unitLayout.setVisibility(View.GONE);
-		GameState.battleActivity.costLayout.setVisibility(View.GONE);
+		GameState.battleActivity.unitSelectLayout.setVisibility(View.GONE);
+		GameState.battleActivity.costText.setVisibility(View.GONE);
 	}
 }

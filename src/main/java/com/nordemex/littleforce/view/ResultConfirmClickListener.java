@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 
 import com.nordemex.littleforce.database.master.StageDeployDao;
 import com.nordemex.littleforce.database.master.UserTable;
-import com.nordemex.littleforce.db.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.dto.ShipmentRecord;
@@ -18,7 +18,7 @@ import com.nordemex.littleforce.util.SoundPlayer;
 import java.util.Date;
 
 /**
- * Confirms the pre-battle screen: saves the deployment, adds base and boss, charges one priceE and
+ * Confirms the pre-battle screen: saves the deployment, adds base and boss, charges one food and
  * switches screens.
  */
 class ResultConfirmClickListener implements OnClickListener {
@@ -36,7 +36,7 @@ class ResultConfirmClickListener implements OnClickListener {
 		// クリック時サウンド
 		SoundPlayer.playClickSound();
 
-		if(GameState.battleActivity.battleMode == 0){
+		if(GameState.battleActivity.online == 0){
 			// ユニット配置を保存
 			StageDeployDao sldao = new StageDeployDao(GameState.battleActivity.getApplicationContext());
 			DatabaseHelper dh = DatabaseHelper.getInstance(GameState.battleActivity.getApplicationContext());
@@ -45,7 +45,7 @@ class ResultConfirmClickListener implements OnClickListener {
 			// without setTransactionSuccessful rolls back, so the old deployment stays.
 			try {
 				db.beginTransaction();
-				sldao.delete(db, GameState.battleActivity.areaId, GameState.battleActivity.stageNo);
+				sldao.delete(db, GameState.battleActivity.areaId, GameState.battleActivity.stageLevel);
 
 				for (int i = 0; i < screen.units.size(); i++) {
 					Unit2 unit = screen.units.get(i);
@@ -55,7 +55,7 @@ class ResultConfirmClickListener implements OnClickListener {
 					}
 					StatsRecord sl = new StatsRecord();
 					sl.areaId = GameState.battleActivity.areaId;
-					sl.stageNo = GameState.battleActivity.stageNo;
+					sl.stageNo = GameState.battleActivity.stageLevel;
 					sl.row = unit.targetRow;
 					sl.col = unit.queueCol;
 					sl.elementId = unit.element.id;
@@ -81,11 +81,11 @@ class ResultConfirmClickListener implements OnClickListener {
 			if(!unit.enemy && !unit.selected && unit.weapon != null){
 				// Ranges scale by weapon level, e.g. range 3 at level 2 gives 6; with no positive
 				// range the value stays 0.
-				if(unit.weapon.attackRange > 0 && (unit.weapon.attackRange * unit.weapon.level) > sw){
-					sw = unit.weapon.attackRange * unit.weapon.level;
+				if(unit.weapon.baseHp > 0 && (unit.weapon.baseHp * unit.weapon.level) > sw){
+					sw = unit.weapon.baseHp * unit.weapon.level;
 				}
-				if(unit.weapon.searchRange > 0 && (unit.weapon.searchRange * unit.weapon.level) > sz){
-					sz = unit.weapon.searchRange * unit.weapon.level;
+				if(unit.weapon.baseOp > 0 && (unit.weapon.baseOp * unit.weapon.level) > sz){
+					sz = unit.weapon.baseOp * unit.weapon.level;
 				}
 			}
 		}
@@ -96,9 +96,9 @@ class ResultConfirmClickListener implements OnClickListener {
 		screen.units.add(GameState.battleActivity.playerBase);
 
 		// ボスキャラも生成
-		BattleUtil.createFromUnit(GameState.battleActivity.stageNo,
-				GameState.battleActivity.bossUnit, screen.scaleX, screen.scaleY);
-		screen.units.add(GameState.battleActivity.bossUnit);
+		BattleUtil.initAsMirroredBase(GameState.battleActivity.stageLevel,
+				GameState.battleActivity.enemyForce, screen.scaleX, screen.scaleY);
+		screen.units.add(GameState.battleActivity.enemyForce);
 		screen.fadeDuration = 500.0F;
 
 		// The hide task is posted rather than run here, so the layouts change on the handler's
@@ -106,12 +106,12 @@ class ResultConfirmClickListener implements OnClickListener {
 		screen.handler.post(new HideResultViewsTask(this));
 		UserTable utdao = new UserTable(GameState.battleActivity.getApplicationContext());
 		ShipmentRecord ut = new ShipmentRecord();
-		ut.shipmentId = GameState.userProfile.shipmentId;
-		ut.priceE = GameState.userProfile.priceE - 1;
-		// priceE is tested before the decrement, so createdDate is set only when it drops from 6
+		ut.userId = GameState.userProfile.userId;
+		ut.food = GameState.userProfile.food - 1;
+		// food is tested before the decrement, so foodDate is set only when it drops from 6
 		// to 5.
-		if(GameState.userProfile.priceE == 6){
-			ut.createdDate = new Date();
+		if(GameState.userProfile.food == 6){
+			ut.foodDate = new Date();
 		}
 		utdao.update(null, ut);
 		// The profile is re-read from the table, and its first row replaces the in-memory copy.

@@ -10,6 +10,6 @@ class ShowClearRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Only sets the flag. battleActivity and its loadingDialog must be non-null.
-		GameState.battleActivity.loadingDialog.showClearFlg = true;
+		GameState.battleActivity.loadingDialog.ready = true;
 	}
 }

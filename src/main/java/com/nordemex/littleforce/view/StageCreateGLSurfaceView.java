@@ -78,11 +78,11 @@ public class StageCreateGLSurfaceView extends GLSurfaceView {
         return renderer;
     }
 
-    public void pauseRenderer() {
+    public void returnUnits() {
         renderer.reset();
     }
 
-    public void resumeRenderer() {
+    public void registerStage() {
         renderer.submitStage();
     }
 

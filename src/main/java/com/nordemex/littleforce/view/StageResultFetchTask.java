@@ -38,12 +38,12 @@ class StageResultFetchTask extends AsyncTask<String, Void, StageResultResult> {
 
 	@Override
 	protected void onPreExecute() {
-		GameState.battleActivity.showLoading(null);
+		GameState.battleActivity.showProgress(null);
 	}
 
 	protected StageResultResult fetchResult(String... params) {
 		// This is set on the background thread before the request and is not reset in this class.
-		GameState.battleActivity.resultSending = true;
+		GameState.battleActivity.inBattle = true;
 		StageResultResult ret = null;
 
 		FriendRequest a = new FriendRequest();
@@ -52,12 +52,12 @@ class StageResultFetchTask extends AsyncTask<String, Void, StageResultResult> {
 		// アプリケーションバージョン
 		a.appVersion = GameState.sessionId;
 		// マスタデータバージョン
-		a.masterVersion = GameState.userProfile.dataVersion.toString();
+		a.masterVersion = GameState.userProfile.masterVersion.toString();
 		// ステージコード
 		a.code = GameState.currentStage.code;
 		// 友達ステージフラグ
-		if(StringUtils.b(GameState.currentStage.fb_id)){
-			// The flag is "1" only when StringUtils.b holds for fb_id and loadedNames contains it;
+		if(StringUtils.isNotEmpty(GameState.currentStage.fb_id)){
+			// The flag is "1" only when fb_id is not empty and loadedNames contains it;
 			// a null loadedNames gives "0".
 			if(GameState.loadedNames != null &&
 					GameState.loadedNames.contains(GameState.currentStage.fb_id)){
@@ -72,7 +72,7 @@ class StageResultFetchTask extends AsyncTask<String, Void, StageResultResult> {
 		a.result = GameState.dataCache.battleResult;
 
 		try{
-			String r = HttpUtil.post("https://game-server.example/api/stage_result.php", a.toQueryString());
+			String r = HttpUtil.request("https://game-server.example/api/stage_result.php", a.toQueryString());
 
 			Gson gson = new GsonBuilder().registerTypeAdapter(StageResultResult.class,
 					new StageResultCreator()).create();
@@ -94,11 +94,11 @@ class StageResultFetchTask extends AsyncTask<String, Void, StageResultResult> {
 
 	protected void applyResult(StageResultResult result) {
 		// The loading view is hidden on every outcome, including null and non-OK results.
-		GameState.battleActivity.hideLoading();
+		GameState.battleActivity.hideProgress();
 
 		// エラー発生
 		if(result == null){
-			((BaseActivity) GameState.battleActivity).showError(
+			((BaseActivity) GameState.battleActivity).showMessage(
 					GameState.battleActivity.getString(R.string.connection_error));
 		// 正常処理　報酬宝石を保持しておく
 		}else if("OK".equals(result.status)){

@@ -9,9 +9,9 @@ import com.nordemex.littleforce.util.StageUnlocker;
  */
 class StageStateUpdater implements Runnable {
 
-	final BattleView battleView;
+	final GameRenderer battleView;
 
-	StageStateUpdater(BattleView battleView) {
+	StageStateUpdater(GameRenderer battleView) {
 		this.battleView = battleView;
 	}
 

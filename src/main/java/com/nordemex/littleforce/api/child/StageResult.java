@@ -3,11 +3,11 @@ package com.nordemex.littleforce.api.child;
 import java.io.Serializable;
 
 /**
- * jem is a String, so parse it before doing any arithmetic on it.
+ * jem is an int; Gson reads "5" or 5 into it.
  */
 public class StageResult implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public String jem;
+	public int jem;
 }

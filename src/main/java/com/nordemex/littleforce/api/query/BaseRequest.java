@@ -28,13 +28,13 @@ public abstract class BaseRequest {
 	 */
 	public static StringBuilder appendParam(StringBuilder builder, String name, String str, boolean encode) {
 		// 空の場合は実行しない
-		if(StringUtils.a(name) || StringUtils.a(str)) {
+		if(StringUtils.isEmpty(name) || StringUtils.isEmpty(str)) {
 			// The same builder is returned whether or not anything was appended.
 			return builder;
 		}
 
 		// 初回以外は区切り文字を追加
-		if(StringUtils.b(builder.toString())) {
+		if(StringUtils.isNotEmpty(builder.toString())) {
 			// The separator depends on the builder's current text, so the builder must hold only
 			// this query.
 			builder.append("&");
@@ -57,7 +57,7 @@ public abstract class BaseRequest {
 	 */
 	public static StringBuilder appendParamAlways(StringBuilder builder, String name, String str, boolean encode) {
 		// 初回以外は区切り文字を追加
-		if(StringUtils.b(builder.toString())) {
+		if(StringUtils.isNotEmpty(builder.toString())) {
 			// The separator depends on the builder's current text, so the builder must hold only
 			// this query.
 			builder.append("&");

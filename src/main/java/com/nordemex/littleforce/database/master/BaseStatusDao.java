@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.nordemex.littleforce.database.DatabaseBase;
 import com.nordemex.littleforce.dto.ScoreRecord;
-import com.nordemex.littleforce.util.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.schema.LevelParamColumns;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class BaseStatusDao extends DatabaseBase implements LevelParamColumns {
 				// getColumnIndex returns -1 for a column missing from COLUMNS, and reading index
 				// -1 throws.
 				data.level = cursor.getInt(cursor.getColumnIndex("LV"));
-				data.exp = cursor.getInt(cursor.getColumnIndex("EXP"));
+				data.requiredExp = cursor.getInt(cursor.getColumnIndex("EXP"));
 
 				// コスト
 				data.cost = cursor.getInt(cursor.getColumnIndex("COST"));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.nordemex.littleforce.columns.StageColumns;
+import com.nordemex.littleforce.schema.QuestColumns;
 import com.nordemex.littleforce.schema.StageGroupColumns;
 import com.nordemex.littleforce.schema.UnitMasterColumns;
 import com.nordemex.littleforce.database.DatabaseBase;
@@ -129,8 +129,8 @@ public class CategoryDao extends DatabaseBase implements StageGroupColumns {
             // so the D block must stay last in the select list.
             query.append(",");
         }
-        for (int i = 0; i < StageColumns.COLUMNS.length; i++) {
-            query.append("B.").append(StageColumns.COLUMNS[i]).append(" AS B_").append(StageColumns.COLUMNS[i]);
+        for (int i = 0; i < QuestColumns.COLUMNS.length; i++) {
+            query.append("B.").append(QuestColumns.COLUMNS[i]).append(" AS B_").append(QuestColumns.COLUMNS[i]);
             query.append(",");
         }
         for (int i = 0; i < UnitMasterColumns.COLUMNS.length; i++) {
@@ -162,11 +162,11 @@ public class CategoryDao extends DatabaseBase implements StageGroupColumns {
                 }
             }
             if (squad.leader != null) {
-                if (squad.leader.id != null) {
-                    query.append(" AND B.").append("ID").append(" = ").append(squad.leader.id.toString());
+                if (squad.leader.stageId != null) {
+                    query.append(" AND B.").append("ID").append(" = ").append(squad.leader.stageId.toString());
                 }
-                if (squad.leader.flg != null) {
-                    query.append(" AND B.").append("FLG").append(" = ").append(squad.leader.flg.toString());
+                if (squad.leader.displayFlag != null) {
+                    query.append(" AND B.").append("FLG").append(" = ").append(squad.leader.displayFlag.toString());
                 }
             }
         }
@@ -187,13 +187,13 @@ public class CategoryDao extends DatabaseBase implements StageGroupColumns {
                 squad2.formation.tagOrder = cursor.getInt(cursor.getColumnIndex("A_FLG"));
 
                 squad2.leader = new Stage2();
-                squad2.leader.id = cursor.getInt(cursor.getColumnIndex("B_ID"));
+                squad2.leader.stageId = cursor.getInt(cursor.getColumnIndex("B_ID"));
                 squad2.leader.categoryId = cursor.getInt(cursor.getColumnIndex("B_CATEGORY_ID"));
                 squad2.leader.name = cursor.getString(cursor.getColumnIndex("B_NAME"));
                 squad2.leader.lv = cursor.getInt(cursor.getColumnIndex("B_LV"));
                 squad2.leader.hp = cursor.getInt(cursor.getColumnIndex("B_HP"));
                 squad2.leader.op = cursor.getInt(cursor.getColumnIndex("B_OP"));
-                squad2.leader.normal = cursor.getInt(cursor.getColumnIndex("B_NORMAL"));
+                squad2.leader.clearFlag = cursor.getInt(cursor.getColumnIndex("B_NORMAL"));
                 squad2.leader.hard = cursor.getInt(cursor.getColumnIndex("B_HARD"));
                 squad2.leader.hell = cursor.getInt(cursor.getColumnIndex("B_HELL"));
                 squad2.leader.normalScore = cursor.getInt(cursor.getColumnIndex("B_NORMAL_SCORE"));
@@ -203,7 +203,7 @@ public class CategoryDao extends DatabaseBase implements StageGroupColumns {
                 squad2.leader.itemId2 = cursor.getInt(cursor.getColumnIndex("B_ITEM_ID_2"));
                 squad2.leader.itemRate1 = cursor.getInt(cursor.getColumnIndex("B_ITEM_RATE_1"));
                 squad2.leader.itemRate2 = cursor.getInt(cursor.getColumnIndex("B_ITEM_RATE_2"));
-                squad2.leader.flg = cursor.getInt(cursor.getColumnIndex("B_FLG"));
+                squad2.leader.displayFlag = cursor.getInt(cursor.getColumnIndex("B_FLG"));
 
                 // C_ID is null when the LEFT JOIN found no item for ITEM_ID_1, and frontLine then
                 // stays null. D_ID and backLine below work the same way for ITEM_ID_2.
@@ -213,7 +213,7 @@ public class CategoryDao extends DatabaseBase implements StageGroupColumns {
                     squad2.frontLine.name = cursor.getString(cursor.getColumnIndex("C_NAME"));
                     squad2.frontLine.getFlg = cursor.getInt(cursor.getColumnIndex("C_GET_FLG"));
                     squad2.frontLine.rare = cursor.getInt(cursor.getColumnIndex("C_RARE"));
-                    squad2.frontLine.lv = cursor.getInt(cursor.getColumnIndex("C_LV"));
+                    squad2.frontLine.level = cursor.getInt(cursor.getColumnIndex("C_LV"));
                     squad2.frontLine.kbn = cursor.getInt(cursor.getColumnIndex("C_KBN"));
                     squad2.frontLine.money = cursor.getInt(cursor.getColumnIndex("C_MONEY"));
                     squad2.frontLine.baseHp = cursor.getInt(cursor.getColumnIndex("C_BASE_HP"));
@@ -239,7 +239,7 @@ public class CategoryDao extends DatabaseBase implements StageGroupColumns {
                     squad2.backLine.name = cursor.getString(cursor.getColumnIndex("D_NAME"));
                     squad2.backLine.getFlg = cursor.getInt(cursor.getColumnIndex("D_GET_FLG"));
                     squad2.backLine.rare = cursor.getInt(cursor.getColumnIndex("D_RARE"));
-                    squad2.backLine.lv = cursor.getInt(cursor.getColumnIndex("D_LV"));
+                    squad2.backLine.level = cursor.getInt(cursor.getColumnIndex("D_LV"));
                     squad2.backLine.kbn = cursor.getInt(cursor.getColumnIndex("D_KBN"));
                     squad2.backLine.money = cursor.getInt(cursor.getColumnIndex("D_MONEY"));
                     squad2.backLine.baseHp = cursor.getInt(cursor.getColumnIndex("D_BASE_HP"));
@@ -280,11 +280,11 @@ public class CategoryDao extends DatabaseBase implements StageGroupColumns {
      */
     public void updateCategory(SQLiteDatabase db, TagRecord tagRecord) {
         // Only fields that are set go into values, so columns left unset keep their stored value.
-        // NAME is written only when StringUtils.b accepts tagName. If nothing at all is set,
+        // NAME is written only when StringUtils.isNotEmpty accepts tagName. If nothing at all is set,
         // SQLiteDatabase.update throws IllegalArgumentException for the empty values.
         ContentValues values = new ContentValues();
         {
-            if (StringUtils.b(tagRecord.tagName)) {
+            if (StringUtils.isNotEmpty(tagRecord.tagName)) {
                 values.put("NAME", tagRecord.tagName);
             }
             if (tagRecord.tagOrder != null) {

@@ -96,7 +96,7 @@ public class ItemDao extends DatabaseBase implements UnitMasterColumns {
                 equipmentRecord2.name = cursor.getString(cursor.getColumnIndex("NAME"));
                 equipmentRecord2.getFlg = cursor.getInt(cursor.getColumnIndex("GET_FLG"));
                 equipmentRecord2.rare = cursor.getInt(cursor.getColumnIndex("RARE"));
-                equipmentRecord2.lv = cursor.getInt(cursor.getColumnIndex("LV"));
+                equipmentRecord2.level = cursor.getInt(cursor.getColumnIndex("LV"));
                 equipmentRecord2.maxLv = cursor.getInt(cursor.getColumnIndex("MAX_LV"));
                 equipmentRecord2.kbn = cursor.getInt(cursor.getColumnIndex("KBN"));
                 equipmentRecord2.money = cursor.getInt(cursor.getColumnIndex("MONEY"));
@@ -184,7 +184,7 @@ public class ItemDao extends DatabaseBase implements UnitMasterColumns {
                 formation2.formationUnit.name = cursor.getString(cursor.getColumnIndex("A_NAME"));
                 formation2.formationUnit.getFlg = cursor.getInt(cursor.getColumnIndex("A_GET_FLG"));
                 formation2.formationUnit.rare = cursor.getInt(cursor.getColumnIndex("A_RARE"));
-                formation2.formationUnit.lv = cursor.getInt(cursor.getColumnIndex("A_LV"));
+                formation2.formationUnit.level = cursor.getInt(cursor.getColumnIndex("A_LV"));
                 formation2.formationUnit.maxLv = cursor.getInt(cursor.getColumnIndex("A_MAX_LV"));
                 formation2.formationUnit.kbn = cursor.getInt(cursor.getColumnIndex("A_KBN"));
                 formation2.formationUnit.money = cursor.getInt(cursor.getColumnIndex("A_MONEY"));
@@ -236,12 +236,12 @@ public class ItemDao extends DatabaseBase implements UnitMasterColumns {
      */
     public void updateItem(SQLiteDatabase db, EquipmentRecord equipmentRecord) {
         // Only fields that are set are written, so unset columns keep their stored value. NAME and
-        // COMMENT are written only when StringUtils.b accepts them, and the rest only when
+        // COMMENT are written only when StringUtils.isNotEmpty accepts them, and the rest only when
         // non-null. If nothing is set, SQLiteDatabase.update throws IllegalArgumentException for
         // the empty values.
         ContentValues values = new ContentValues();
         {
-            if (StringUtils.b(equipmentRecord.name)) {
+            if (StringUtils.isNotEmpty(equipmentRecord.name)) {
                 values.put("NAME", equipmentRecord.name);
             }
             if (equipmentRecord.getFlg != null) {
@@ -250,8 +250,8 @@ public class ItemDao extends DatabaseBase implements UnitMasterColumns {
             if (equipmentRecord.rare != null) {
                 values.put("RARE", equipmentRecord.rare);
             }
-            if (equipmentRecord.lv != null) {
-                values.put("LV", equipmentRecord.lv);
+            if (equipmentRecord.level != null) {
+                values.put("LV", equipmentRecord.level);
             }
             if (equipmentRecord.maxLv != null) {
                 values.put("MAX_LV", equipmentRecord.maxLv);
@@ -307,7 +307,7 @@ public class ItemDao extends DatabaseBase implements UnitMasterColumns {
             if (equipmentRecord.sort != null) {
                 values.put("SORT", equipmentRecord.sort);
             }
-            if (StringUtils.b(equipmentRecord.comment)) {
+            if (StringUtils.isNotEmpty(equipmentRecord.comment)) {
                 values.put("COMMENT", equipmentRecord.comment);
             }
         }

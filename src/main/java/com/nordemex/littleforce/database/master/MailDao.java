@@ -159,10 +159,10 @@ public class MailDao extends DatabaseBase implements MessageColumns {
     public void update(SQLiteDatabase db, EventRecord eventRecord) {
         // 更新内容を設定
         ContentValues values = new ContentValues();
-        if (StringUtils.b(eventRecord.eventName)) {
+        if (StringUtils.isNotEmpty(eventRecord.eventName)) {
             values.put("TITLE", eventRecord.eventName);
         }
-        if (StringUtils.b(eventRecord.eventNote)) {
+        if (StringUtils.isNotEmpty(eventRecord.eventNote)) {
             values.put("COMMENT", eventRecord.eventNote);
         }
         // Integer and Date fields left null are not written, so their columns keep their stored

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.nordemex.littleforce.database.DatabaseBase;
 import com.nordemex.littleforce.dto.BattleOrder;
-import com.nordemex.littleforce.util.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.schema.BoardColumns;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class OrderDao extends DatabaseBase implements BoardColumns {
      */
 	public BattleOrder findById(SQLiteDatabase db, Integer orderId) {
 		BattleOrder where = new BattleOrder();
-		where.id = orderId;
+		where.orderId = orderId;
 		// Only ID is filtered here. A null orderId means no filter, so the first order by SORT
 		// comes back.
 		List<BattleOrder> list = findOrders(db, where);
@@ -80,8 +80,8 @@ public class OrderDao extends DatabaseBase implements BoardColumns {
 		if(where != null) {
 
 			// ID
-			if(where.id != null) {
-				builder.append(" AND ").append("ID").append(" = ").append(where.id.toString());
+			if(where.orderId != null) {
+				builder.append(" AND ").append("ID").append(" = ").append(where.orderId.toString());
 			}
 
 			// レベル
@@ -91,8 +91,8 @@ public class OrderDao extends DatabaseBase implements BoardColumns {
 				builder.append(" AND ").append("LV").append(" <= ").append(where.lv.toString());
 			}
 			// OP
-			if(where.op != null) {
-				builder.append(" AND ").append("OP").append(" <= ").append(where.op.toString());
+			if(where.cost != null) {
+				builder.append(" AND ").append("OP").append(" <= ").append(where.cost.toString());
 			}
 
 		}
@@ -118,7 +118,7 @@ public class OrderDao extends DatabaseBase implements BoardColumns {
 				data = new BattleOrder();
 
 				// ID
-				data.id = cursor.getInt(cursor.getColumnIndex("ID"));
+				data.orderId = cursor.getInt(cursor.getColumnIndex("ID"));
 
 				// 名前
 				data.name = cursor.getString(cursor.getColumnIndex("NAME"));
@@ -127,19 +127,19 @@ public class OrderDao extends DatabaseBase implements BoardColumns {
 				data.lv = cursor.getInt(cursor.getColumnIndex("LV"));
 
 				// 消費OP
-				data.op = cursor.getInt(cursor.getColumnIndex("OP"));
+				data.cost = cursor.getInt(cursor.getColumnIndex("OP"));
 
 				// 命令種類
-				data.kbn = cursor.getInt(cursor.getColumnIndex("KBN"));
+				data.side = cursor.getInt(cursor.getColumnIndex("KBN"));
 
 				// 加算値（x座標）
-				data.addX = cursor.getInt(cursor.getColumnIndex("ADD_X"));
+				data.rangeX = cursor.getInt(cursor.getColumnIndex("ADD_X"));
 
 				// 加算値（y座標）
-				data.addY = cursor.getInt(cursor.getColumnIndex("ADD_Y"));
+				data.rangeY = cursor.getInt(cursor.getColumnIndex("ADD_Y"));
 
 				// 維持カウント
-				data.keepCnt = cursor.getInt(cursor.getColumnIndex("KEEP_CNT"));
+				data.duration = cursor.getInt(cursor.getColumnIndex("KEEP_CNT"));
 
 				// ソート
 				data.sort = cursor.getInt(cursor.getColumnIndex("SORT"));

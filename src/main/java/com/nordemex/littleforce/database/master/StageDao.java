@@ -43,7 +43,7 @@ public class StageDao extends DatabaseBase implements QuestColumns {
         // Returns the first row with this ID, or null rather than an empty object when none
         // matches.
         Stage2 stage = new Stage2();
-        stage.id = stageId;
+        stage.stageId = stageId;
         List<Stage2> stages = query(db, stage);
         if (stages.size() > 0) {
             return stages.get(0);
@@ -80,11 +80,11 @@ public class StageDao extends DatabaseBase implements QuestColumns {
 
         // 条件を設定。
         if(qualifications != null){
-            if (qualifications.id != null) {
-                sql.append(" AND ").append("ID").append(" = ").append(qualifications.id.toString());
+            if (qualifications.stageId != null) {
+                sql.append(" AND ").append("ID").append(" = ").append(qualifications.stageId.toString());
             }
-            if (qualifications.flg != null) {
-                sql.append(" AND ").append("FLG").append(" = ").append(qualifications.flg.toString());
+            if (qualifications.displayFlag != null) {
+                sql.append(" AND ").append("FLG").append(" = ").append(qualifications.displayFlag.toString());
             }
         }
 
@@ -104,13 +104,13 @@ public class StageDao extends DatabaseBase implements QuestColumns {
             do {
                 // Each name read here must be in COLUMNS, or getColumnIndex returns -1 and the
                 // read throws.
-                stage.id = cursor.getInt(cursor.getColumnIndex("ID"));
+                stage.stageId = cursor.getInt(cursor.getColumnIndex("ID"));
                 stage.categoryId = cursor.getInt(cursor.getColumnIndex("CATEGORY_ID"));
                 stage.name = cursor.getString(cursor.getColumnIndex("NAME"));
                 stage.lv = cursor.getInt(cursor.getColumnIndex("LV"));
                 stage.hp = cursor.getInt(cursor.getColumnIndex("HP"));
                 stage.op = cursor.getInt(cursor.getColumnIndex("OP"));
-                stage.normal = cursor.getInt(cursor.getColumnIndex("NORMAL"));
+                stage.clearFlag = cursor.getInt(cursor.getColumnIndex("NORMAL"));
                 stage.hard = cursor.getInt(cursor.getColumnIndex("HARD"));
                 stage.hell = cursor.getInt(cursor.getColumnIndex("HELL"));
                 stage.normalScore = cursor.getInt(cursor.getColumnIndex("NORMAL_SCORE"));
@@ -120,7 +120,7 @@ public class StageDao extends DatabaseBase implements QuestColumns {
                 stage.itemId2 = cursor.getInt(cursor.getColumnIndex("ITEM_ID_2"));
                 stage.itemRate1 = cursor.getInt(cursor.getColumnIndex("ITEM_RATE_1"));
                 stage.itemRate2 = cursor.getInt(cursor.getColumnIndex("ITEM_RATE_2"));
-                stage.flg = cursor.getInt(cursor.getColumnIndex("FLG"));
+                stage.displayFlag = cursor.getInt(cursor.getColumnIndex("FLG"));
                 list.add(stage);
                 // A fresh object per row keeps list entries distinct; reusing one would leave
                 // every entry holding the last row.
@@ -176,7 +176,7 @@ public class StageDao extends DatabaseBase implements QuestColumns {
         if (stage.categoryId != null) {
             values.put("CATEGORY_ID", stage.categoryId);
         }
-        if (StringUtils.b(stage.name)) {
+        if (StringUtils.isNotEmpty(stage.name)) {
             values.put("NAME", stage.name);
         }
         if (stage.lv != null) {
@@ -188,8 +188,8 @@ public class StageDao extends DatabaseBase implements QuestColumns {
         if (stage.op != null) {
             values.put("OP", stage.op);
         }
-        if (stage.normal != null) {
-            values.put("NORMAL", stage.normal);
+        if (stage.clearFlag != null) {
+            values.put("NORMAL", stage.clearFlag);
         }
         if (stage.hard != null) {
             values.put("HARD", stage.hard);
@@ -218,11 +218,11 @@ public class StageDao extends DatabaseBase implements QuestColumns {
         if (stage.itemRate2 != null) {
             values.put("ITEM_RATE_2", stage.itemRate2);
         }
-        if (stage.flg != null) {
-            values.put("FLG", stage.flg);
+        if (stage.displayFlag != null) {
+            values.put("FLG", stage.displayFlag);
         }
-        // stage.id picks the rows to change and is never written itself.
-        String where = "ID = " + stage.id;
+        // stage.stageId picks the rows to change and is never written itself.
+        String where = "ID = " + stage.stageId;
 
         // SQL発行
         if (db == null) {

@@ -33,13 +33,13 @@ public class StageDeployDao extends DatabaseBase implements DeckSlotColumns {
     public void insert(SQLiteDatabase db,StatsRecord stageDeploy) {
         // 更新内容を設定
         ContentValues values = new ContentValues();
-        // statA to statF map in order to ID, KBN, POS_X, POS_Y, UNIT_ID and SORT.
-        values.put("ID", stageDeploy.statA);
-        values.put("KBN", stageDeploy.statB);
-        values.put("POS_X", stageDeploy.statC);
-        values.put("POS_Y", stageDeploy.statD);
-        values.put("UNIT_ID", stageDeploy.statE);
-        values.put("SORT", stageDeploy.statF);
+        // areaId, stageNo, row, col, elementId and sortOrder map in order to ID, KBN, POS_X, POS_Y, UNIT_ID and SORT.
+        values.put("ID", stageDeploy.areaId);
+        values.put("KBN", stageDeploy.stageNo);
+        values.put("POS_X", stageDeploy.row);
+        values.put("POS_Y", stageDeploy.col);
+        values.put("UNIT_ID", stageDeploy.elementId);
+        values.put("SORT", stageDeploy.sortOrder);
 
         // SQL発行
         if (db == null) {

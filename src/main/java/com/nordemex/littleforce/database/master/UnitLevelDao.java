@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.nordemex.littleforce.database.DatabaseBase;
 import com.nordemex.littleforce.dto.UnitBonus;
-import com.nordemex.littleforce.util.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.schema.UserUnitColumns;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class UnitLevelDao extends DatabaseBase implements UserUnitColumns {
 				// CRT
 				data.crt = cursor.getInt(cursor.getColumnIndex("CRT"));
 				// ATK_CT
-				data.atkCt = cursor.getInt(cursor.getColumnIndex("ATK_CT"));
+				data.expBonus = cursor.getInt(cursor.getColumnIndex("ATK_CT"));
 
 				resultList.add(data);
 

@@ -77,30 +77,30 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
         if(cursor.moveToFirst()){
         	do {
                  /* ユーザーデータの設定 */
-                record.shipmentId =  cursor.getInt(cursor.getColumnIndex("ID"));
+                record.userId =  cursor.getInt(cursor.getColumnIndex("ID"));
                 record.shipmentCode =  cursor.getString(cursor.getColumnIndex("NAME"));
-                record.customerName =  cursor.getString(cursor.getColumnIndex("TOKEN"));
+                record.token =  cursor.getString(cursor.getColumnIndex("TOKEN"));
                 record.customerCode =  cursor.getString(cursor.getColumnIndex("CODE"));
                 record.shipmentQty =  cursor.getInt(cursor.getColumnIndex("PUSH_FLG"));
-                record.carrierName =  cursor.getString(cursor.getColumnIndex("TW_ID"));
+                record.twitterId =  cursor.getString(cursor.getColumnIndex("TW_ID"));
                 record.trackingNumber =  cursor.getString(cursor.getColumnIndex("TW_TOKEN"));
                 record.addressLine =  cursor.getString(cursor.getColumnIndex("TW_SECRET"));
-                record.regionCode =  cursor.getString(cursor.getColumnIndex("FB_ID"));
+                record.facebookId =  cursor.getString(cursor.getColumnIndex("FB_ID"));
                 record.memo =  cursor.getString(cursor.getColumnIndex("FB_TOKEN"));
-                record.priceA =  cursor.getInt(cursor.getColumnIndex("LV"));
+                record.level =  cursor.getInt(cursor.getColumnIndex("LV"));
                 record.priceB =  cursor.getInt(cursor.getColumnIndex("JEM"));
-                record.priceC =  cursor.getInt(cursor.getColumnIndex("EXP"));
+                record.exp =  cursor.getInt(cursor.getColumnIndex("EXP"));
                 record.priceD =  cursor.getInt(cursor.getColumnIndex("MONEY"));
-                record.priceE =  cursor.getInt(cursor.getColumnIndex("STM"));
+                record.food =  cursor.getInt(cursor.getColumnIndex("STM"));
                 // Dates are stored as text in "yyyy/MM/dd HH:mm:ss", the pattern that insert and
                 // update write. Changing it on one side breaks the other.
-                record.createdDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("STM_DATE")), "yyyy/MM/dd HH:mm:ss");
+                record.foodDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("STM_DATE")), "yyyy/MM/dd HH:mm:ss");
                 record.weightA =  cursor.getInt(cursor.getColumnIndex("SOUND_FLG"));
                 record.weightB =  cursor.getInt(cursor.getColumnIndex("AD_FLG"));
                 record.countA =  cursor.getInt(cursor.getColumnIndex("SPD_FLG"));
                 record.countB =  cursor.getInt(cursor.getColumnIndex("LV_LIMIT"));
                 record.countC =  cursor.getInt(cursor.getColumnIndex("MAIL_ID"));
-                record.countD =  cursor.getInt(cursor.getColumnIndex("MST_VER"));
+                record.masterVersion =  cursor.getInt(cursor.getColumnIndex("MST_VER"));
                 record.zoneA =  cursor.getString(cursor.getColumnIndex("LANGUAGE"));
                 record.zoneB =  cursor.getString(cursor.getColumnIndex("COUNTRY"));
                 record.statusCode =  cursor.getInt(cursor.getColumnIndex("REVIEW_FLG"));
@@ -110,8 +110,8 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
                 record.startDateText =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_2"));
                 record.endDateText =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_3"));
                 record.endDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("LOGIN_DATE")), "yyyy/MM/dd HH:mm:ss");
-                record.shipmentFlag =  cursor.getInt(cursor.getColumnIndex("LOGIN_CNT"));
-                record.shipmentDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("SYNC_DATE")), "yyyy/MM/dd HH:mm:ss");
+                record.loginDays =  cursor.getInt(cursor.getColumnIndex("LOGIN_CNT"));
+                record.lastUpdateDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("SYNC_DATE")), "yyyy/MM/dd HH:mm:ss");
 
                 // A fresh record is made after each add, so list entries never share one object.
                 result.add(record);
@@ -137,21 +137,21 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 		ContentValues values = new ContentValues();
 		// insertOrThrow throws instead of returning -1 when the row cannot be added, for example
 		// on a constraint clash.
-		values.put("ID", userSd.shipmentId);
+		values.put("ID", userSd.userId);
 		values.put("NAME", userSd.shipmentCode);
-		values.put("TOKEN", userSd.customerName);
+		values.put("TOKEN", userSd.token);
 		values.put("CODE", userSd.customerCode);
 		values.put("PUSH_FLG", userSd.shipmentQty);
-		values.put("TW_ID", userSd.carrierName);
+		values.put("TW_ID", userSd.twitterId);
 		values.put("TW_TOKEN", userSd.trackingNumber);
 		values.put("TW_SECRET", userSd.addressLine);
-		values.put("FB_ID", userSd.regionCode);
+		values.put("FB_ID", userSd.facebookId);
 		values.put("FB_TOKEN", userSd.memo);
-		values.put("LV", userSd.priceA);
+		values.put("LV", userSd.level);
 		values.put("JEM", userSd.priceB);
-		values.put("EXP", userSd.priceC);
+		values.put("EXP", userSd.exp);
 		values.put("MONEY", userSd.priceD);
-		values.put("STM", userSd.priceE);
+		values.put("STM", userSd.food);
 		// Insert ignores the record's date fields and stamps all five date columns with the
 		// current time. Each new Date() is separate, so two columns can differ when a second ticks
 		// over between calls.
@@ -161,7 +161,7 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 		values.put("SPD_FLG", userSd.countA);
 		values.put("LV_LIMIT", userSd.countB);
 		values.put("MAIL_ID", userSd.countC);
-		values.put("MST_VER", userSd.countD);
+		values.put("MST_VER", userSd.masterVersion);
 		values.put("LANGUAGE", userSd.zoneA);
 		values.put("COUNTRY", userSd.zoneB);
 		values.put("REVIEW_FLG", userSd.statusCode);
@@ -171,7 +171,7 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 		values.put("STAGE_CODE_2", userSd.startDateText);
 		values.put("STAGE_CODE_3", userSd.endDateText);
 		values.put("LOGIN_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
-		values.put("LOGIN_CNT", userSd.shipmentFlag);
+		values.put("LOGIN_CNT", userSd.loginDays);
 		values.put("SYNC_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
 
 		// A caller's transaction is joined and left for the caller to commit. Without one, this
@@ -198,20 +198,20 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 	 */
 	public void update(SQLiteDatabase transactionDB, ShipmentRecord userSd) {
 		// Only fields that are set are written. Null Integer or Date fields, and strings that fail
-		// StringUtils.b, leave their column unchanged, so this method cannot clear a column. If no
+		// StringUtils.isNotEmpty, leave their column unchanged, so this method cannot clear a column. If no
 		// field is set, the values are empty and SQLiteDatabase.update throws
 		// IllegalArgumentException.
 		ContentValues values = new ContentValues();
 
-        if(StringUtils.b(userSd.shipmentCode)) {
+        if(StringUtils.isNotEmpty(userSd.shipmentCode)) {
 			values.put("NAME", userSd.shipmentCode);
         }
 
-        if(StringUtils.b(userSd.customerName)) {
-			values.put("TOKEN", userSd.customerName);
+        if(StringUtils.isNotEmpty(userSd.token)) {
+			values.put("TOKEN", userSd.token);
         }
 
-        if(StringUtils.b(userSd.customerCode)) {
+        if(StringUtils.isNotEmpty(userSd.customerCode)) {
 			values.put("CODE", userSd.customerCode);
         }
 
@@ -219,28 +219,28 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 			values.put("PUSH_FLG", userSd.shipmentQty);
         }
 
-        if(StringUtils.b(userSd.carrierName)) {
-			values.put("TW_ID", userSd.carrierName);
+        if(StringUtils.isNotEmpty(userSd.twitterId)) {
+			values.put("TW_ID", userSd.twitterId);
         }
 
-        if(StringUtils.b(userSd.trackingNumber)) {
+        if(StringUtils.isNotEmpty(userSd.trackingNumber)) {
 			values.put("TW_TOKEN", userSd.trackingNumber);
         }
 
-        if(StringUtils.b(userSd.addressLine)) {
+        if(StringUtils.isNotEmpty(userSd.addressLine)) {
 			values.put("TW_SECRET", userSd.addressLine);
         }
 
-        if(StringUtils.b(userSd.regionCode)) {
-			values.put("FB_ID", userSd.regionCode);
+        if(StringUtils.isNotEmpty(userSd.facebookId)) {
+			values.put("FB_ID", userSd.facebookId);
         }
 
-        if(StringUtils.b(userSd.memo)) {
+        if(StringUtils.isNotEmpty(userSd.memo)) {
 			values.put("FB_TOKEN", userSd.memo);
         }
 
-        if(userSd.priceA != null) {
-			values.put("LV", userSd.priceA);
+        if(userSd.level != null) {
+			values.put("LV", userSd.level);
         }
 
         if(userSd.priceB != null) {
@@ -253,11 +253,11 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 			values.put("JEM", userSd.priceB);
         }
 
-        if(userSd.priceC != null) {
-        	if(userSd.priceC >= 2100000000) {
-        		userSd.priceC = 2100000000;
+        if(userSd.exp != null) {
+        	if(userSd.exp >= 2100000000) {
+        		userSd.exp = 2100000000;
         	}
-			values.put("EXP", userSd.priceC);
+			values.put("EXP", userSd.exp);
         }
 
         if(userSd.priceD != null) {
@@ -267,13 +267,13 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 			values.put("MONEY", userSd.priceD);
         }
 
-        if(userSd.priceE != null) {
-			values.put("STM", userSd.priceE);
+        if(userSd.food != null) {
+			values.put("STM", userSd.food);
         }
 
         // Dates are formatted with the same pattern that selectAll parses.
-        if(userSd.createdDate != null) {
-			values.put("STM_DATE", DateUtils.formatDate(userSd.createdDate, "yyyy/MM/dd HH:mm:ss"));
+        if(userSd.foodDate != null) {
+			values.put("STM_DATE", DateUtils.formatDate(userSd.foodDate, "yyyy/MM/dd HH:mm:ss"));
         }
 
         if(userSd.weightA != null) {
@@ -296,15 +296,15 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 			values.put("MAIL_ID", userSd.countC);
         }
 
-        if(userSd.countD != null) {
-			values.put("MST_VER", userSd.countD);
+        if(userSd.masterVersion != null) {
+			values.put("MST_VER", userSd.masterVersion);
         }
 
-        if(StringUtils.b(userSd.zoneA)) {
+        if(StringUtils.isNotEmpty(userSd.zoneA)) {
 			values.put("LANGUAGE", userSd.zoneA);
         }
 
-        if(StringUtils.b(userSd.zoneB)) {
+        if(StringUtils.isNotEmpty(userSd.zoneB)) {
 			values.put("COUNTRY", userSd.zoneB);
         }
 
@@ -324,17 +324,17 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 			values.put("LOGIN_DATE", DateUtils.formatDate(userSd.endDate, "yyyy/MM/dd HH:mm:ss"));
         }
 
-        if(userSd.shipmentFlag != null) {
-			values.put("LOGIN_CNT", userSd.shipmentFlag);
+        if(userSd.loginDays != null) {
+			values.put("LOGIN_CNT", userSd.loginDays);
         }
 
-        if(userSd.shipmentDate != null) {
-			values.put("SYNC_DATE", DateUtils.formatDate(userSd.shipmentDate, "yyyy/MM/dd HH:mm:ss"));
+        if(userSd.lastUpdateDate != null) {
+			values.put("SYNC_DATE", DateUtils.formatDate(userSd.lastUpdateDate, "yyyy/MM/dd HH:mm:ss"));
         }
 
-		// shipmentId picks the row. A null shipmentId yields "ID = null", which matches no row, so
+		// userId picks the row. A null userId yields "ID = null", which matches no row, so
 		// nothing is updated.
-		String where = "ID = " + userSd.shipmentId;
+		String where = "ID = " + userSd.userId;
 
 		// Same transaction rule as insert: join the caller's transaction, or commit alone.
 		if(transactionDB != null) {

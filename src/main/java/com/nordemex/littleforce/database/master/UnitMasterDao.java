@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.nordemex.littleforce.database.DatabaseBase;
 import com.nordemex.littleforce.dto.SkillRow;
-import com.nordemex.littleforce.util.DatabaseHelper;
+import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.schema.CharacterColumns;
 
 import java.util.ArrayList;
@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * This reads M_UNIT. COLUMNS must include every column read in findUnits.
  */
-public class UnitDao extends DatabaseBase implements CharacterColumns {
+public class UnitMasterDao extends DatabaseBase implements CharacterColumns {
 
 	/**
 	 * コンストラクタ
 	 *
 	 * @param context コンテキスト
 	 */
-	public UnitDao(Context context) {
+	public UnitMasterDao(Context context) {
 		super();
 		if(helper == null) {
 			// The helper is static; the context of the first DAO constructed is the one kept.
@@ -114,7 +114,7 @@ public class UnitDao extends DatabaseBase implements CharacterColumns {
 				data.jem = cursor.getInt(cursor.getColumnIndex("JEM"));
 
 				// ターゲット
-				data.target = cursor.getInt(cursor.getColumnIndex("TARGET"));
+				data.targetType = cursor.getInt(cursor.getColumnIndex("TARGET"));
 
 				// 加算値（x座標）
 				data.addX = cursor.getInt(cursor.getColumnIndex("ADD_X"));
@@ -123,10 +123,10 @@ public class UnitDao extends DatabaseBase implements CharacterColumns {
 				data.addY = cursor.getInt(cursor.getColumnIndex("ADD_Y"));
 
 				// 攻撃数
-				data.atkCnt = cursor.getInt(cursor.getColumnIndex("ATK_CNT"));
+				data.attackCount = cursor.getInt(cursor.getColumnIndex("ATK_CNT"));
 
 				// 移動
-				data.move = cursor.getFloat(cursor.getColumnIndex("MOVE"));
+				data.moveSpeed = cursor.getFloat(cursor.getColumnIndex("MOVE"));
 
 				// パーティフラグ
 				data.partyFlg = cursor.getInt(cursor.getColumnIndex("PARTY_FLG"));

@@ -1,0 +1,136 @@
+package com.nordemex.littleforce.adapter;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.gson.GsonBuilder;
+import com.nordemex.littleforce.R;
+import com.nordemex.littleforce.api.UserUpdateCreator;
+import com.nordemex.littleforce.api.query.UserUpdateRequest;
+import com.nordemex.littleforce.api.result.UserUpdateResult;
+import com.nordemex.littleforce.database.master.UserTable;
+import com.nordemex.littleforce.dto.ShipmentRecord;
+import com.nordemex.littleforce.util.GameState;
+import com.nordemex.littleforce.util.HttpUtil;
+import com.nordemex.littleforce.util.TwitterHelper;
+
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
+
+/**
+ * Twitter認証タスク（認証ページをwv_twitterに表示し、コールバックでアカウントを連携する）
+ */
+class TwitterTokenTask extends AsyncTask<String, Void, RequestToken> {
+
+	final StagePagerAdapter screen;
+
+	TwitterTokenTask(StagePagerAdapter screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	protected RequestToken doInBackground(String... params) {
+		return TwitterHelper.requestOAuthToken();
+	}
+
+	@Override
+	protected void onPostExecute(RequestToken token) {
+		// 取得失敗時は元の画面に戻す
+		if (token == null) {
+			screen.refreshOnlineView();
+			Toast.makeText(screen.context, screen.context.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		showPage(screen.twitterLayout, screen.twitterWebView2, token);
+	}
+
+	/**
+	 * 認証ページを表示する
+	 */
+	final void showPage(LinearLayout layout, WebView webView, final RequestToken token) {
+		layout.setVisibility(View.VISIBLE);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Only the callback URL is taken over; every other page loads in the view.
+				if (url == null || !url.startsWith("myapp://oauth")) {
+					return false;
+				}
+				if (!Boolean.TRUE.equals(screen.loggedIn)) {
+					screen.loggedIn = true;
+					view.loadUrl("about:blank");
+					new LinkTask(token).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(url).getQueryParameter("oauth_verifier"));
+				}
+				return true;
+			}
+		});
+		webView.loadUrl(token.getAuthorizationURL());
+	}
+
+	/**
+	 * アカウント連携タスク（アクセストークンを保存し、サーバーに送信する）
+	 */
+	class LinkTask extends AsyncTask<String, Void, UserUpdateResult> {
+
+		private final RequestToken token;
+		private boolean linked = false;
+
+		LinkTask(RequestToken token) {
+			this.token = token;
+		}
+
+		@Override
+		protected UserUpdateResult doInBackground(String... params) {
+			UserUpdateResult result = null;
+			try {
+				AccessToken accessToken = TwitterHelper.requestAccessToken(token, params[0]);
+				if (accessToken == null) {
+					return null;
+				}
+
+				// ユーザテーブルを更新する
+				ShipmentRecord assignRecord = new ShipmentRecord();
+				assignRecord.userId = GameState.userProfile.userId;
+				assignRecord.twitterId = String.valueOf(accessToken.getUserId());
+				assignRecord.trackingNumber = accessToken.getToken();
+				assignRecord.addressLine = accessToken.getTokenSecret();
+				new UserTable(screen.context).update(null, assignRecord);
+				GameState.userProfile.twitterId = assignRecord.twitterId;
+				GameState.userProfile.trackingNumber = assignRecord.trackingNumber;
+				GameState.userProfile.addressLine = assignRecord.addressLine;
+				linked = true;
+
+				// 通信用パラメータ処理
+				UserUpdateRequest userReqDatas = new UserUpdateRequest();
+				userReqDatas.token = GameState.userProfile.token;
+				userReqDatas.appVersion = GameState.sessionId;
+				userReqDatas.masterVersion = GameState.userProfile.masterVersion.toString();
+				userReqDatas.twId = assignRecord.twitterId;
+				userReqDatas.twToken = assignRecord.trackingNumber;
+				userReqDatas.twSecret = assignRecord.addressLine;
+
+				// 通信を行う
+				String response = HttpUtil.request("http://game-server.example/api/user_update.php", userReqDatas.toQueryString());
+				result = new GsonBuilder().registerTypeAdapter(UserUpdateResult.class, new UserUpdateCreator()).create().fromJson(response, UserUpdateResult.class);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(UserUpdateResult value) {
+			screen.refreshOnlineView();
+			if (linked && value != null && !"NG".equals(value.status)) {
+				screen.activity.fetchStageData();
+			} else {
+				Toast.makeText(screen.context, value == null ? screen.context.getString(R.string.connection_error) : value.message, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package com.nordemex.littleforce.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+
+import com.nordemex.littleforce.database.master.BaseStatusDao;
+import com.nordemex.littleforce.database.master.TutorialDao;
+import com.nordemex.littleforce.database.master.UserTable;
+import com.nordemex.littleforce.dto.ScoreRecord;
+import com.nordemex.littleforce.dto.ShipmentRecord;
+import com.nordemex.littleforce.dto.Tutorial;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * アプリ共通処理
+ */
+public class AppUtil {
+
+	/**
+	 * 共有情報を初期化する。まだ読み込まれていない情報だけを読み込む。
+	 *
+	 * @param context コンテキスト
+	 */
+	public static void initialize(Context context) {
+
+		//アプリのバージョン（サーバのバージョンと数値で比較される）
+		if(GameState.sessionId == null) {
+			try {
+				GameState.sessionId = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+			} catch(PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+
+		//フォント
+		if(GameState.fontRegular == null) GameState.fontRegular = Typeface.DEFAULT;
+		if(GameState.fontBold == null) GameState.fontBold = Typeface.DEFAULT_BOLD;
+
+		//画面密度
+		GameState.density = context.getResources().getDisplayMetrics().density;
+
+		//ユーザ情報（初回起動時はまだ無い）
+		if(GameState.userProfile == null) {
+			List<ShipmentRecord> users = new UserTable(context).selectAll(null);
+			if(!users.isEmpty()) GameState.userProfile = users.get(0);
+		}
+
+		//チュートリアル情報
+		if(GameState.unlockState == null) {
+			List<Tutorial> tutorials = new TutorialDao(context).selectAll(null);
+			if(!tutorials.isEmpty()) GameState.unlockState = tutorials.get(0);
+		}
+
+		//レベルごとの基本パラメータ
+		if(GameState.cachedItems == null) {
+			List<ScoreRecord> levels = new BaseStatusDao(context).findLevels(null, null);
+			if(!levels.isEmpty()) {
+				GameState.cachedItems = new HashMap<Integer, ScoreRecord>();
+				for(ScoreRecord level : levels) {
+					GameState.cachedItems.put(level.level, level);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 画面の表示に必要な情報が揃っているかを返す。
+	 *
+	 * @return 揃っていればtrue
+	 */
+	public static boolean isInitialized() {
+
+		return GameState.userProfile != null && GameState.lowerBound != null && GameState.upperBound != null && GameState.soundPool != null;
+	}
+}

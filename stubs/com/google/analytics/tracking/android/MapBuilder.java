@@ -1,0 +1,19 @@
+// Stand-in for Google Analytics v3's com.google.analytics.tracking.android.MapBuilder.
+package com.google.analytics.tracking.android;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MapBuilder {
+
+	private MapBuilder() {
+	}
+
+	public static MapBuilder createEvent(String category, String action, String label, Long value) {
+		return new MapBuilder();
+	}
+
+	public Map<String, String> build() {
+		return new HashMap<String, String>();
+	}
+}

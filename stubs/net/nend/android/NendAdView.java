@@ -1,0 +1,15 @@
+// Stand-in for the nend SDK's net.nend.android.NendAdView: a plain empty View that shows no ad.
+package net.nend.android;
+
+import android.content.Context;
+import android.view.View;
+
+public class NendAdView extends View {
+
+	public NendAdView(Context context, int spotId, String apiKey) {
+		super(context);
+	}
+
+	public void loadAd() {
+	}
+}
