@@ -2,17 +2,27 @@ package com.nordemex.littleforce;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.nordemex.littleforce.activity.MainActivity;
 import com.nordemex.littleforce.database.DatabaseBase;
 import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.util.GameState;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.security.Provider;
+import java.security.Security;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.net.ssl.SSLContext;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 
@@ -24,6 +34,7 @@ public final class TestSupport {
 
 	/** Starts the stand-in server once, forgets its memory and clears the app's static state. */
 	public static void reset() throws Exception {
+		prepareServerTls();
 		StandInServer.start();
 		StandInServer.reset();
 		StandInServer.setDown(false);
@@ -33,6 +44,51 @@ public final class TestSupport {
 		GameState.currentScreen = 0;
 		clearStatic(DatabaseHelper.class, "instance");
 		clearStatic(DatabaseBase.class, "helper");
+		// The host's part: sound files play as one-second media.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/**
+	 * A new player as the program makes one: the title downloads its data, GAME START creates the
+	 * user on the server, and the screen that it opens is started.
+	 */
+	public static Activity newPlayer() throws Exception {
+		reset();
+		MainActivity title = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> title.startButton.isEnabled());
+		title.startButton.performClick();
+		waitUntil(() -> title.isFinishing());
+		return next(title);
+	}
+
+	/** Starts, as the system would, the activity that the given one asked for last. */
+	public static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/**
+	 * The JDK's TLS, which the stand-in serves https with, sets up its named groups through the
+	 * first security provider; inside Robolectric that is Conscrypt, which has no binary curves.
+	 * That setup runs once per JVM, so it is done here with Conscrypt briefly moved aside.
+	 */
+	private static void prepareServerTls() throws Exception {
+		Provider[] providers = Security.getProviders();
+		if (providers.length == 0 || !providers[0].getName().equals("Conscrypt")) {
+			return;
+		}
+		Security.removeProvider(providers[0].getName());
+		try {
+			SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+			context.init(null, null, null);
+			context.createSSLEngine();
+		} finally {
+			Security.insertProviderAt(providers[0], 1);
+		}
 	}
 
 	private static void clearStatic(Class<?> type, String name) throws Exception {
