@@ -51,6 +51,9 @@ public class StandInServer {
 	/** Trust-store (and key-store) password. */
 	public static final String PASSWORD = "standin";
 
+	/** The text of the last status that Twitter's stand-in took (null since reset()). */
+	public static volatile String lastStatus;
+
 	private static volatile boolean down;
 	private static ServerSocket serverSocket;
 	private static File keyStoreFile;
@@ -67,7 +70,7 @@ public class StandInServer {
 
 	private static class User {
 		int id;
-		String token, code, fbId = "";
+		String token, code, fbId = "", pushId = "";
 		int playWin, playLose, itemDraws;
 	}
 
@@ -159,6 +162,7 @@ public class StandInServer {
 			users.clear();
 			stages.clear();
 			twitterCallbacks.clear();
+			lastStatus = null;
 			lastUserId = 0;
 			lastStageCode = 100000;
 			lastTwitterToken = 0;
@@ -166,6 +170,14 @@ public class StandInServer {
 		appVersion = "1";
 		masterVersion = "1";
 		down = false;
+	}
+
+	/** The push_id that the user with this token was created with ("" if none, null if no such user). */
+	public static String pushId(String token) {
+		synchronized (users) {
+			User user = users.get(token);
+			return user == null ? null : user.pushId;
+		}
 	}
 
 	/** Runs the server on the given port (default 8080) until the process ends. */
@@ -417,6 +429,7 @@ public class StandInServer {
 			user.id = ++lastUserId;
 			user.token = "token" + user.id;
 			user.code = "U" + user.id;
+			user.pushId = param(params, "push_id");
 			users.put(user.token, user);
 			return json(envelope("OK", obj("id", String.valueOf(user.id), "token", user.token, "code", user.code, "tw_flg", "0", "fb_flg", "0")));
 		}
@@ -459,7 +472,9 @@ public class StandInServer {
 					totalWin += stage.win;
 					totalLose += stage.lose;
 				}
-				if ("1".equals(param(params, "self_flg")) ? stage.token.equals(token) : stage.code.equals(param(params, "code"))) {
+				// self_flg=1: the caller's stages; a code: that stage; neither: the other players' stages
+				if ("1".equals(param(params, "self_flg")) ? stage.token.equals(token)
+						: param(params, "code").length() > 0 ? stage.code.equals(param(params, "code")) : !stage.token.equals(token)) {
 					found.add(stageJson(stage));
 				}
 			}
@@ -602,6 +617,7 @@ public class StandInServer {
 			return json(twitterUser(number(param(params, "user_id"), (int) userId)));
 		}
 		if (path.equals("/1.1/statuses/update.json")) {
+			lastStatus = param(params, "status");
 			long id = System.currentTimeMillis();
 			return json(obj("id", id, "id_str", String.valueOf(id), "text", param(params, "status"), "created_at", twitterDate(),
 					"source", "web", "truncated", false, "favorited", false, "retweeted", false, "retweet_count", 0, "user", twitterUser(userId)));
@@ -816,6 +832,7 @@ public class StandInServer {
 		{1, "Charge", 1, 10, 0, 2, 1, 120, 1, "Raises the attack of allies in range."},
 		{2, "Hold Fast", 1, 15, 0, 1, 1, 120, 2, "Raises the defense of allies in range."},
 		{3, "Confuse", 1, 20, 1, 2, 2, 60, 3, "Slows the enemies in range."},
+		{21, "Advance", 1, 5, 0, 0, 0, 0, 4, "Your units march on."},
 	};
 
 	private static String createSql() {

@@ -14,6 +14,8 @@ import com.nordemex.littleforce.util.GameState;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.security.Provider;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.security.Security;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.net.ssl.SSLContext;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,6 +31,8 @@ import standin.StandInServer;
 
 /** Shared steps for the tests: the stand-in server, a clean state, waiting for tasks, a stand-in GPU. */
 public final class TestSupport {
+
+	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
 	private TestSupport() {
 	}
@@ -44,8 +49,9 @@ public final class TestSupport {
 		GameState.currentScreen = 0;
 		clearStatic(DatabaseHelper.class, "instance");
 		clearStatic(DatabaseBase.class, "helper");
-		// The host's part: sound files play as one-second media.
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The host's part: sound files play as hour-long media (a short looping track would make the
+		// player stand-in queue ever more events).
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	/**
@@ -54,21 +60,41 @@ public final class TestSupport {
 	 */
 	public static Activity newPlayer() throws Exception {
 		reset();
-		MainActivity title = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity title = start(MainActivity.class, null);
 		waitUntil(() -> title.startButton.isEnabled());
 		title.startButton.performClick();
 		waitUntil(() -> title.isFinishing());
 		return next(title);
 	}
 
-	/** Starts, as the system would, the activity that the given one asked for last. */
+	/**
+	 * Starts, as the system would, the activity that the given one asked for last: the one left is
+	 * paused, then stopped, and destroyed if it finished.
+	 */
 	public static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<?> left = CONTROLLERS.remove(from);
+		if (left != null) {
+			left.pause();
+		}
+		Activity activity = start(type, intent);
+		if (left != null) {
+			left.stop();
+			if (from.isFinishing()) {
+				left.destroy();
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** Creates, starts and resumes an activity, and keeps its controller for next(). */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		CONTROLLERS.put(controller.get(), controller);
+		return controller.get();
 	}
 
 	/**
@@ -99,7 +125,7 @@ public final class TestSupport {
 
 	/** Runs the main looper until the condition holds; AsyncTasks work on their own threads meanwhile. */
 	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

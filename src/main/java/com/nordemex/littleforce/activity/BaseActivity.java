@@ -357,12 +357,12 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 
 			try {
 
+				//ユーザ情報が無い場合、終了
+				if(GameState.userProfile == null) return;
+
 				// This locks the same object as checkRefresh. The one-second sleep happens while
 				// the lock is held, so checkRefresh can wait up to a second for it.
 				synchronized(GameState.userProfile) {
-
-					//ユーザ情報が無い場合、終了
-					if(GameState.userProfile == null) return;
 
 					//休憩
 					Thread.sleep(1000L);

@@ -103,6 +103,7 @@ class MasterDataLoadTask extends AsyncTask {
                 shipment.userId = GameState.userProfile.userId;
                 shipment.masterVersion = Integer.parseInt(mainActivity.gcmRegistrationId);
                 userTable.update(db, shipment);
+                GameState.userProfile.masterVersion = shipment.masterVersion;
             }
 
             db.setTransactionSuccessful();

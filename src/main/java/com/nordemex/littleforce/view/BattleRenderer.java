@@ -1320,8 +1320,8 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
     	boolean over = GameState.stageCreateActivity.player.remainingCost < 0;
 
 		// 名前未入力の場合
-		boolean name = StringUtils.isNotBlank(GameState.stageCreateActivity.nameEdit.getText().toString());
-		// A blank stage name shows the empty-name message. Each
+		boolean name = StringUtils.isNotEmpty(GameState.stageCreateActivity.nameEdit.getText().toString());
+		// An empty stage name shows the empty-name message. Each
 		// refusal sets units to null.
 		if (!name) {
         	this.units = null;

@@ -86,7 +86,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	/** 表示モード（0:射程表示 1:射程非表示 2:ユニット半透明） */
 	public int renderMode;
 
-	private boolean initialized, stopped, dragFar;
+	private boolean initialized, stopped, dragFar, resultShown;
 	private int screenWidth, screenHeight, nextId, earnedExp, earnedMoney;
 	private int backTexture, numberTexture, squareTexture, mapTexture, targetTexture, coinTexture, rushTexture;
 	private int[] particleTextures = new int[11];
@@ -231,6 +231,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				} else if (a.enemyForce.critRate <= 0) {
 					endBattle(true);
 				}
+			} else if (GameState.currentScreen == Constant.BATTLE_PTN_BATTLE_END) {
+				receiveReward();
 			}
 		}
 		gl.glDisable(GL10.GL_BLEND);
@@ -548,6 +550,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		}
 		if (a.online == 1) {
 			result.battleResult = win ? "1" : "0";
+			// 送信結果の報酬宝石が届くまで
+			result.rewardJem = -1;
 		}
 		GameState.dataCache = result;
 
@@ -557,11 +561,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			SoundPlayer.playLoseSound();
 		}
 
-		// 結果表示
+		// 結果表示（オンラインは送信結果を待ってからメッセージを出す）
 		this.handler.post(new DismissDialogTask(this));
-		if (a.online == 1) {
-			this.handler.post(new StageResultFetchRunner(this));
-		}
 		this.handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -571,10 +572,42 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				a.loadingDialog.lvupText.setVisibility(View.INVISIBLE);
 			}
 		});
-		this.handler.post(new BattleResultTextUpdater(this));
 		if (lvup) {
 			this.handler.post(new BlinkRunnable(this));
 		}
+		if (a.online == 1) {
+			this.handler.post(new StageResultFetchRunner(this));
+		} else {
+			showResult();
+		}
+	}
+
+	/**
+	 * Online: once the server has answered, its jem reward is credited to the user and shown.
+	 */
+	private void receiveReward() {
+		StageRecord result = GameState.dataCache;
+		if (this.resultShown || result == null || result.rewardJem < 0) {
+			return;
+		}
+		result.halfReward = result.rewardJem;
+		if (result.rewardJem > 0) {
+			UserTable userTable = new UserTable(GameState.battleActivity.getApplicationContext());
+			ShipmentRecord user = new ShipmentRecord();
+			user.userId = GameState.userProfile.userId;
+			user.priceB = GameState.userProfile.priceB + result.rewardJem;
+			userTable.update(null, user);
+			GameState.userProfile = userTable.selectAll(null).get(0);
+		}
+		showResult();
+	}
+
+	/**
+	 * The result messages, then the close button of the result dialog works.
+	 */
+	private void showResult() {
+		this.resultShown = true;
+		this.handler.post(new BattleResultTextUpdater(this));
 		this.handler.post(new ShowClearRunnable(this));
 	}
 
