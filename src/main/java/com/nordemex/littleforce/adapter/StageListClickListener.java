@@ -5,13 +5,11 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.gson.GsonBuilder;
 import com.nordemex.littleforce.R;
-import com.nordemex.littleforce.api.StageGetCreator;
+import com.nordemex.littleforce.activity.StageChallengeTask;
 import com.nordemex.littleforce.api.result.StageGetResult;
 import com.nordemex.littleforce.dialog.StageListDialog;
 import com.nordemex.littleforce.util.GameState;
-import com.nordemex.littleforce.util.HttpUtil;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 /** クリックリスナー（オンラインステージ検索） */
@@ -31,7 +29,9 @@ class StageListClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		//クリック音
 		SoundPlayer.playClickSound();
-		AsyncTask<String, Void, StageGetResult> task = new StageListTask();
+		// コード無しで取得すると、他のプレイヤーのステージ一覧になる
+		screen.activity.stageCode = "";
+		AsyncTask<String, Void, Object> task = new StageListTask();
 		if (Build.VERSION.SDK_INT >= 13) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 		} else {
@@ -41,40 +41,18 @@ class StageListClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * オンラインステージ一覧取得タスク
+	 * オンラインステージ一覧取得タスク（コード無しのステージ取得）
 	 */
-	class StageListTask extends AsyncTask<String, Void, StageGetResult> {
+	class StageListTask extends StageChallengeTask {
 
-		// スレッド開始時
-		@Override
-		protected void onPreExecute() {
-			screen.activity.showProgress(null); // 通信ダイアログを表示する
-		}
-
-		// バックグランド処理
-		@Override
-		protected StageGetResult doInBackground(String... params) {
-			StageGetResult result = null;
-			try {
-				// ステージ取得リクエストパラメータ
-				StringBuilder stageReqData = new StringBuilder();
-				stageReqData.append("token="      ).append(GameState.userProfile.token);
-				stageReqData.append("&app_ver="   ).append(GameState.sessionId);
-				stageReqData.append("&mst_ver="   ).append(GameState.userProfile.masterVersion);
-				stageReqData.append("&self_flg="  ).append("0");
-
-				// 通信を行う
-				String response = HttpUtil.request("http://game-server.example/api/stage_get.php?" + stageReqData.toString());
-				result = new GsonBuilder().registerTypeAdapter(StageGetResult.class, new StageGetCreator()).create().fromJson(response, StageGetResult.class);
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
-			return result;
+		StageListTask() {
+			super(screen.activity);
 		}
 
 		// 一覧表示
 		@Override
-		protected void onPostExecute(StageGetResult value) {
+		protected void onPostExecute(Object result) {
+			StageGetResult value = (StageGetResult) result;
 			// 通信終了
 			screen.activity.hideProgress();
 			if ((value != null) && (!"NG".equals(value.status)) && (value.result.stage.size() != 0)) {
