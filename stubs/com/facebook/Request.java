@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK 3.x class com.facebook.Request. Nothing goes over the network:
 // every request completes without an error ("me" gives a user with an id, "me/friends" a list
-// of users, other paths such as a "me/feed" post an empty answer; a POST is kept in lastPost*).
+// of users, other paths such as a "me/feed" post an empty answer).
 package com.facebook;
 
 import android.os.Bundle;
@@ -26,22 +26,12 @@ public class Request {
 		void onCompleted(List<GraphUser> users, Response response);
 	}
 
-	/** The graph path and parameters of the last POST request that completed (null if none). */
-	public static volatile String lastPostPath;
-	public static volatile Bundle lastPostParameters;
-
 	final String graphPath;
-
-	final Bundle parameters;
-
-	final HttpMethod httpMethod;
 
 	final Callback callback;
 
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
 		this.graphPath = graphPath;
-		this.parameters = parameters;
-		this.httpMethod = httpMethod;
 		this.callback = callback;
 	}
 

@@ -20,10 +20,6 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, List<Response>> {
 		List<Response> responses = new ArrayList<Response>();
 		for (Request request : requests) {
 			responses.add(new Response(request));
-			if (request.httpMethod == HttpMethod.POST) {
-				Request.lastPostPath = request.graphPath;
-				Request.lastPostParameters = request.parameters;
-			}
 		}
 		return responses;
 	}

@@ -1277,6 +1277,7 @@ public final class R {
         public static final int status_square=0x7f080055;
         public static final int status_type=0x7f080054;
         public static final int stm_jem_recovery=0x7f08008b;
+        public static final int stm_left=0x7f0800c8;
         public static final int stm_no=0x7f08008a;
         public static final int target=0x7f080068;
         public static final int treasure=0x7f080067;

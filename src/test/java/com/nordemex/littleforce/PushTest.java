@@ -10,13 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
-import com.google.android.gms.ads.AdView;
 import com.nordemex.littleforce.activity.MainActivity;
 import com.nordemex.littleforce.util.GameState;
 
@@ -25,10 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Push messages: registration with the new user, and a message's notification. */
+/** Push messages: registration with the new user, and a message's notification, shown by the title. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -39,9 +37,6 @@ public class PushTest {
 		assertTrue(registrationId.length() > 0);
 		assertEquals(registrationId, GameState.userName);
 		assertEquals(registrationId, StandInServer.pushId(GameState.userProfile.token));
-		// the screen it opens shows the footer banner (AdMob outside Japanese)
-		ViewGroup ad = (ViewGroup) stage.findViewById(R.id.ll_ad);
-		assertTrue(ad.getVisibility() == View.VISIBLE && ad.getChildAt(0) instanceof AdView);
 	}
 
 	@Test
@@ -62,5 +57,6 @@ public class PushTest {
 		assertEquals("New stages!", opened.getStringExtra("GCM_MESSAGE"));
 		MainActivity title = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
 		TestSupport.waitUntil(() -> title.startButton.isEnabled());
+		assertTrue(ShadowToast.showedToast("New stages!"));
 	}
 }

@@ -7,15 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.nordemex.littleforce.activity.MainActivity;
 import com.nordemex.littleforce.activity.StageActivity;
+import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.util.GameState;
 
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -102,9 +101,9 @@ public class StartTest {
 	public void anOlderAppShowsTheUpdateDialog() throws Exception {
 		StandInServer.appVersion = "2";
 		MainActivity title = launch();
-		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(title.getString(R.string.appli_update), shadowOf(dialog).getMessage().toString());
+		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog);
+		ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
+		assertEquals(title.getString(R.string.appli_update), ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
 		assertFalse(title.startButton.isEnabled());
 
 		// Back does not close it
@@ -112,7 +111,7 @@ public class StartTest {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(dialog.isShowing());
 
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog.actionButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://details?id=com.nordemex.littleforce", shadowOf(title).getNextStartedActivity().getDataString());
 		assertTrue(title.isFinishing());

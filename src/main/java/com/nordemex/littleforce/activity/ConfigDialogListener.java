@@ -23,7 +23,8 @@ class ConfigDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SoundPlayer.playClickSound();
-        // This opens the config dialog over the calling activity, right after the click sound.
+        // This opens the coin dialog (the way to the shop) over the calling activity, right after
+        // the click sound.
         DialogUtil.showCoinShortage(activity, false);
     }
 

@@ -1,21 +1,21 @@
 package com.nordemex.littleforce.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.nordemex.littleforce.R;
+import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.dialog.LoadingDialog;
 import com.nordemex.littleforce.util.AppUtil;
 import com.nordemex.littleforce.util.GameState;
@@ -129,6 +129,12 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 
+		//通知から開かれた場合はメッセージを表示する
+		String message = getIntent().getStringExtra("GCM_MESSAGE");
+		if(StringUtils.isNotEmpty(message)) {
+			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+		}
+
 		if(GameState.userProfile == null) {
 
 			//初回起動時はデータ作成から
@@ -223,20 +229,15 @@ public class MainActivity extends Activity {
 	 */
 	public void showUpdateDialog() {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(getString(R.string.appli_update));
-		builder.setCancelable(false);
-		builder.setOnKeyListener(new MainBackKeyListener(this));
-		builder.setPositiveButton(getString(R.string.update), new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				//マーケットを開いて終了
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-				startActivity(intent);
-				finish();
-			}
-		});
-		builder.show();
+		ActionDialog updateDialog = new ActionDialog(this, GameState.lowerBound, GameState.upperBound);
+		updateDialog.setMessage(getString(R.string.appli_update));
+		updateDialog.setCancelable(false);
+		updateDialog.setOnKeyListener(new MainBackKeyListener(this));
+		//更新せずに閉じることはできない
+		updateDialog.closeLayout.setVisibility(View.GONE);
+		updateDialog.actionButton.setText(getString(R.string.update));
+		updateDialog.actionButton.setOnClickListener(new AppUpdateListener(this));
+		updateDialog.show();
 	}
 
 	/**
@@ -301,6 +302,10 @@ public class MainActivity extends Activity {
 		stopTitleMusic();
 
 		Intent intent = new Intent(getApplicationContext(), StageActivity.class);
+		//共有されたステージのリンク（http://game.example/stage/<コード>/）から開かれた場合はそのコードを渡す
+		if(getIntent().getData() != null) {
+			intent.putExtra("STAGE_CODE", getIntent().getData().getLastPathSegment());
+		}
 		startActivity(intent);
 		finish();
 	}

@@ -84,8 +84,8 @@ public class ItemListAdapter extends ArrayAdapter<Formation>{
 			holder.equipUnitRow.setVisibility(View.GONE);
 		} else {
 			holder.itemRow.setVisibility(View.VISIBLE);
-			// Status 1 shows the plain icon; other values use LightingColorFilter(0, 0), which
-			// zeroes the RGB and draws a black silhouette.
+			// An owned item (getFlg 1) shows the plain icon; others use LightingColorFilter(0, 0),
+			// which zeroes the RGB and draws a black silhouette.
 			if(formationB.formationUnit.getFlg == 1) {
 				// The filter is cleared because a recycled row may still carry the silhouette.
 				holder.itemImage.setColorFilter(null);

@@ -1,10 +1,8 @@
 package com.nordemex.littleforce.adapter;
 
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -52,23 +50,9 @@ class TwitterTokenTask extends AsyncTask<String, Void, RequestToken> {
 	/**
 	 * 認証ページを表示する
 	 */
-	final void showPage(LinearLayout layout, WebView webView, final RequestToken token) {
+	final void showPage(LinearLayout layout, WebView webView, RequestToken token) {
 		layout.setVisibility(View.VISIBLE);
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Only the callback URL is taken over; every other page loads in the view.
-				if (url == null || !url.startsWith("myapp://oauth")) {
-					return false;
-				}
-				if (!Boolean.TRUE.equals(screen.loggedIn)) {
-					screen.loggedIn = true;
-					view.loadUrl("about:blank");
-					new LinkTask(token).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(url).getQueryParameter("oauth_verifier"));
-				}
-				return true;
-			}
-		});
+		webView.setWebViewClient(new TwitterCallbackClient(this, token));
 		webView.loadUrl(token.getAuthorizationURL());
 	}
 

@@ -75,7 +75,7 @@ public class GlUtil {
 		float[] vertices = { x1, y1, x2, y2 };
 		gl.glColor4f(r, g, b, a);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, toBuffer(vertices, 0));
+		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, toBuffer(vertices));
 		gl.glDrawArrays(GL10.GL_LINES, 0, 2);
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glColor4f(1f, 1f, 1f, 1f);
@@ -93,8 +93,8 @@ public class GlUtil {
 		float[] colors = { r, g, b, a, r, g, b, a, r, g, b, a, r, g, b, a };
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
-		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, toBuffer(vertices, 0));
-		gl.glColorPointer(4, GL10.GL_FLOAT, 0, toBuffer(colors, 1));
+		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, toBuffer(vertices));
+		gl.glColorPointer(4, GL10.GL_FLOAT, 0, toBuffer(colors));
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
@@ -143,8 +143,8 @@ public class GlUtil {
 		gl.glColor4f(r, g, b, a);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, toBuffer(vertices, 0));
-		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, toBuffer(coords, 1));
+		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, toBuffer(vertices));
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, toBuffer(coords));
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
@@ -154,30 +154,14 @@ public class GlUtil {
 	}
 
 	/**
-	 * 描画スレッドごとのバッファ（頂点用と色・テクスチャ座標用）。描画のたびに確保すると
-	 * ダイレクトメモリが解放されるまで溜まり続けるため使い回す
+	 * float配列をネイティブ順のバッファに変換
 	 */
-	private static final ThreadLocal<FloatBuffer[]> BUFFERS = new ThreadLocal<FloatBuffer[]>() {
-		@Override
-		protected FloatBuffer[] initialValue() {
-			return new FloatBuffer[2];
-		}
-	};
-
-	/**
-	 * float配列をネイティブ順のバッファに変換（slotのバッファを使い回す）
-	 */
-	private static FloatBuffer toBuffer(float[] values, int slot) {
-		FloatBuffer[] buffers = BUFFERS.get();
-		if (buffers[slot] == null || buffers[slot].capacity() < values.length) {
-			ByteBuffer bb = ByteBuffer.allocateDirect(values.length * 4);
-			bb.order(ByteOrder.nativeOrder());
-			buffers[slot] = bb.asFloatBuffer();
-		}
-		FloatBuffer fb = buffers[slot];
-		fb.clear();
+	private static FloatBuffer toBuffer(float[] values) {
+		ByteBuffer bb = ByteBuffer.allocateDirect(values.length * 4);
+		bb.order(ByteOrder.nativeOrder());
+		FloatBuffer fb = bb.asFloatBuffer();
 		fb.put(values);
-		fb.flip();
+		fb.position(0);
 		return fb;
 	}
 }

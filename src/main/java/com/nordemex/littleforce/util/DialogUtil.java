@@ -1,12 +1,10 @@
 package com.nordemex.littleforce.util;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 
 import com.nordemex.littleforce.R;
-import com.nordemex.littleforce.activity.ShopActivity;
 import com.nordemex.littleforce.dialog.ActionDialog;
+import com.nordemex.littleforce.dialog.MessageDialog;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -62,22 +60,15 @@ public class DialogUtil {
 	}
 
 	/**
-	 * 携帯食のダイアログを表示する。
+	 * 携帯食のダイアログを表示する（残りが無ければその旨、あれば残りの数）。
 	 *
 	 * @param activity アクティビティ
 	 */
 	public static void showShortageDialog(Activity activity) {
 
-		final ActionDialog actionDialog = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
-		actionDialog.setMessage(activity.getString(R.string.stm_no));
-		actionDialog.actionButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				SoundPlayer.playClickSound();
-				actionDialog.dismiss();
-			}
-		});
-		actionDialog.show();
+		MessageDialog messageDialog = new MessageDialog(activity, GameState.lowerBound, GameState.upperBound);
+		messageDialog.setMessage(GameState.userProfile.food <= 0 ? activity.getString(R.string.stm_no) : activity.getString(R.string.stm_left, GameState.userProfile.food));
+		messageDialog.show();
 	}
 
 	/**
@@ -86,25 +77,11 @@ public class DialogUtil {
 	 * @param activity アクティビティ
 	 * @param message メッセージ
 	 */
-	private static void showShopDialog(final Activity activity, String message) {
+	private static void showShopDialog(Activity activity, String message) {
 
-		final ActionDialog actionDialog = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
+		ActionDialog actionDialog = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
 		actionDialog.setMessage(message);
-		actionDialog.actionButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				SoundPlayer.playClickSound();
-				actionDialog.dismiss();
-
-				//ショップ画面以外からはショップ画面へ移動
-				if(!(activity instanceof ShopActivity)) {
-					GameState.soundLoaded = true;
-					Intent intent = new Intent(activity.getApplicationContext(), ShopActivity.class);
-					activity.startActivity(intent);
-					activity.finish();
-				}
-			}
-		});
+		actionDialog.actionButton.setOnClickListener(new ShopMoveListener(activity, actionDialog));
 		actionDialog.show();
 	}
 }

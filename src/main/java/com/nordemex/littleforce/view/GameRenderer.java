@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
 import android.os.Handler;
-import android.view.View;
 
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.activity.BattleActivity;
@@ -498,7 +497,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 * clear flag, score and item drop, then the result dialog. Online, the result is sent.
 	 */
 	private void endBattle(boolean win) {
-		final BattleActivity a = GameState.battleActivity;
+		BattleActivity a = GameState.battleActivity;
 		GameState.currentScreen = Constant.BATTLE_PTN_BATTLE_END;
 		StageRecord result = new StageRecord();
 
@@ -511,8 +510,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				bonusMoney += u.weapon.rewardMny * u.weapon.level;
 			}
 		}
-		final int exp = this.earnedExp + this.earnedExp * bonusExp / 100;
-		final int money = this.earnedMoney + this.earnedMoney * bonusMoney / 100;
+		int exp = this.earnedExp + this.earnedExp * bonusExp / 100;
+		int money = this.earnedMoney + this.earnedMoney * bonusMoney / 100;
 
 		// ユーザー更新（レベルアップ）
 		ShipmentRecord user = new ShipmentRecord();
@@ -563,15 +562,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 		// 結果表示（オンラインは送信結果を待ってからメッセージを出す）
 		this.handler.post(new DismissDialogTask(this));
-		this.handler.post(new Runnable() {
-			@Override
-			public void run() {
-				a.showLoadingDialog();
-				a.loadingDialog.expText.setText(String.valueOf(exp));
-				a.loadingDialog.coinText.setText(String.valueOf(money));
-				a.loadingDialog.lvupText.setVisibility(View.INVISIBLE);
-			}
-		});
+		this.handler.post(new ShowRewardRunnable(this, exp, money));
 		if (lvup) {
 			this.handler.post(new BlinkRunnable(this));
 		}
@@ -791,7 +782,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		BattleActivity a = GameState.battleActivity;
 		synchronized (this.units) {
 			for (Unit2 u : a.allUnits) {
-				if (!CollisionUtils.isOverlapping(0.001f, Constant.SCALE_E, 0.001f, Constant.SCALE_E, x + this.cameraX, u.damageRate, y, u.healRate)) {
+				if (!CollisionUtils.isOverlapping(0.001f, u.shieldRate / 2, 0.001f, u.counterRate / 2, x + this.cameraX, u.damageRate, y, u.healRate)) {
 					continue;
 				}
 				boolean on = !u.animating;

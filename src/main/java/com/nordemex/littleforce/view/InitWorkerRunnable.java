@@ -1,8 +1,8 @@
 package com.nordemex.littleforce.view;
 
 /**
- * Started on its own thread once the stage editor's renderer has built its board. It has no work
- * of its own.
+ * Started on its own thread once the stage editor's renderer has built its board: marks it built,
+ * so that a surface made again keeps the board.
  */
 class InitWorkerRunnable implements Runnable {
 
@@ -14,5 +14,6 @@ class InitWorkerRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		screen.initialized = true;
 	}
 }

@@ -73,14 +73,14 @@ class ResultConfirmClickListener implements OnClickListener {
 			}
 		}
 
-		// 配置ユニットの武器から範囲の最大値を求める
+		// 配置ユニットの武器から基地のHP・OPボーナスの最大値を求める
 		int sw = 0;
 		int sz = 0;
 		for (int i = 0; i < screen.units.size(); i++) {
 			Unit2 unit = screen.units.get(i);
 			if(!unit.enemy && !unit.selected && unit.weapon != null){
-				// Ranges scale by weapon level, e.g. range 3 at level 2 gives 6; with no positive
-				// range the value stays 0.
+				// Bonuses scale by weapon level, e.g. a base HP bonus of 3 at level 2 gives 6; with no
+				// positive bonus the value stays 0.
 				if(unit.weapon.baseHp > 0 && (unit.weapon.baseHp * unit.weapon.level) > sw){
 					sw = unit.weapon.baseHp * unit.weapon.level;
 				}

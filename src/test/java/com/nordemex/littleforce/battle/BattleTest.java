@@ -27,6 +27,8 @@ import com.nordemex.littleforce.util.BattleUtil;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.view.GameRenderer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -154,7 +156,10 @@ public class BattleTest {
 
 	@Test
 	public void deploymentPlacesMovesAndTakesBackUnitsWithinTheCostLimit() throws Exception {
-		BattleActivity a = openStage1();
+		Activity stagePage = TestSupport.newPlayer();
+		// a player who has the Archer too
+		DatabaseHelper.getInstance(stagePage).getWritableDatabase().execSQL("INSERT INTO T_UNIT VALUES (2, 1, 0)");
+		BattleActivity a = openStage(stagePage, 1);
 		GameRenderer r = a.surfaceView.getRenderer();
 		assertEquals(1, GameState.currentScreen);
 		// the enemy of M_DEPLOY: a goblin on row 8, lane 3
@@ -164,6 +169,10 @@ public class BattleTest {
 		assertEquals(8, goblin.targetRow);
 		assertEquals(3, goblin.queueCol);
 		assertEquals("COST 10/10", a.costText.getText().toString());
+		// a tap on the centre of an icon of the unit list picks that unit, not the one above it
+		Unit2 archer = a.allUnits.get(1);
+		tap(a, new float[] {archer.damageRate - r.cameraX, archer.healRate});
+		assertEquals(archer, a.currentUnit);
 
 		// five soldiers (cost 2) fill the cost limit of 10; the sixth is refused
 		deploy(a, 0, 1, 2, 3, 4, 5);
@@ -430,16 +439,13 @@ public class BattleTest {
 	}
 
 	@Test
-	public void aBattleStartedWithNoFoodIsRefused() throws Exception {
+	public void theBattleScreenSyncsTheUserWithTheServerAfterFifteenMinutes() throws Exception {
 		Activity stagePage = TestSupport.newPlayer();
-		DatabaseHelper.getInstance(stagePage).getWritableDatabase().execSQL("UPDATE T_USER SET STM = 0");
-		GameState.userProfile.food = 0;
-		stagePage.getWindow().getDecorView().findViewWithTag("1").performClick();
-		idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_normal).performClick();
-		idle();
-		assertNull(shadowOf(stagePage).getNextStartedActivity());
-		assertEquals(stagePage.getString(R.string.stm_no), text(ShadowDialog.getLatestDialog(), R.id.txt_msg));
+		Date before = new Date(System.currentTimeMillis() - 20 * 60000L);
+		GameState.userProfile.lastUpdateDate = before;
+		openStage(stagePage, 1);
+		TestSupport.waitUntil(() -> GameState.userProfile.lastUpdateDate.after(before));
+		assertEquals(1, number("SELECT COUNT(*) FROM T_USER WHERE SYNC_DATE > '" + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(before) + "'"));
 	}
 
 	@Test

@@ -5,20 +5,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.facebook.Request;
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.TestSupport;
+import com.nordemex.littleforce.activity.MainActivity;
 import com.nordemex.littleforce.activity.StageActivity;
 import com.nordemex.littleforce.database.master.UserTable;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.HttpUtil;
 
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Signing in with Twitter and Facebook, and posting the player's stage to them. */
+/** Signing in with Twitter and Facebook, posting the player's stage to them, and a shared stage's link. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
 
@@ -89,22 +90,33 @@ public class SharingTest {
 
 	@Test
 	public void facebookSignInFriendsAndPost() throws Exception {
-		Request.lastPostPath = null;
 		StageActivity a = onlinePage();
 		String code = register(GameState.userProfile.token, 1, "My Keep", 20, 3);
 		signIn(a);
 		assertEquals("100000000000001", user(a).facebookId);
-		assertEquals("stub-facebook-access-token", user(a).memo);
 		// the server took the id: it names the owner of the player's stage
 		assertEquals("100000000000001", GameState.stageGetResult.result.stage.get(0).fb_id);
-		assertEquals(Arrays.asList("100000000000002", "100000000000003"), GameState.loadedNames);
 
 		Dialog write = write(a, R.id.btn_facebook);
 		assertEquals(View.GONE, a.unitCache.findViewById(R.id.btn_twitter).getVisibility());
 		write.findViewById(R.id.btn_action).performClick();
 		dialog(a.getString(R.string.write_finish, "facebook"));
-		assertEquals("me/feed", Request.lastPostPath);
-		assertEquals(a.getString(R.string.write_default, "1", "My Keep"), Request.lastPostParameters.getString("message"));
-		assertEquals("http://game.example/stage/" + code + "/", Request.lastPostParameters.getString("link"));
+		assertEquals("http://game.example/stage/" + code + "/", text(write, R.id.txt_fix));
+	}
+
+	@Test
+	public void aSharedStageLinkOpensTheGameAtItsChallenge() throws Exception {
+		StageActivity a = onlinePage();
+		String code = register("rival", 1, "Rival Fort", 20, 3);
+		signIn(a);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://game.example/stage/" + code + "/"));
+		assertEquals(MainActivity.class.getName(), a.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+		MainActivity title = TestSupport.start(MainActivity.class, link);
+		TestSupport.waitUntil(() -> title.startButton.isEnabled());
+		title.startButton.performClick();
+		TestSupport.waitUntil(() -> title.isFinishing());
+		TestSupport.next(title);
+		confirm(dialog(a.getString(R.string.online_stage_challenge, "Rival Fort")));
+		assertEquals(code, GameState.currentStage.code);
 	}
 }

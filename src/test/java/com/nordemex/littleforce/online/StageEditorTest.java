@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 
 import android.graphics.PixelFormat;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.TestSupport;
+import com.nordemex.littleforce.activity.MainActivity;
 import com.nordemex.littleforce.activity.StageActivity;
 import com.nordemex.littleforce.activity.StageCreateActivity;
 import com.nordemex.littleforce.api.child.stageget.Unit;
@@ -27,10 +29,11 @@ import javax.microedition.khronos.opengles.GL10;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** The stage editor: units chosen, placed within the cost, moved, dropped off, returned; registering. */
+/** The stage editor: units chosen, placed within the cost, moved, dropped off, returned; registering and its post. */
 @RunWith(RobolectricTestRunner.class)
 public class StageEditorTest {
 
@@ -109,27 +112,45 @@ public class StageEditorTest {
 		drag(cell(18, 1), cell(24, 6));
 		drag(cell(22, 1), new float[] {1.8f, 0.5f});
 		assertEquals("COST 2/10", text(editor, R.id.txt_cost));
+		// the app back from the background: its surface is made again, and the board stays
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(editor);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor);
+		view.getRenderer().onSurfaceCreated(gl, null);
+		view.getRenderer().onSurfaceChanged(gl, W, H);
+		frame();
+		assertEquals("COST 2/10", text(editor, R.id.txt_cost));
 
 		editor.nameEdit.setText("Castle");
 		registerStage();
 		TestSupport.waitUntil(() -> editor.isFinishing());
 
-		// back on the online page (the server down at first: its retry button), the slot holds the
-		// stage as the server keeps it, with its code
-		StandInServer.setDown(true);
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+		// back on the online page, the signed-in player is offered a post of the new stage
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-		TestSupport.waitUntil(() -> a.findViewById(R.id.ll_retry).getVisibility() == View.VISIBLE);
+		assertEquals("http://game.example/stage/S100001/", text(ShadowDialog.getLatestDialog(), R.id.txt_fix));
+		assertEquals("Castle", text(a, R.id.txt_save_1));
+
+		// the app started again, the server down at first: the online page's retry button, then
+		// the slot holds the stage as the server keeps it, with its code
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		confirm(dialog(a.getString(R.string.appli_finish)));
+		MainActivity title = TestSupport.start(MainActivity.class, null);
+		TestSupport.waitUntil(() -> title.startButton.isEnabled());
+		title.startButton.performClick();
+		TestSupport.waitUntil(() -> title.isFinishing());
+		StageActivity b = (StageActivity) TestSupport.next(title);
+		StandInServer.setDown(true);
+		b.findViewById(R.id.btn_arrow_left).performClick();
+		TestSupport.waitUntil(() -> b.findViewById(R.id.ll_retry).getVisibility() == View.VISIBLE);
 		StandInServer.setDown(false);
-		a.findViewById(R.id.btn_retry).performClick();
-		TestSupport.waitUntil(() -> GameState.stageGetResult != null && "Castle".equals(text(a, R.id.txt_save_1)));
+		b.findViewById(R.id.btn_retry).performClick();
+		TestSupport.waitUntil(() -> GameState.stageGetResult != null && "Castle".equals(text(b, R.id.txt_save_1)));
 		Set<String> cells = new TreeSet<String>();
 		for (Unit u : GameState.stageGetResult.result.stage.get(0).unit) {
 			cells.add(u.pos_x + "," + u.pos_y);
 		}
 		assertEquals("[18,3, 18,5, 20,3, 24,6]", cells.toString());
-		a.findViewById(R.id.ll_save_1).performClick();
-		assertEquals("S100001", text(a.unitCache, R.id.txt_code));
+		b.findViewById(R.id.ll_save_1).performClick();
+		assertEquals("S100001", text(b.unitCache, R.id.txt_code));
 	}
 
 	@Test

@@ -169,7 +169,7 @@ public class StageScreenTest {
 		a.findViewById(R.id.ll_header_jem).performClick();
 		assertEquals(a.getString(R.string.move_jem), text(ShadowDialog.getLatestDialog(), R.id.txt_msg));
 		a.findViewById(R.id.ll_header_food).performClick();
-		assertEquals(a.getString(R.string.stm_no), text(ShadowDialog.getLatestDialog(), R.id.txt_msg));
+		assertEquals(a.getString(R.string.stm_left, 6), text(ShadowDialog.getLatestDialog(), R.id.txt_msg));
 		a.findViewById(R.id.ll_header_coin).performClick();
 		Dialog coin = ShadowDialog.getLatestDialog();
 		assertEquals(a.getString(R.string.move_coin), text(coin, R.id.txt_msg));

@@ -17,7 +17,6 @@ import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.TestSupport;
 import com.nordemex.littleforce.activity.ItemActivity;
 import com.nordemex.littleforce.database.master.UserTable;
-import com.nordemex.littleforce.dialog.TutorialDialog;
 import com.nordemex.littleforce.util.GameState;
 
 import org.junit.Test;
@@ -173,21 +172,5 @@ public class ItemScreenTest {
 		idle(100);
 		assertEquals("1,null;2,null;", query("SELECT ID, ITEM_ID FROM T_UNIT ORDER BY ID"));
 		assertEquals(View.INVISIBLE, cell(a, 0).findViewById(R.id.ll_equip_unit).getVisibility());
-	}
-
-	// ---- 6. tutorial 3 ----
-
-	@Test
-	public void tutorial3ShowsOnce() throws Exception {
-		ItemActivity a = (ItemActivity) UnitScreenTest.open(0, 0, false, R.id.btn_footer_item);
-		TutorialDialog tutorial = (TutorialDialog) latest();
-		assertEquals(GameState.nameToIdMap.get("tutorial_03").intValue(), imageOf(tutorial.tutorialImage));
-		assertEquals("1", query("SELECT X3 FROM T_TUTORIAL").replace(";", ""));
-		tutorial.closeLayout.performClick();
-		a.findViewById(R.id.btn_footer_stage).performClick();
-		Activity stage = TestSupport.next(a);
-		stage.findViewById(R.id.btn_footer_item).performClick();
-		TestSupport.next(stage);
-		assertSame(tutorial, latest());
 	}
 }

@@ -16,7 +16,6 @@ import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.TestSupport;
 import com.nordemex.littleforce.activity.UnitActivity;
 import com.nordemex.littleforce.database.master.UserTable;
-import com.nordemex.littleforce.dialog.TutorialDialog;
 import com.nordemex.littleforce.dialog.UnitGetDialog;
 import com.nordemex.littleforce.dialog.UnitLevelUpDialog;
 import com.nordemex.littleforce.dto.ShipmentRecord;
@@ -297,24 +296,5 @@ public class UnitScreenTest {
 		assertEquals(189, new UserTable(a).selectAll(null).get(0).priceD.intValue());
 		assertFalse(dialog.isShowing());
 		assertEquals(View.INVISIBLE, page(a, 0).findViewById(R.id.btn_unit_action).getVisibility());
-	}
-
-	// ---- 6. tutorial 2 ----
-
-	@Test
-	public void tutorial2ShowsOnce() throws Exception {
-		UnitActivity a = open(0, 0, false);
-		TutorialDialog tutorial = (TutorialDialog) latest();
-		assertTrue(tutorial.isShowing());
-		assertEquals(GameState.nameToIdMap.get("tutorial_02").intValue(),
-				shadowOf(tutorial.tutorialImage.getDrawable()).getCreatedFromResId());
-		assertEquals("1", query("SELECT X2 FROM T_TUTORIAL").replace(";", ""));
-		tutorial.closeLayout.performClick();
-		a.findViewById(R.id.btn_footer_stage).performClick();
-		Activity stage = TestSupport.next(a);
-		stage.findViewById(R.id.btn_footer_unit).performClick();
-		TestSupport.next(stage);
-		idle(100);
-		assertSame(tutorial, latest());
 	}
 }

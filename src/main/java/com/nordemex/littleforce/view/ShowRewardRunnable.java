@@ -1,0 +1,27 @@
+package com.nordemex.littleforce.view;
+
+import android.view.View;
+
+import com.nordemex.littleforce.util.GameState;
+
+class ShowRewardRunnable implements Runnable {
+	final GameRenderer renderer;
+	private final int exp;
+	private final int money;
+
+	ShowRewardRunnable(GameRenderer renderer, int exp, int money) {
+		this.renderer = renderer;
+		this.exp = exp;
+		this.money = money;
+	}
+
+	@Override
+	public void run() {
+		// Opens the result dialog with the battle's exp and coins; the level-up label stays hidden
+		// until BlinkRunnable shows it.
+		GameState.battleActivity.showLoadingDialog();
+		GameState.battleActivity.loadingDialog.expText.setText(String.valueOf(exp));
+		GameState.battleActivity.loadingDialog.coinText.setText(String.valueOf(money));
+		GameState.battleActivity.loadingDialog.lvupText.setVisibility(View.INVISIBLE);
+	}
+}
