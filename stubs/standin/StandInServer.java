@@ -72,6 +72,7 @@ public class StandInServer {
 		int id;
 		String token, code, fbId = "", pushId = "";
 		int playWin, playLose, itemDraws;
+		int stageMoney, stageJem; // earned by the owner's stages since the last stage_get with self_flg=1
 	}
 
 	private static class Stage {
@@ -478,7 +479,15 @@ public class StandInServer {
 					found.add(stageJson(stage));
 				}
 			}
-			return json(envelope("OK", obj("total_win_cnt", String.valueOf(totalWin), "total_lose_cnt", String.valueOf(totalLose), "money", "0", "jem", "0",
+			// self_flg=1 pays out what the caller's stages earned, once
+			boolean self = "1".equals(param(params, "self_flg"));
+			String money = String.valueOf(self ? user.stageMoney : 0);
+			String jem = String.valueOf(self ? user.stageJem : 0);
+			if (self) {
+				user.stageMoney = 0;
+				user.stageJem = 0;
+			}
+			return json(envelope("OK", obj("total_win_cnt", String.valueOf(totalWin), "total_lose_cnt", String.valueOf(totalLose), "money", money, "jem", jem,
 					"play_total_win_cnt", String.valueOf(user.playWin), "play_total_lose_cnt", String.valueOf(user.playLose), "stage", found)));
 		}
 		if (name.equals("stage_register.php")) {
@@ -515,6 +524,12 @@ public class StandInServer {
 						stage.lose++;
 					} else {
 						stage.win++;
+						// each other player beaten earns the owner 10 coins per stage level and 1 jem
+						User owner = users.get(stage.token);
+						if (owner != null && owner != user) {
+							owner.stageMoney += 10 * number(stage.lv, 1);
+							owner.stageJem++;
+						}
 					}
 				}
 			}
@@ -786,8 +801,8 @@ public class StandInServer {
 	//         COLOR_R, COLOR_G, COLOR_B, SORT, COMMENT
 	private static final Object[][] M_UNIT = {
 		{1, "Soldier", 1, 2, 0, 0, 0, 1, 0, 1, 1.0, 1, 0, 1.0, 1.0, 1.0, 1, "A sturdy foot soldier."},
-		{2, "Archer", 1, 3, 300, 0, 0, 3, 1, 1, 0.8, 1, 0, 0.6, 1.0, 0.6, 2, "Shoots from a distance."},
-		{3, "Knight", 1, 4, 0, 30, 0, 1, 1, 2, 1.2, 1, 1, 0.6, 0.6, 1.0, 3, "Strikes twice."},
+		{2, "Archer", 1, 3, 300, 20, 0, 3, 1, 1, 0.8, 1, 0, 0.6, 1.0, 0.6, 2, "Shoots from a distance."},
+		{3, "Knight", 1, 4, 500, 30, 0, 1, 1, 2, 1.2, 1, 1, 0.6, 0.6, 1.0, 3, "Strikes twice."},
 		{4, "Goblin", 1, 2, 0, 0, 0, 1, 0, 1, 1.0, 0, 0, 1.0, 0.6, 0.6, 4, "A small enemy."},
 		{5, "Orc", 1, 3, 0, 0, 0, 1, 0, 1, 0.8, 0, 0, 0.8, 0.4, 0.4, 5, "A strong enemy."},
 	};
@@ -831,7 +846,7 @@ public class StandInServer {
 	private static final Object[][] M_ORDER = {
 		{1, "Charge", 1, 10, 0, 2, 1, 120, 1, "Raises the attack of allies in range."},
 		{2, "Hold Fast", 1, 15, 0, 1, 1, 120, 2, "Raises the defense of allies in range."},
-		{3, "Confuse", 1, 20, 1, 2, 2, 60, 3, "Slows the enemies in range."},
+		{3, "Confuse", 1, 20, 1, 2, 2, 60, 3, "Lowers the critical rate of enemies in range."},
 		{21, "Advance", 1, 5, 0, 0, 0, 0, 4, "Your units march on."},
 	};
 

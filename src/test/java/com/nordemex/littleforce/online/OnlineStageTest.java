@@ -20,7 +20,10 @@ import com.nordemex.littleforce.TestSupport;
 import com.nordemex.littleforce.activity.BattleActivity;
 import com.nordemex.littleforce.activity.StageActivity;
 import com.nordemex.littleforce.activity.StageCreateActivity;
+import com.nordemex.littleforce.api.query.FriendRequest;
 import com.nordemex.littleforce.dialog.ActionDialog;
+import com.nordemex.littleforce.dialog.MessageDialog;
+import com.nordemex.littleforce.database.master.UserTable;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.HttpUtil;
 
@@ -196,5 +199,31 @@ public class OnlineStageTest {
 		confirm(dialog(a.getString(R.string.online_stage_delete, "My Keep")));
 		TestSupport.waitUntil(() -> GameState.stageGetResult != null && GameState.stageGetResult.result.stage.isEmpty());
 		assertEquals("", text(a, R.id.txt_save_1));
+	}
+
+	@Test
+	public void ownStagesPayWhatBeatenChallengersEarnedOnce() throws Exception {
+		StageActivity a = onlinePage();
+		String code = register(GameState.userProfile.token, 1, "My Keep", 20, 3);
+		// another player loses to it: the result as the battle sends it
+		FriendRequest lost = new FriendRequest();
+		lost.token = "rival";
+		lost.code = code;
+		lost.result = "0";
+		HttpUtil.request("https://game-server.example/api/stage_result.php", lost.toQueryString());
+		int coins = GameState.userProfile.priceD, jems = GameState.userProfile.priceB;
+
+		signIn(a);
+		dialog(a.getString(R.string.online_stage_play_reward_1) + "\n" + a.getString(R.string.battle_result_mes_2_1, "1")
+				+ "\n" + a.getString(R.string.online_stage_play_reward_2, "10"));
+		assertEquals(String.valueOf(coins + 10), text(a, R.id.txt_coin));
+		assertEquals(jems + 1, new UserTable(a).selectAll(null).get(0).priceB.intValue());
+
+		// the next sync pays nothing
+		GameState.stageGetResult = null;
+		a.fetchStageData();
+		TestSupport.waitUntil(() -> GameState.stageGetResult != null);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		assertEquals(coins + 10, new UserTable(a).selectAll(null).get(0).priceD.intValue());
 	}
 }
