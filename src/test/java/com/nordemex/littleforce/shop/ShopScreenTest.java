@@ -17,6 +17,7 @@ import com.nordemex.littleforce.database.master.ItemDao;
 import com.nordemex.littleforce.database.master.UserTable;
 import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.dialog.AlchemyDialog;
+import com.nordemex.littleforce.dialog.TutorialDialog;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.service.billing.v3.IabHelper;
 import com.nordemex.littleforce.util.GameState;
@@ -123,6 +124,15 @@ public class ShopScreenTest {
 		left.performClick();
 		idle();
 		assertEquals(View.GONE, left.getVisibility());
+	}
+
+	@Test
+	public void theFirstVisitShowsTutorial4WithItsImage() throws Exception {
+		openShop(0, 0, 0);
+		TutorialDialog tutorial = (TutorialDialog) ShadowDialog.getLatestDialog();
+		assertTrue(tutorial.isShowing());
+		assertEquals(R.drawable.tutorial_04, shadowOf(tutorial.tutorialImage.getDrawable()).getCreatedFromResId());
+		assertTrue(tutorial.tutorialImage.getDrawable().getIntrinsicWidth() > 0);
 	}
 
 	@Test

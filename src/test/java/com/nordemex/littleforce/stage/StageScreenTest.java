@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -241,6 +242,29 @@ public class StageScreenTest {
 			assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
+	public void eachMenuScreenShowsItsContentAndFooterInTheWindowWithAndWithoutAds() throws Exception {
+		Activity a = player();
+		a.findViewById(R.id.ll_header_exit).performClick();
+		idle();
+		inWindow(ShadowDialog.getLatestDialog().findViewById(R.id.ll_close_back)); // below the quit question's ad
+		int[] content = {R.id.vp_stage, R.id.vp_unit, R.id.grd_item, R.id.vp_shop};
+		int[] footer = {R.id.btn_footer_stage, R.id.btn_footer_unit, R.id.btn_footer_item, R.id.btn_footer_shop};
+		for (int i = 0; i < 8; i++) {
+			for (int id : new int[] {content[i % 4], R.id.btn_arrow_right, R.id.btn_order, footer[0], footer[1], footer[2], footer[3]}) {
+				if (a.findViewById(id) != null) {
+					inWindow(a.findViewById(id));
+				}
+			}
+			if (i == 3) {
+				db().execSQL("UPDATE T_USER SET AD_FLG = 1"); // the stage screen reads it next
+			}
+			a.findViewById(footer[(i + 1) % 4]).performClick();
+			a = TestSupport.next(a);
+		}
 	}
 
 	// ---- 5. settings ----
@@ -503,6 +527,18 @@ public class StageScreenTest {
 			}
 		}
 		return found;
+	}
+
+	/** The view shows with a size inside its window, and nothing slides it away. */
+	private static void inWindow(View v) {
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		View root = v.getRootView();
+		assertTrue(v.getResources().getResourceEntryName(v.getId()), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+				&& xy[0] >= 0 && xy[1] >= 0 && xy[0] + v.getWidth() <= root.getWidth() && xy[1] + v.getHeight() <= root.getHeight());
+		for (View p = v; p != root; p = (View) p.getParent()) {
+			assertNull(p.getAnimation());
+		}
 	}
 
 	private static void release(View arrow) {
