@@ -211,7 +211,7 @@ public class BattleTest {
 		assertEquals("DEPLOY", text(a, R.id.txt_prepare));
 		tap(a, cell(a, 8, 3));
 		assertEquals(goblin, a.currentUnit);
-		assertEquals(View.VISIBLE, a.unitSetLayout.getVisibility());
+		assertTrue(a.unitSetLayout.isShown());
 		assertTrue(a.unitStatusText.getText().toString().contains("Goblin  HP:80 ATK:??? DEF:??? SPD:???"));
 		a.findViewById(R.id.ll_prepare).performClick();
 		idle();
