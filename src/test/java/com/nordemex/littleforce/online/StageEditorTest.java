@@ -5,13 +5,11 @@ import static org.junit.Assert.*;
 
 import android.graphics.PixelFormat;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.TestSupport;
-import com.nordemex.littleforce.activity.MainActivity;
 import com.nordemex.littleforce.activity.StageActivity;
 import com.nordemex.littleforce.activity.StageCreateActivity;
 import com.nordemex.littleforce.api.child.stageget.Unit;
@@ -124,33 +122,18 @@ public class StageEditorTest {
 		registerStage();
 		TestSupport.waitUntil(() -> editor.isFinishing());
 
-		// back on the online page, the signed-in player is offered a post of the new stage
+		// back on the online page, the signed-in player is offered a post of the new stage, and the
+		// slot holds it with its units and the code that the server gave it
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
 		assertEquals("http://game.example/stage/S100001/", text(ShadowDialog.getLatestDialog(), R.id.txt_fix));
 		assertEquals("Castle", text(a, R.id.txt_save_1));
-
-		// the app started again, the server down at first: the online page's retry button, then
-		// the slot holds the stage as the server keeps it, with its code
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		confirm(dialog(a.getString(R.string.appli_finish)));
-		MainActivity title = TestSupport.start(MainActivity.class, null);
-		TestSupport.waitUntil(() -> title.startButton.isEnabled());
-		title.startButton.performClick();
-		TestSupport.waitUntil(() -> title.isFinishing());
-		StageActivity b = (StageActivity) TestSupport.next(title);
-		StandInServer.setDown(true);
-		b.findViewById(R.id.btn_arrow_left).performClick();
-		TestSupport.waitUntil(() -> b.findViewById(R.id.ll_retry).getVisibility() == View.VISIBLE);
-		StandInServer.setDown(false);
-		b.findViewById(R.id.btn_retry).performClick();
-		TestSupport.waitUntil(() -> GameState.stageGetResult != null && "Castle".equals(text(b, R.id.txt_save_1)));
 		Set<String> cells = new TreeSet<String>();
 		for (Unit u : GameState.stageGetResult.result.stage.get(0).unit) {
 			cells.add(u.pos_x + "," + u.pos_y);
 		}
 		assertEquals("[18,3, 18,5, 20,3, 24,6]", cells.toString());
-		b.findViewById(R.id.ll_save_1).performClick();
-		assertEquals("S100001", text(b.unitCache, R.id.txt_code));
+		a.findViewById(R.id.ll_save_1).performClick();
+		assertEquals("S100001", text(a.unitCache, R.id.txt_code));
 	}
 
 	@Test

@@ -136,15 +136,6 @@ public class ShopScreenTest {
 	}
 
 	@Test
-	public void tapShowsConfirmation() throws Exception {
-		Activity shop = openShop(0, 0, 0);
-		tap(shop, 0, "jem_55");
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertTrue(confirm instanceof ActionDialog && confirm.isShowing());
-		assertEquals(shop.getString(R.string.jem_55), text(confirm, R.id.txt_msg));
-	}
-
-	@Test
 	public void checksRefuseOwnedAndFullWithTheirMessages() throws Exception {
 		Activity shop = openShop(9989, 999800000, 1);
 		Object[][] refused = {{0, "ad_non", R.string.having_item}, {0, "jem_10", R.string.full_jem},

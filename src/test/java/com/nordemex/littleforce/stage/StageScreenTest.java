@@ -449,7 +449,12 @@ public class StageScreenTest {
 		db().execSQL("UPDATE T_USER SET TW_ID = '1001'");
 		StageActivity a = TestSupport.start(StageActivity.class, null);
 		assertNull(GameState.stageGetResult);
+		// the server down at first: the retry button, which fetches them once it answers
+		StandInServer.setDown(true);
 		a.findViewById(R.id.btn_arrow_left).performClick();
+		TestSupport.waitUntil(() -> a.findViewById(R.id.ll_retry).getVisibility() == View.VISIBLE);
+		StandInServer.setDown(false);
+		a.findViewById(R.id.btn_retry).performClick();
 		TestSupport.waitUntil(() -> GameState.stageGetResult != null);
 		assertEquals("OK", GameState.stageGetResult.status);
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
