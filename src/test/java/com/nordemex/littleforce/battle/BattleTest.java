@@ -49,12 +49,16 @@ public class BattleTest {
 
 	// ---- the player's steps ----
 
-	/** The stage page's button of the stage → the stage dialog → Normal: the battle, its surface up. */
+	/** The stage page's button of the stage → the stage dialog → Normal: the battle, its surface up (battle()). */
 	private BattleActivity openStage(Activity stagePage, int stageId) throws Exception {
 		stagePage.getWindow().getDecorView().findViewWithTag(String.valueOf(stageId)).performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_normal).performClick();
 		idle();
+		return battle(stagePage);
+	}
+
+	private BattleActivity battle(Activity stagePage) throws Exception {
 		BattleActivity a = (BattleActivity) TestSupport.next(stagePage);
 		GameRenderer r = a.surfaceView.getRenderer();
 		r.frameDelay = 0;
@@ -465,12 +469,8 @@ public class BattleTest {
 		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog && ShadowDialog.getLatestDialog().isShowing());
 		((ActionDialog) ShadowDialog.getLatestDialog()).actionButton.performClick();
 		idle();
-		BattleActivity a = (BattleActivity) TestSupport.next(stagePage);
+		BattleActivity a = battle(stagePage);
 		GameRenderer r = a.surfaceView.getRenderer();
-		r.frameDelay = 0;
-		r.onSurfaceCreated(gl, null);
-		r.onSurfaceChanged(gl, 960, 480);
-		idle();
 		// the enemy: the rival's goblin, on the mirrored row
 		assertEquals(1, r.units.size());
 		assertEquals(4, r.units.get(0).element.id.intValue());
