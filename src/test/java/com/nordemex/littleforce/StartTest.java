@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -100,8 +101,11 @@ public class StartTest {
 	@Test
 	public void anOlderAppShowsTheUpdateDialog() throws Exception {
 		StandInServer.appVersion = "2";
-		MainActivity title = launch();
+		// the answer comes before the title's first layout
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		MainActivity title = controller.get();
 		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog);
+		controller.start().postCreate(null).resume().visible();
 		ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
 		assertEquals(title.getString(R.string.appli_update), ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
 		assertFalse(title.startButton.isEnabled());

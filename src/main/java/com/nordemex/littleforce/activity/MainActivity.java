@@ -229,7 +229,10 @@ public class MainActivity extends Activity {
 	 */
 	public void showUpdateDialog() {
 
-		ActionDialog updateDialog = new ActionDialog(this, GameState.lowerBound, GameState.upperBound);
+		//レイアウト確定前は画面サイズが無いので、ダイアログ自身のサイズを使う
+		int width = GameState.lowerBound == null ? 0 : GameState.lowerBound.intValue();
+		int height = GameState.upperBound == null ? 0 : GameState.upperBound.intValue();
+		ActionDialog updateDialog = new ActionDialog(this, width, height);
 		updateDialog.setMessage(getString(R.string.appli_update));
 		updateDialog.setCancelable(false);
 		updateDialog.setOnKeyListener(new MainBackKeyListener(this));
@@ -305,6 +308,8 @@ public class MainActivity extends Activity {
 		//共有されたステージのリンク（http://game.example/stage/<コード>/）から開かれた場合はそのコードを渡す
 		if(getIntent().getData() != null) {
 			intent.putExtra("STAGE_CODE", getIntent().getData().getLastPathSegment());
+			//挑戦はオンラインのページ（0ページ目）で行うので、そのページから開く
+			GameState.sceneIndex = 0;
 		}
 		startActivity(intent);
 		finish();

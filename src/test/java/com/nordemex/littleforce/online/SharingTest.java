@@ -4,6 +4,7 @@ import static com.nordemex.littleforce.online.OnlineStageTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,8 +12,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.facebook.Session;
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.TestSupport;
+import com.nordemex.littleforce.activity.BattleActivity;
 import com.nordemex.littleforce.activity.MainActivity;
 import com.nordemex.littleforce.activity.StageActivity;
 import com.nordemex.littleforce.database.master.UserTable;
@@ -23,9 +26,13 @@ import com.nordemex.littleforce.util.HttpUtil;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,12 +118,24 @@ public class SharingTest {
 		signIn(a);
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://game.example/stage/" + code + "/"));
 		assertEquals(MainActivity.class.getName(), a.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+		// the game starts again, from the link
+		GameState.resetState();
+		Session.setActiveSession(null);
 		MainActivity title = TestSupport.start(MainActivity.class, link);
 		TestSupport.waitUntil(() -> title.startButton.isEnabled());
 		title.startButton.performClick();
 		TestSupport.waitUntil(() -> title.isFinishing());
-		TestSupport.next(title);
+		Activity stage = TestSupport.next(title);
 		confirm(dialog(a.getString(R.string.online_stage_challenge, "Rival Fort")));
 		assertEquals(code, GameState.currentStage.code);
+
+		// the online battle opens its surface, and its deployment offers the player's own stages
+		BattleActivity battle = (BattleActivity) TestSupport.next(stage);
+		GL10 gl = TestSupport.gl();
+		battle.surfaceView.getRenderer().onSurfaceCreated(gl, null);
+		battle.surfaceView.getRenderer().onSurfaceChanged(gl, 960, 480);
+		Shadow.<ShadowSurfaceView>extract(battle.surfaceView).getFakeSurfaceHolder().emitSurfaceChanged(0, 960, 480);
+		TestSupport.waitUntil(() -> battle.surfaceView.getRenderer().pendingTask != null);
+		assertTrue(battle.surfaceView.getRenderer().pendingTask.isShowing());
 	}
 }
