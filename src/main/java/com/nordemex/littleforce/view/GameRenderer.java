@@ -562,7 +562,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 		// 結果表示（オンラインは送信結果を待ってからメッセージを出す）
 		this.handler.post(new DismissDialogTask(this));
-		this.handler.post(new ShowRewardRunnable(this, exp, money));
+		this.handler.post(new ShowRewardRunnable(exp, money));
 		if (lvup) {
 			this.handler.post(new BlinkRunnable(this));
 		}

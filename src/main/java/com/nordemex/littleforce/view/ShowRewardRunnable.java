@@ -5,12 +5,10 @@ import android.view.View;
 import com.nordemex.littleforce.util.GameState;
 
 class ShowRewardRunnable implements Runnable {
-	final GameRenderer renderer;
 	private final int exp;
 	private final int money;
 
-	ShowRewardRunnable(GameRenderer renderer, int exp, int money) {
-		this.renderer = renderer;
+	ShowRewardRunnable(int exp, int money) {
 		this.exp = exp;
 		this.money = money;
 	}
