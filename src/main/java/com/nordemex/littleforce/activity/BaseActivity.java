@@ -360,12 +360,12 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 				//ユーザ情報が無い場合、終了
 				if(GameState.userProfile == null) return;
 
-				// This locks the same object as checkRefresh. The one-second sleep happens while
-				// the lock is held, so checkRefresh can wait up to a second for it.
-				synchronized(GameState.userProfile) {
+				//休憩
+				Thread.sleep(1000L);
 
-					//休憩
-					Thread.sleep(1000L);
+				// This locks the same object as checkRefresh. The sleep comes before the lock, so
+				// the lock is held only for the food update.
+				synchronized(GameState.userProfile) {
 
 					// At 6 rations the countdown is frozen; the loop only keeps sleeping until
 					// food drops.
