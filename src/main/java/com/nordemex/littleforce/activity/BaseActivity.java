@@ -571,7 +571,7 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 			if(!((BattleActivity)this).surfaceView.getBattleEndFlg()) {
 
 				//戦闘中断。その間の挙動も止める
-				((BattleActivity)this).surfaceView.enableMovement();
+				((BattleActivity)this).surfaceView.pause();
 
 				//OKボタン
 				actionDialog.setMessage(getString(R.string.battle_finish));
@@ -791,8 +791,11 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 			//フルスクリーンモードに設定
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			//アプリチェック
-			if(!isInitialized()) return;
+			//アプリチェック (a subclass whose own check failed is already finishing)
+			if(isFinishing() || !isInitialized()) {
+				super.onResume();
+				return;
+			}
 
 			//ロックされていない場合、BGMを更新
 			if(!keyguardLocked) {

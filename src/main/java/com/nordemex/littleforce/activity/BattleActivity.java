@@ -580,7 +580,7 @@ public class BattleActivity extends BaseActivity {
 
 		// surfaceView is null when onCreate returned early.
 		if (surfaceView != null) {
-			surfaceView.enableMovement();
+			surfaceView.pause();
 		}
 		super.onPause();
 	}

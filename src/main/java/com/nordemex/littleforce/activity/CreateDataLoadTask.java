@@ -52,7 +52,7 @@ class CreateDataLoadTask extends AsyncTask {
      * @return APIからのレスポンス
      */
     protected String requestCreateData(String... params) {
-        return HttpUtil.request("http://game.example/api/create_get.php");
+        return HttpUtil.request("https://game.example/api/create_get.php");
     }
     
     /**

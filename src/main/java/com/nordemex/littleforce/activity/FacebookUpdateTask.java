@@ -57,7 +57,7 @@ class FacebookUpdateTask extends AsyncTask {
             userReqDatas.fbToken = session.getAccessToken();
 
         	// 通信を行う
-        	String response = HttpUtil.request("http://game-server.example/api/user_update.php", userReqDatas.toQueryString());
+        	String response = HttpUtil.request("https://game-server.example/api/user_update.php", userReqDatas.toQueryString());
         	result = new GsonBuilder().registerTypeAdapter(UserUpdateResult.class, new UserUpdateCreator()).create().fromJson(response, UserUpdateResult.class);
         	
         	// FACEBOOK連携済みの場合、ユーザテーブルを更新する

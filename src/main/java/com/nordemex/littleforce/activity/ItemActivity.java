@@ -136,6 +136,8 @@ public class ItemActivity extends BaseActivity {
 			// The stage unlock check runs on every resume while logged in.
 			StageUnlocker.unlockStage(this, status);
 			super.onResume();
+		} else {
+			super.onResume();
 		}
 	}
 
@@ -146,7 +148,8 @@ public class ItemActivity extends BaseActivity {
 			releaseViews(view);
 
 			if (itemSlot != null) {
-				// The dialog's unit list is cleared along with the dialog reference.
+				// The dialog is closed, and its unit list cleared along with the dialog reference.
+				itemSlot.dismiss();
 				itemSlot.unitList = null;
 				itemSlot = null;
 			}

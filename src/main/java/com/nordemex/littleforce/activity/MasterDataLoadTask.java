@@ -54,7 +54,7 @@ class MasterDataLoadTask extends AsyncTask {
      * @return APIからのレスポンス
      */
     protected String requestMasterData(String... params) {
-        return HttpUtil.request("http://game.example/api/master_get.php?language=" + mainActivity.getResources().getConfiguration().locale.getLanguage());
+        return HttpUtil.request("https://game.example/api/master_get.php?language=" + mainActivity.getResources().getConfiguration().locale.getLanguage());
     }
     
     /**

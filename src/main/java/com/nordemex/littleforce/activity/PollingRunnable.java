@@ -25,6 +25,11 @@ class PollingRunnable implements Runnable {
 			try {
 				Thread.sleep(150);
 			} catch (InterruptedException e) {
+				// 離した時の割り込みでは次のページへ進まない
+				break;
+			}
+			if (!activity.longPressing) {
+				break;
 			}
 			// ハンドラを起動する
 			activity.handler.post(new PollTickRunnable(this));

@@ -24,6 +24,7 @@ class PressReleaseTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		// タッチ終了時
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			activity.handler.sendEmptyMessage(0);
 			activity.longPressing = false;
 			break;

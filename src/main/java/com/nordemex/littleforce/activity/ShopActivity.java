@@ -170,6 +170,8 @@ public class ShopActivity extends BaseActivity {
 		if (isInitialized()) {
 			StageUnlocker.unlockStage(this, 4);
 			super.onResume();
+		} else {
+			super.onResume();
 		}
 	}
 

@@ -160,6 +160,7 @@ public class StageActivity extends BaseActivity {
 	public void onResume() {
 
         if(!isInitialized()){
+            super.onResume();
             return;
         }
 

@@ -51,7 +51,7 @@ public class StageChallengeTask extends AsyncTask {
 			stageReqData.append("&code="      ).append(activity.stageCode);
 			
 			// 通信を行う
-			String response = HttpUtil.request("http://game-server.example/api/stage_get.php?" + stageReqData.toString());
+			String response = HttpUtil.request("https://game-server.example/api/stage_get.php?" + stageReqData.toString());
 			result = new GsonBuilder().registerTypeAdapter(StageGetResult.class, new StageGetCreator()).create().fromJson(response, StageGetResult.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -72,11 +72,9 @@ public class StageChallengeTask extends AsyncTask {
 			dialog.setMessage(activity.getString(R.string.online_stage_challenge, GameState.currentStage.name));
 			dialog.actionButton.setOnClickListener(new ChallengeButtonListener(this, dialog));
 			dialog.show();
-		} else if (value != null) {
-			// アップデートが不要な場合は、取得失敗をトースト表示する
-			if (!activity.checkUpdate(value.app_up_flg, value.mst_up_flg)) {
-				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.data_failed), Toast.LENGTH_SHORT).show();
-			}
+		} else if (value == null || !activity.checkUpdate(value.app_up_flg, value.mst_up_flg)) {
+			// 通信失敗か、アップデートが不要な場合は、取得失敗をトースト表示する
+			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.data_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -271,7 +271,7 @@ public class StageCreateActivity extends BaseActivity {
 
 		// stageGlView is null when onCreate returned early, hence the guard.
 		if(this.stageGlView!=null){
-            this.stageGlView.enableEditing();
+            this.stageGlView.pause();
 		}
 
 		super.onPause();
@@ -281,7 +281,7 @@ public class StageCreateActivity extends BaseActivity {
 	public void onResume() {
 
 		if(this.stageGlView!=null){
-            this.stageGlView.disableEditing();
+            this.stageGlView.resume();
 		}
 		super.onResume();
 	}

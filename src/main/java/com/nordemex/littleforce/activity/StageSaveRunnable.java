@@ -20,7 +20,7 @@ class StageSaveRunnable implements Runnable {
         try {
             // Refresh is skipped while the view is null. Any exception from refresh is ignored.
             if (activity.stageGlView != null) {
-                activity.stageGlView.enableEditing();
+                activity.stageGlView.pause();
             }
         } catch (Exception ex) {
         }

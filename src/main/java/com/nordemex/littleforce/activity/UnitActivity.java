@@ -154,6 +154,8 @@ public class UnitActivity extends BaseActivity {
 			}
 			StageUnlocker.unlockStage(this, 2);
 			super.onResume();
+		} else {
+			super.onResume();
 		}
 	}
 

@@ -22,10 +22,14 @@ class UnitAutoScrollRunnable implements Runnable {
     public void run() {
         while (activity.isLoaded) {
             try {
-                // One step is taken every 100 ms until isLoaded is cleared. An interrupt only
-                // shortens the current wait.
+                // One step is taken every 100 ms until isLoaded is cleared. A release during the
+                // wait, and its interrupt, end the loop without a further step.
                 Thread.sleep(100);
             } catch (InterruptedException exception) {
+                break;
+            }
+            if (!activity.isLoaded) {
+                break;
             }
             // The page change is posted to the handler so it runs on the handler's thread rather
             // than this one.

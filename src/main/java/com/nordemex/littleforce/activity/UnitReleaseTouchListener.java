@@ -22,6 +22,7 @@ class UnitReleaseTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // On release, auto-scroll stops. The message interrupts the thread, and
                 // isLoaded=false ends its loop.
                 activity.handler.sendEmptyMessage(0);

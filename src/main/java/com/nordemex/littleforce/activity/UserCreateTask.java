@@ -14,6 +14,7 @@ import com.nordemex.littleforce.util.AppUtil;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.HttpUtil;
 
+import java.net.URLEncoder;
 import java.util.Date;
 
 import org.apache.commons.lang.StringUtils;
@@ -71,11 +72,11 @@ class UserCreateTask extends AsyncTask {
             }
             query.append("&device=").append(0);
             query.append("&udid=").append(Settings.Secure.getString(startListener.mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
-            query.append("&model=").append(Build.MODEL);
+            query.append("&model=").append(URLEncoder.encode(Build.MODEL));
             query.append("&os_ver=").append(Build.VERSION.RELEASE);
             query.append("&language=").append(startListener.mainActivity.getResources().getConfiguration().locale.getLanguage());
             query.append("&country=").append(startListener.mainActivity.getResources().getConfiguration().locale.getCountry());
-            String retJson = HttpUtil.request("http://game.example/api/user_update.php", query.toString());
+            String retJson = HttpUtil.request("https://game.example/api/user_update.php", query.toString());
             
             // 結果をJSON変換
             ret = new GsonBuilder()

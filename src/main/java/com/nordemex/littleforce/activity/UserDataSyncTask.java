@@ -56,7 +56,7 @@ class UserDataSyncTask extends AsyncTask {
 			addApReqDatas.append("&self_flg="  ).append("1");
 			
 			// 通信を行う
-			String response = HttpUtil.request("http://game-server.example/api/stage_get.php?" + addApReqDatas.toString());
+			String response = HttpUtil.request("https://game-server.example/api/stage_get.php?" + addApReqDatas.toString());
 			result = new GsonBuilder().registerTypeAdapter(StageGetResult.class, new StageGetCreator()).create().fromJson(response, StageGetResult.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();

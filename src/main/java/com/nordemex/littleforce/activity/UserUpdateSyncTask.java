@@ -72,7 +72,7 @@ class UserUpdateSyncTask extends AsyncTask {
             query.levelLimit = GameState.userProfile.countB.toString();
             query.stageId = stageDao.getMaxId(null).toString();
             query.osVersion = Build.VERSION.RELEASE;
-            String retJson = HttpUtil.request("http://game.example/api/user_update.php", query.toQueryString());
+            String retJson = HttpUtil.request("https://game.example/api/user_update.php", query.toQueryString());
             
             // 結果をJSON変換
             ret = new GsonBuilder()

@@ -55,7 +55,7 @@ class VersionCheckTask extends AsyncTask {
         VersionGetResult ret = null;
         try {
             // APIアクセス
-            String retJson = HttpUtil.request("http://game.example/api/version_get.php");
+            String retJson = HttpUtil.request("https://game.example/api/version_get.php");
             
             // 結果をJSON変換
             ret = new GsonBuilder()

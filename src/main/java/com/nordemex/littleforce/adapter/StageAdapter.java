@@ -79,8 +79,8 @@ public class StageAdapter extends ArrayAdapter<Stage>{
 		}
 
 		final Stage stage = stages.get(position);
-		// There is no else branch, so when this test fails a recycled row keeps the previous
-		// stage's text.
+		// A stage without a name leaves the row blank, so a recycled row shows none of the
+		// previous stage's text.
 		if(StringUtils.isNotEmpty(stage.name)) {
 			holder.name.setText(stage.name);
 			// Widths are 2 for level and 4 for counts, e.g. level 5 gives " 5" and 12 wins give "
@@ -90,6 +90,10 @@ public class StageAdapter extends ArrayAdapter<Stage>{
 					String.format("%1$4s", stage.win_cnt),
 					String.format("%1$4s", stage.lose_cnt)));
 			holder.code.setText("CODE: "+stage.code);
+		} else {
+			holder.name.setText("");
+			holder.info.setText("");
+			holder.code.setText("");
 		}
 
 		return view;

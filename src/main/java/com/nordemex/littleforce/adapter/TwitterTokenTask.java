@@ -99,7 +99,7 @@ class TwitterTokenTask extends AsyncTask<String, Void, RequestToken> {
 				userReqDatas.twSecret = assignRecord.addressLine;
 
 				// 通信を行う
-				String response = HttpUtil.request("http://game-server.example/api/user_update.php", userReqDatas.toQueryString());
+				String response = HttpUtil.request("https://game-server.example/api/user_update.php", userReqDatas.toQueryString());
 				result = new GsonBuilder().registerTypeAdapter(UserUpdateResult.class, new UserUpdateCreator()).create().fromJson(response, UserUpdateResult.class);
 			} catch (Exception ex) {
 				ex.printStackTrace();

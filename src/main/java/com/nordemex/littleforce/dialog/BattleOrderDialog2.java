@@ -55,13 +55,13 @@ public class BattleOrderDialog2 extends Dialog {
 
         this.setContentView(R.layout.dlg_battle_order);
 
-        // On KitKat and later, the window uses wrap-content size, the system error type,
+        // On KitKat and later, the window uses wrap-content size, the application type,
         // outside-touch watching and a translucent format.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                    WindowManager.LayoutParams.TYPE_APPLICATION,
                     WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     PixelFormat.TRANSLUCENT
                     );

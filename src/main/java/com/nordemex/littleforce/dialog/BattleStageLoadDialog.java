@@ -73,7 +73,7 @@ public class BattleStageLoadDialog extends Dialog {
 		// Slot 2 follows the same rule: hidden when empty.
 		if (slot2Stage != null) {
 			saveSlot2Button.setText(slot2Stage.name);
-			saveSlot2Button.setOnClickListener(new OnlineBattleCancelListener(this));
+			saveSlot2Button.setOnClickListener(new SaveSlot2ClickListener(this));
 		} else {
 			saveSlot2Button.setVisibility(View.GONE);
 		}

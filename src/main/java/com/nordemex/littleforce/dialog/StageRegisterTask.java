@@ -1,9 +1,11 @@
 package com.nordemex.littleforce.dialog;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.api.StageRegisterCreator;
 import com.nordemex.littleforce.api.query.DeckSaveRequest;
 import com.nordemex.littleforce.api.result.StageRegisterResult;
@@ -64,6 +66,9 @@ class StageRegisterTask extends AsyncTask<String, Void, StageRegisterResult> {
         } else if (result != null) {
             // On "NG" the server's update flags are passed to the activity.
             this.owner.owner.owner.activity.checkUpdate(result.app_up_flg, result.mst_up_flg);
+        } else {
+            // 通信失敗は取得失敗をトースト表示する
+            Toast.makeText(this.owner.owner.owner.activity.getApplicationContext(), this.owner.owner.owner.activity.getString(R.string.data_failed), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -44,11 +44,11 @@ public class TutorialDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// レイアウトを設定
 		setContentView(R.layout.dlg_tutorial);
-		// システムウィンドウとして表示
+		// 画面の上のウィンドウとして表示
 		if (Build.VERSION.SDK_INT >= 19) {
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-					WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+					WindowManager.LayoutParams.TYPE_APPLICATION,
 					WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
 			getWindow().setAttributes(params);
 		}

@@ -45,7 +45,7 @@ class UpdateUserTask extends AsyncTask {
             sb.append("&app_ver=").append(GameState.sessionId);
             sb.append("&mst_ver=").append(GameState.userProfile.masterVersion);
             sb.append("&push_flg=").append(listener.dialog.noticeState);
-            String json = HttpUtil.request("http://game-api.example/api/user_update.php", sb.toString());
+            String json = HttpUtil.request("https://game-api.example/api/user_update.php", sb.toString());
             Gson gson = new GsonBuilder().registerTypeAdapter(UserUpdateResult.class, new UserUpdateCreator())
                     .create();
             result = gson.fromJson(json, UserUpdateResult.class);

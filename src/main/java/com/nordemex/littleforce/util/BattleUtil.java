@@ -134,6 +134,7 @@ public class BattleUtil {
 		if(originalUnit.weapon != null) {
 			o.weapon = new EquipmentRecord();
 			o.weapon.id = originalUnit.weapon.id;
+			o.weapon.maxLv = originalUnit.weapon.maxLv;
 			o.weapon.getFlg = originalUnit.weapon.getFlg;
 			o.weapon.rare = originalUnit.weapon.rare;
 			o.weapon.level = originalUnit.weapon.level;
@@ -274,6 +275,7 @@ public class BattleUtil {
 				o.weapon.addX = pos.weapon.addX;
 				o.weapon.addY = pos.weapon.addY;
 				o.weapon.atkCnt = pos.weapon.atkCnt;
+				o.weapon.move = pos.weapon.move;
 				o.weapon.sort = pos.weapon.sort;
 				o.weapon.comment = pos.weapon.comment;
 			}

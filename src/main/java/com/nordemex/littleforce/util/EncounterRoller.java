@@ -24,7 +24,8 @@ public class EncounterRoller {
 			if(equipNo1 > 0) count++;
 			if(equipNo2 > 0) count++;
 
-			int selected = rnd.nextInt(count);
+			// With only the second slot positive, its single draw stands for slot 2.
+			int selected = rnd.nextInt(count) + (equipNo1 > 0 ? 0 : 1);
 			switch(selected) {
 			case 0:
 				break;

@@ -392,7 +392,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 		if(renderer.fadeDuration > 1000f) renderer.fadeDuration = 1000f;
 	}
 
-	public void enableMovement() {
+	public void pause() {
 		renderer.finished2 = true;
 	}
 

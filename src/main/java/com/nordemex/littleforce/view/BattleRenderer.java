@@ -1222,7 +1222,10 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 				}
 			}
 
-			// ユニットセット判定
+			// ユニットセット判定 (a type no longer on the board is drawn as available again)
+			for (Unit2 enemy : GameState.stageCreateActivity.unitList) {
+				enemy.visible = false;
+			}
 			for (Slot cell : this.cells) {
 
 				// セル単位のユニット

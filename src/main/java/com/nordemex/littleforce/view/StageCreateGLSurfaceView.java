@@ -86,11 +86,11 @@ public class StageCreateGLSurfaceView extends GLSurfaceView {
         renderer.submitStage();
     }
 
-    public void enableEditing() {
+    public void pause() {
         renderer.paused = true;
     }
 
-    public void disableEditing() {
+    public void resume() {
         renderer.paused = false;
     }
 }

@@ -21,9 +21,11 @@ import com.nordemex.littleforce.TestSupport;
 import com.nordemex.littleforce.activity.BattleActivity;
 import com.nordemex.littleforce.activity.StageActivity;
 import com.nordemex.littleforce.dialog.ActionDialog;
+import com.nordemex.littleforce.dto.EquipmentRecord;
 import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.util.BattleUtil;
+import com.nordemex.littleforce.util.EncounterRoller;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.view.GameRenderer;
 
@@ -440,6 +442,17 @@ public class BattleTest {
 		idle();
 		assertFalse(result.isShowing());
 		assertTrue(TestSupport.next(a) instanceof StageActivity);
+	}
+
+	@Test
+	public void anItemInTheSecondSlotAloneIsTheOneThatDrops() throws Exception {
+		Activity stagePage = TestSupport.newPlayer();
+		EquipmentRecord item = EncounterRoller.rollEncounter(stagePage, 0, 2, 0, 101);
+		assertEquals(2, item.id.intValue());
+		try (Cursor c = DatabaseHelper.getInstance(stagePage).getWritableDatabase().rawQuery("SELECT GET_FLG FROM T_ITEM WHERE ID = 2", null)) {
+			c.moveToFirst();
+			assertEquals(1, c.getInt(0));
+		}
 	}
 
 	@Test

@@ -22,11 +22,14 @@ import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.TestSupport;
 import com.nordemex.littleforce.activity.BattleActivity;
 import com.nordemex.littleforce.activity.ItemActivity;
+import com.nordemex.littleforce.activity.MainActivity;
 import com.nordemex.littleforce.activity.ShopActivity;
 import com.nordemex.littleforce.activity.StageActivity;
+import com.nordemex.littleforce.activity.StageCreateActivity;
 import com.nordemex.littleforce.activity.UnitActivity;
 import com.nordemex.littleforce.dialog.LoadingDialog;
 import com.nordemex.littleforce.dialog.TutorialDialog;
+import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.util.GameState;
 
@@ -39,8 +42,10 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,13 +99,24 @@ public class StageScreenTest {
 		StageActivity a = TestSupport.start(StageActivity.class, null);
 		ViewPager pager = a.findViewById(R.id.vp_stage);
 		View right = a.findViewById(R.id.btn_arrow_right);
+		// let go before the first turn: the page stays
+		int start = pager.getCurrentItem();
+		right.performLongClick();
+		release(right);
+		Thread.sleep(300);
+		idle();
+		assertEquals(start, pager.getCurrentItem());
+
 		right.performLongClick();
 		TestSupport.waitUntil(() -> pager.getCurrentItem() >= 3);
-		release(right);
+		// the system takes the gesture over: a cancel ends the paging as a release does
+		long now = SystemClock.uptimeMillis();
+		right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		idle();
 		int stopped = pager.getCurrentItem();
 		Thread.sleep(1500);
 		idle();
-		assertTrue(pager.getCurrentItem() <= stopped + 1); // at most the turn already under way
+		assertEquals(stopped, pager.getCurrentItem());
 
 		View left = a.findViewById(R.id.btn_arrow_left);
 		left.performLongClick();
@@ -242,6 +258,22 @@ public class StageScreenTest {
 			assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aScreenResumedAfterTheGamesStateIsGoneGoesBackToTheTitleOnce() throws Exception {
+		TestSupport.newPlayer();
+		ShipmentRecord player = GameState.userProfile;
+		for (Class<? extends Activity> type : Arrays.asList(StageActivity.class, UnitActivity.class, ItemActivity.class, ShopActivity.class, StageCreateActivity.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup().pause();
+			GameState.userProfile = null;
+			screen.resume();
+			assertTrue(screen.get().isFinishing());
+			assertEquals(MainActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+			assertNull(shadowOf(screen.get()).getNextStartedActivity());
+			GameState.userProfile = player;
+			screen.pause().stop().destroy();
+		}
 	}
 
 	@Test

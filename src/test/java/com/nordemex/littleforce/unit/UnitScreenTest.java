@@ -173,6 +173,10 @@ public class UnitScreenTest {
 		assertEquals(3, a.viewPager.getAdapter().getCount());
 		View right = a.findViewById(R.id.btn_arrow_right);
 		View left = a.findViewById(R.id.btn_arrow_left);
+		// let go before the first step: no page is turned
+		right.performLongClick();
+		right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertStays(a, 0);
 		holdUntil(a, right, 2);
 		left.performClick();
 		assertStays(a, 1);

@@ -51,8 +51,8 @@ public class UserUpdateRequest extends BaseRequest {
 		BaseRequest.appendParam(builder, "app_ver", this.appVersion, false);
 		BaseRequest.appendParam(builder, "mst_ver", this.masterVersion, false);
 
-		// No value here is URL-encoded, so every value must already be query-safe.
-		BaseRequest.appendParam(builder, "name", this.name, false);
+		// Only the name, which the user types, is URL-encoded; the other values are query-safe.
+		BaseRequest.appendParam(builder, "name", this.name, true);
 		BaseRequest.appendParam(builder, "push_id", this.pushId, false);
 		BaseRequest.appendParam(builder, "tw_id", this.twId, false);
 		BaseRequest.appendParam(builder, "tw_token", this.twToken, false);

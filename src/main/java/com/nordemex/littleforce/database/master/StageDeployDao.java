@@ -63,7 +63,8 @@ public class StageDeployDao extends DatabaseBase implements DeckSlotColumns {
      * @param kbn
      */
     public void delete(SQLiteDatabase db, Integer id, Integer kbn) {
-        // With both values set, for example id 3 and kbn 1, the clause is "ID = 3 AND KBN = 1".
+        // With both values set, for example id 3 and kbn 1, the clause is "ID = 3 AND KBN = 1";
+        // with only kbn it is "KBN = 1".
         // With both null it stays empty, which delete treats as no WHERE clause, removing every
         // row.
         String where = "";
@@ -71,7 +72,7 @@ public class StageDeployDao extends DatabaseBase implements DeckSlotColumns {
             where = "ID = " + id.toString();
         }
         if (kbn != null) {
-            where += " AND KBN = " + kbn.toString();
+            where += (where.isEmpty() ? "" : " AND ") + "KBN = " + kbn.toString();
         }
 
         // SQL発行

@@ -5,12 +5,12 @@ import android.view.View;
 import com.nordemex.littleforce.util.GameState;
 
 /**
- * オンライン対戦キャンセルボタンリスナー
+ * Loads slot 2 into the running battle view, then closes the dialog.
  */
-class OnlineBattleCancelListener implements View.OnClickListener {
+class SaveSlot2ClickListener implements View.OnClickListener {
     final BattleStageLoadDialog owner;
 
-    OnlineBattleCancelListener(BattleStageLoadDialog owner) {
+    SaveSlot2ClickListener(BattleStageLoadDialog owner) {
         this.owner = owner;
     }
 
