@@ -25,9 +25,8 @@ class PollingRunnable implements Runnable {
 			try {
 				Thread.sleep(150);
 			} catch (InterruptedException e) {
-				// 離した時の割り込みでは次のページへ進まない
-				break;
 			}
+			// 待つ間に離した場合は次のページへ進まない
 			if (!activity.longPressing) {
 				break;
 			}

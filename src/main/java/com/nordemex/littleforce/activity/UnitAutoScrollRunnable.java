@@ -22,11 +22,11 @@ class UnitAutoScrollRunnable implements Runnable {
     public void run() {
         while (activity.isLoaded) {
             try {
-                // One step is taken every 100 ms until isLoaded is cleared. A release during the
-                // wait, and its interrupt, end the loop without a further step.
+                // One step is taken every 100 ms until isLoaded is cleared. An interrupt only
+                // shortens the current wait; a release during the wait ends the loop without a
+                // further step.
                 Thread.sleep(100);
             } catch (InterruptedException exception) {
-                break;
             }
             if (!activity.isLoaded) {
                 break;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.google.gson.GsonBuilder;
 import com.nordemex.littleforce.api.UserUpdateCreator;
+import com.nordemex.littleforce.api.query.BaseRequest;
 import com.nordemex.littleforce.api.result.UserUpdateResult;
 import com.nordemex.littleforce.database.master.UserTable;
 import com.nordemex.littleforce.dto.ShipmentRecord;
@@ -14,7 +15,6 @@ import com.nordemex.littleforce.util.AppUtil;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.HttpUtil;
 
-import java.net.URLEncoder;
 import java.util.Date;
 
 import org.apache.commons.lang.StringUtils;
@@ -72,7 +72,7 @@ class UserCreateTask extends AsyncTask {
             }
             query.append("&device=").append(0);
             query.append("&udid=").append(Settings.Secure.getString(startListener.mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
-            query.append("&model=").append(URLEncoder.encode(Build.MODEL));
+            BaseRequest.appendParam(query, "model", Build.MODEL, true);
             query.append("&os_ver=").append(Build.VERSION.RELEASE);
             query.append("&language=").append(startListener.mainActivity.getResources().getConfiguration().locale.getLanguage());
             query.append("&country=").append(startListener.mainActivity.getResources().getConfiguration().locale.getCountry());
