@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.nordemex.littleforce.activity.MainActivity;
@@ -16,6 +17,7 @@ import java.lang.reflect.Proxy;
 import java.security.Provider;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.security.Security;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,9 @@ public final class TestSupport {
 		StandInServer.start();
 		StandInServer.reset();
 		StandInServer.setDown(false);
+		// A task that the last test left running ends first, while the state that it reads is still there.
+		waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		GameState.resetState();
 		GameState.unlockState = null;
 		GameState.refreshRequired = null;
