@@ -88,7 +88,7 @@ class CreateDataLoadTask extends AsyncTask {
 
             db.setTransactionSuccessful();
             
-            mainActivity.fetchAppConfig();
+            mainActivity.fetchMasterData();
             
         } catch (Exception e) {
             Toast.makeText(mainActivity.getApplicationContext(),

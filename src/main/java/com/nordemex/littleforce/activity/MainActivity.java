@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 	/**
 	 * サーバのマスタデータバージョン
 	 */
-	public String gcmRegistrationId;
+	public String serverMasterVersion;
 
 	/**
 	 * 待機ダイアログ
@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 		if(GameState.userProfile == null) {
 
 			//初回起動時はデータ作成から
-			fetchServerMessage();
+			fetchCreateData();
 
 		} else {
 
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 	/**
 	 * 初期データを取得する。
 	 */
-	public void fetchServerMessage() {
+	public void fetchCreateData() {
 
 		AsyncTask<String, Void, Object> task = new CreateDataLoadTask(this);
 		task.execute("");
@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
 	/**
 	 * マスタデータを取得する。
 	 */
-	public void fetchAppConfig() {
+	public void fetchMasterData() {
 
 		AsyncTask<String, Void, Object> task = new MasterDataLoadTask(this);
 		task.execute("");
@@ -258,7 +258,7 @@ public class MainActivity extends Activity {
 
 		startButton.setText(getString(R.string.retry));
 		startButton.setEnabled(true);
-		startButton.setOnClickListener(new MainTitleClickListener(this));
+		startButton.setOnClickListener(new CreateDataRetryListener(this));
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class MainActivity extends Activity {
 
 		startButton.setText(getString(R.string.retry));
 		startButton.setEnabled(true);
-		startButton.setOnClickListener(new MainSecondaryClickListener(this));
+		startButton.setOnClickListener(new MasterDataRetryListener(this));
 	}
 
 	/**

@@ -101,7 +101,7 @@ class MasterDataLoadTask extends AsyncTask {
                 UserTable userTable = new UserTable(mainActivity.getApplicationContext());
                 ShipmentRecord shipment = new ShipmentRecord();
                 shipment.userId = GameState.userProfile.userId;
-                shipment.masterVersion = Integer.parseInt(mainActivity.gcmRegistrationId);
+                shipment.masterVersion = Integer.parseInt(mainActivity.serverMasterVersion);
                 userTable.update(db, shipment);
                 GameState.userProfile.masterVersion = shipment.masterVersion;
             }

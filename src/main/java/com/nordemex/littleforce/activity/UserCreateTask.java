@@ -66,7 +66,7 @@ class UserCreateTask extends AsyncTask {
             // APIアクセス
             StringBuilder query = new StringBuilder();
             query.append("&app_ver=").append(GameState.sessionId);
-            query.append("&mst_ver=").append(startListener.mainActivity.gcmRegistrationId);
+            query.append("&mst_ver=").append(startListener.mainActivity.serverMasterVersion);
             if (StringUtils.isNotEmpty(GameState.userName)) {
                 query.append("&push_id=").append(GameState.userName);
             }
@@ -118,7 +118,7 @@ class UserCreateTask extends AsyncTask {
         shipment.countA = 0;
         shipment.countB = 0;
         shipment.countC = 0;
-        shipment.masterVersion = Integer.parseInt(startListener.mainActivity.gcmRegistrationId);
+        shipment.masterVersion = Integer.parseInt(startListener.mainActivity.serverMasterVersion);
         
         shipment.zoneA = startListener.mainActivity.getResources().getConfiguration().locale.getLanguage();
         shipment.zoneB = startListener.mainActivity.getResources().getConfiguration().locale.getCountry();

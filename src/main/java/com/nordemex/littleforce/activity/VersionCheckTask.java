@@ -77,7 +77,7 @@ class VersionCheckTask extends AsyncTask {
         
         // 取得成功時
         if (result != null && result.result != null) {
-            mainActivity.gcmRegistrationId = result.result.master;
+            mainActivity.serverMasterVersion = result.result.master;
             try {
                 GameState.pendingCount = Integer.valueOf(result.result.review_day_cnt);
             } catch (Exception e) {
@@ -90,8 +90,8 @@ class VersionCheckTask extends AsyncTask {
                 mainActivity.showUpdateDialog();
                 
             // マスタ内容判定
-            } else if (GameState.userProfile != null && GameState.userProfile.masterVersion.intValue() < Integer.parseInt(mainActivity.gcmRegistrationId)) {
-            	mainActivity.fetchServerMessage();
+            } else if (GameState.userProfile != null && GameState.userProfile.masterVersion.intValue() < Integer.parseInt(mainActivity.serverMasterVersion)) {
+            	mainActivity.fetchCreateData();
                 
             // データ更新なし
             } else {

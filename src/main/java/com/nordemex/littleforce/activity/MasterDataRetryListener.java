@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * メインメニュー クリック リスナー
  */
-class MainTitleClickListener implements View.OnClickListener {
+class MasterDataRetryListener implements View.OnClickListener {
     
     /** メインメニュー */
     final MainActivity mainActivity;
@@ -14,13 +14,13 @@ class MainTitleClickListener implements View.OnClickListener {
      * コンストラクタ
      * @param mainActivity メインメニュー
      */
-    MainTitleClickListener(MainActivity mainActivity) {
+    MasterDataRetryListener(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 
     @Override
     public void onClick(View v) {
-        mainActivity.fetchServerMessage();
+        mainActivity.fetchCreateData();
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * メインメニュー クリック リスナー
  */
-class MainSecondaryClickListener implements View.OnClickListener {
+class CreateDataRetryListener implements View.OnClickListener {
     
     /** メインメニュー */
     final MainActivity mainActivity;
@@ -14,13 +14,13 @@ class MainSecondaryClickListener implements View.OnClickListener {
      * コンストラクタ
      * @param mainActivity メインメニュー
      */
-    MainSecondaryClickListener(MainActivity mainActivity) {
+    CreateDataRetryListener(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 
     @Override
     public void onClick(View v) {
-        mainActivity.fetchServerMessage();
+        mainActivity.fetchCreateData();
     }
 
 }
