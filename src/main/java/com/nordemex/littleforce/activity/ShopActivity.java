@@ -39,7 +39,7 @@ public class ShopActivity extends BaseActivity {
 	IabHelper billingHelper;
 
 	/** 消費完了リスナー */
-	IabHelper.OnConsumeFinishedListener consumeListener = new ShopPurchaseListener2(this);
+	IabHelper.OnConsumeFinishedListener consumeListener = new ShopConsumeListener(this);
 
 	/** 所持商品照会リスナー */
 	IabHelper.QueryInventoryFinishedListener purchaseListener = new ShopPurchaseSetupListener(this);

@@ -12,7 +12,7 @@ import com.nordemex.littleforce.util.NetworkUtil;
 /**
  * ショップページング画面購入処理
  */
-class ShopPurchaseListener2 implements IabHelper.OnConsumeFinishedListener {
+class ShopConsumeListener implements IabHelper.OnConsumeFinishedListener {
 	
 	// フィールドラッチ
 	final ShopActivity activity;
@@ -20,7 +20,7 @@ class ShopPurchaseListener2 implements IabHelper.OnConsumeFinishedListener {
 	/**
 	 * コンストラクタ
 	 */
-	ShopPurchaseListener2(ShopActivity activity) {
+	ShopConsumeListener(ShopActivity activity) {
 		this.activity = activity;
 	}
 	
