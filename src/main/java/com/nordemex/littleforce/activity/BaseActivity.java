@@ -339,7 +339,7 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 
 			// カウントダウンスレッド生成
 			countdownThread = new Thread(
-					new FinishTaskRunnable(this));
+					new FoodCountdownRunnable(this));
 
 			// カウントダウンスレッド開始
 			countdownThread.start();
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 					if(GameState.userProfile.food == 6) continue;
 
 					//携帯食表示更新
-					handler.post(new DismissTaskRunnable(this));
+					handler.post(new FoodStatusRunnable(this));
 
 					//残り秒数
 					remainingMillis -= 1000L;

@@ -293,9 +293,9 @@ public class StageCreateActivity extends BaseActivity {
         }catch(Exception e){
         }
 
-        // The save is posted after cleanup and runs after destruction. Swallowing cleanup errors
+        // The pause is posted after cleanup and runs after destruction. Swallowing cleanup errors
         // keeps the post from being skipped.
-        this.uiHandler.post(new StageSaveRunnable(this));
+        this.uiHandler.post(new StagePauseRunnable(this));
         super.onDestroy();
     }
 

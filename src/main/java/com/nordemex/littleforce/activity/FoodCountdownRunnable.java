@@ -1,9 +1,9 @@
 package com.nordemex.littleforce.activity;
 
 /**
- * ダイアログ閉じるラナブル
+ * 携帯食カウントダウン実行ラナブル
  */
-class DismissTaskRunnable implements Runnable {
+class FoodCountdownRunnable implements Runnable {
 
 	/** アクティビティ */
 	final BaseActivity activity;
@@ -12,17 +12,17 @@ class DismissTaskRunnable implements Runnable {
 	 * コンストラクタ
 	 * @param activity アクティビティ
 	 */
-	DismissTaskRunnable(BaseActivity activity) {
+	FoodCountdownRunnable(BaseActivity activity) {
 		// 設定
 		this.activity = activity;
 	}
 
 	/**
-	 * Wraps updateFoodStatus as a Runnable so it can be posted or queued.
+	 * Wraps runCountdown as a Runnable so it can be posted or queued.
 	 */
 	@Override
 	public void run() {
-		this.activity.updateFoodStatus();
+		this.activity.runCountdown();
 	}
 
 }

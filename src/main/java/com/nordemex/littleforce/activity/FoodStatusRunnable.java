@@ -1,9 +1,9 @@
 package com.nordemex.littleforce.activity;
 
 /**
- * 終了処理実行ラナブル
+ * 携帯食表示更新ラナブル
  */
-class FinishTaskRunnable implements Runnable {
+class FoodStatusRunnable implements Runnable {
 
 	/** アクティビティ */
 	final BaseActivity activity;
@@ -12,17 +12,17 @@ class FinishTaskRunnable implements Runnable {
 	 * コンストラクタ
 	 * @param activity アクティビティ
 	 */
-	FinishTaskRunnable(BaseActivity activity) {
+	FoodStatusRunnable(BaseActivity activity) {
 		// 設定
 		this.activity = activity;
 	}
 
 	/**
-	 * Wraps runCountdown as a Runnable so it can be posted or queued.
+	 * Wraps updateFoodStatus as a Runnable so it can be posted or queued.
 	 */
 	@Override
 	public void run() {
-		this.activity.runCountdown();
+		this.activity.updateFoodStatus();
 	}
 
 }

@@ -1,9 +1,9 @@
 package com.nordemex.littleforce.activity;
 
 /**
- * ステージビューの更新処理を実行します。
+ * ステージビューを一時停止します。
  */
-class StageSaveRunnable implements Runnable {
+class StagePauseRunnable implements Runnable {
 
     /** 呼び出し元のアクティビティ */
     final StageCreateActivity activity;
@@ -11,14 +11,14 @@ class StageSaveRunnable implements Runnable {
     /**
      * コンストラクタ
      */
-    StageSaveRunnable(StageCreateActivity activity) {
+    StagePauseRunnable(StageCreateActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
         try {
-            // Refresh is skipped while the view is null. Any exception from refresh is ignored.
+            // The pause is skipped while the view is null. Any exception from it is ignored.
             if (activity.stageGlView != null) {
                 activity.stageGlView.pause();
             }
