@@ -82,8 +82,8 @@ public class StageActivity extends BaseActivity {
 
 	public StagePagerAdapter stagePagerAdapter = null;
 
-	public StageListDialog stageCache = null;
-	public OnlineStageEditDialog unitCache = null;
+	public StageListDialog stageListDialog = null;
+	public OnlineStageEditDialog stageEditDialog = null;
 
 	public InterstitialAd interstitialAd = null;
 
@@ -111,11 +111,11 @@ public class StageActivity extends BaseActivity {
 
     private Session.StatusCallback statusCallback = new SessionStatusCallback();
 
-    public MailListDialog stageState = null;
+    public MailListDialog mailListDialog = null;
 
-    BattleOrderDialog itemCache = null;
+    BattleOrderDialog orderDialog = null;
 
-    SettingDialog unitCache2 = null;
+    SettingDialog settingDialog = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -487,7 +487,7 @@ public class StageActivity extends BaseActivity {
         }
 
         // The listener is replaced on every call and holds this call's DAO.
-        this.mailButton.setOnClickListener(new ShowStageListClickListener(this, dao));
+        this.mailButton.setOnClickListener(new MailListClickListener(this, dao));
 
     }
 
@@ -603,15 +603,15 @@ public class StageActivity extends BaseActivity {
             this.mailButton = null;
             this.mailNewText = null;
 
-            this.itemCache = null;
-            this.stageState = null;
-            this.unitCache2 = null;
+            this.orderDialog = null;
+            this.mailListDialog = null;
+            this.settingDialog = null;
 
             this.arrowRightButton = null;
             this.arrowLeftButton = null;
 
-            this.stageCache = null;
-            this.unitCache = null;
+            this.stageListDialog = null;
+            this.stageEditDialog = null;
 
             if(this.backgroundThread != null){
                 this.backgroundThread.interrupt();

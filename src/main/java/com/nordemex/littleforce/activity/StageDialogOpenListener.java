@@ -25,7 +25,7 @@ class StageDialogOpenListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // ダブルチェック
-        if (activity.itemCache != null && activity.itemCache.isShowing()) {
+        if (activity.orderDialog != null && activity.orderDialog.isShowing()) {
             // Taps are ignored while the previous dialog is still showing, so a double tap opens
             // only one dialog.
             return;
@@ -33,8 +33,8 @@ class StageDialogOpenListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // The dialog is kept on the activity so the next tap can check whether it is showing.
-        activity.itemCache = new BattleOrderDialog(activity, GameState.lowerBound, GameState.upperBound);
-        activity.itemCache.show();
+        activity.orderDialog = new BattleOrderDialog(activity, GameState.lowerBound, GameState.upperBound);
+        activity.orderDialog.show();
 
     }
 

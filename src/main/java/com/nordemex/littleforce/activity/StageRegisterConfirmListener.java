@@ -18,9 +18,9 @@ class StageRegisterConfirmListener implements View.OnClickListener {
     /**
      * コンストラクタ
      */
-    StageRegisterConfirmListener(StageRegisterListener listener, ActionDialog itemCache) {
+    StageRegisterConfirmListener(StageRegisterListener listener, ActionDialog dialog) {
         this.listener = listener;
-        this.dialog = itemCache;
+        this.dialog = dialog;
     }
 
     @Override

@@ -28,16 +28,16 @@ class StageRegisterListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // アクションダイアログの生成
-        ActionDialog itemCache = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
+        ActionDialog dialog = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
         // Registration does not happen here; it runs only when the dialog's action button is
         // pressed.
-        itemCache.setMessage(activity.getString(R.string.online_stage_register));
+        dialog.setMessage(activity.getString(R.string.online_stage_register));
 
         // ダイアログの設定
-        itemCache.actionButton.setOnClickListener(new StageRegisterConfirmListener(this, itemCache));
+        dialog.actionButton.setOnClickListener(new StageRegisterConfirmListener(this, dialog));
         // The confirm listener holds this listener and the dialog, so it can reach the activity
         // and close the dialog.
-        itemCache.show();
+        dialog.show();
 
     }
 

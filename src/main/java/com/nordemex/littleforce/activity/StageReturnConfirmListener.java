@@ -18,9 +18,9 @@ class StageReturnConfirmListener implements View.OnClickListener {
     /**
      * コンストラクタ
      */
-    StageReturnConfirmListener(StageReturnListener listener, ActionDialog itemCache) {
+    StageReturnConfirmListener(StageReturnListener listener, ActionDialog dialog) {
         this.listener = listener;
-        this.dialog = itemCache;
+        this.dialog = dialog;
     }
 
     @Override

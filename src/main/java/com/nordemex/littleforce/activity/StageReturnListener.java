@@ -28,16 +28,16 @@ class StageReturnListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // アクションダイアログの生成
-        ActionDialog itemCache = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
+        ActionDialog dialog = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
         // Returning the units does not happen here; it runs only when the dialog's action button
         // is pressed.
-        itemCache.setMessage(activity.getString(R.string.unit_set_return));
+        dialog.setMessage(activity.getString(R.string.unit_set_return));
 
         // ダイアログの設定
-        itemCache.actionButton.setOnClickListener(new StageReturnConfirmListener(this, itemCache));
+        dialog.actionButton.setOnClickListener(new StageReturnConfirmListener(this, dialog));
         // The confirm listener holds this listener and the dialog, so it can reach the activity
         // and close the dialog.
-        itemCache.show();
+        dialog.show();
 
     }
 

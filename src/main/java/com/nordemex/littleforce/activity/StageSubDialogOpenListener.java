@@ -25,7 +25,7 @@ class StageSubDialogOpenListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // ダブルチェック
-        if (activity.unitCache2 != null && activity.unitCache2.isShowing()) {
+        if (activity.settingDialog != null && activity.settingDialog.isShowing()) {
             // Taps are ignored while the previous dialog is still showing, so a double tap opens
             // only one dialog.
             return;
@@ -33,8 +33,8 @@ class StageSubDialogOpenListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // The dialog is kept on the activity so the next tap can check whether it is showing.
-        activity.unitCache2 = new SettingDialog(activity, GameState.lowerBound, GameState.upperBound);
-        activity.unitCache2.show();
+        activity.settingDialog = new SettingDialog(activity, GameState.lowerBound, GameState.upperBound);
+        activity.settingDialog.show();
 
     }
 

@@ -305,10 +305,10 @@ public class StagePagerAdapter extends PagerAdapter {
 			_dialog.show();
 		}
 		else {
-			// The editor is kept in activity.unitCache, so the activity holds a reference to the
+			// The editor is kept in activity.stageEditDialog, so the activity holds a reference to the
 			// open dialog.
-			activity.unitCache = new OnlineStageEditDialog(activity, GameState.lowerBound, GameState.upperBound, stageNo);
-			activity.unitCache.show();
+			activity.stageEditDialog = new OnlineStageEditDialog(activity, GameState.lowerBound, GameState.upperBound, stageNo);
+			activity.stageEditDialog.show();
 		}
 	}
 	

@@ -39,7 +39,7 @@ class ChallengeClickListener implements View.OnClickListener {
         // shared state.
         GameState.currentStage = this.stage;
         this.confirmDialog.dismiss();
-        ((StageActivity) this.owner.owner.activity).stageCache.dismiss();
+        ((StageActivity) this.owner.owner.activity).stageListDialog.dismiss();
         Intent intent = new Intent(this.owner.owner.activity.getApplicationContext(), BattleActivity.class);
         // STAGE_ONLINE=1 tells the battle screen this is an online stage; the flag value is
         // NEW_TASK.

@@ -44,8 +44,8 @@ class WriteSubmitListener implements View.OnClickListener {
 			}
 			this.dialog.dismiss();
 			// The stage activity's unit dialog is closed as well when one is open.
-			if (((StageActivity)this.dialog.activity).unitCache != null) {
-				((StageActivity)this.dialog.activity).unitCache.dismiss();
+			if (((StageActivity)this.dialog.activity).stageEditDialog != null) {
+				((StageActivity)this.dialog.activity).stageEditDialog.dismiss();
 			}
 		}
 	}

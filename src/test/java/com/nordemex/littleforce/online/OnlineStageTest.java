@@ -134,8 +134,8 @@ public class OnlineStageTest {
 		signIn(a);
 
 		a.findViewById(R.id.btn_search).performClick();
-		TestSupport.waitUntil(() -> a.stageCache != null && a.stageCache.isShowing());
-		ListView list = (ListView) a.stageCache.findViewById(R.id.lst_stage);
+		TestSupport.waitUntil(() -> a.stageListDialog != null && a.stageListDialog.isShowing());
+		ListView list = (ListView) a.stageListDialog.findViewById(R.id.lst_stage);
 		// the other players' stages only
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
@@ -146,7 +146,7 @@ public class OnlineStageTest {
 		confirm(dialog(a.getString(R.string.online_stage_challenge, "Other Keep")));
 		assertEquals(1, started(a, BattleActivity.class).getIntExtra("STAGE_ONLINE", 0));
 		assertEquals("Other Keep", GameState.currentStage.name);
-		assertFalse(a.stageCache.isShowing());
+		assertFalse(a.stageListDialog.isShowing());
 	}
 
 	@Test
@@ -178,7 +178,7 @@ public class OnlineStageTest {
 
 		// a used one: copy the code, share, edit
 		a.findViewById(R.id.ll_save_1).performClick();
-		Dialog edit = a.unitCache;
+		Dialog edit = a.stageEditDialog;
 		assertEquals("My Keep", text(edit, R.id.txt_name));
 		assertEquals(code, text(edit, R.id.txt_code));
 		edit.findViewById(R.id.txt_code).performClick();
@@ -195,7 +195,7 @@ public class OnlineStageTest {
 
 		// delete on the server: the slot is empty again
 		a.findViewById(R.id.ll_save_1).performClick();
-		a.unitCache.findViewById(R.id.btn_dust).performClick();
+		a.stageEditDialog.findViewById(R.id.btn_dust).performClick();
 		confirm(dialog(a.getString(R.string.online_stage_delete, "My Keep")));
 		TestSupport.waitUntil(() -> GameState.stageGetResult != null && GameState.stageGetResult.result.stage.isEmpty());
 		assertEquals("", text(a, R.id.txt_save_1));

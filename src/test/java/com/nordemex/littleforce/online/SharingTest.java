@@ -45,7 +45,7 @@ public class SharingTest {
 	/** Opens the write dialog for the stage in slot 1 with the given button of its edit dialog. */
 	private static Dialog write(StageActivity a, int button) {
 		a.findViewById(R.id.ll_save_1).performClick();
-		a.unitCache.findViewById(button).performClick();
+		a.stageEditDialog.findViewById(button).performClick();
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -105,7 +105,7 @@ public class SharingTest {
 		assertEquals("100000000000001", GameState.stageGetResult.result.stage.get(0).fb_id);
 
 		Dialog write = write(a, R.id.btn_facebook);
-		assertEquals(View.GONE, a.unitCache.findViewById(R.id.btn_twitter).getVisibility());
+		assertEquals(View.GONE, a.stageEditDialog.findViewById(R.id.btn_twitter).getVisibility());
 		write.findViewById(R.id.btn_action).performClick();
 		dialog(a.getString(R.string.write_finish, "facebook"));
 		assertEquals("http://game.example/stage/" + code + "/", text(write, R.id.txt_fix));

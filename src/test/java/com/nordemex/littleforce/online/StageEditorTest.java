@@ -133,7 +133,7 @@ public class StageEditorTest {
 		}
 		assertEquals("[18,3, 18,5, 20,3, 24,6]", cells.toString());
 		a.findViewById(R.id.ll_save_1).performClick();
-		assertEquals("S100001", text(a.unitCache, R.id.txt_code));
+		assertEquals("S100001", text(a.stageEditDialog, R.id.txt_code));
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class StageEditorTest {
 		register(GameState.userProfile.token, 1, "My Keep", 20, 3);
 		signIn(a);
 		a.findViewById(R.id.ll_save_1).performClick();
-		a.unitCache.findViewById(R.id.btn_edit).performClick();
+		a.stageEditDialog.findViewById(R.id.btn_edit).performClick();
 		open(a);
 		// the saved stage is loaded: its name, and its Soldier counted in the cost
 		assertEquals("My Keep", editor.nameEdit.getText().toString());

@@ -13,30 +13,30 @@ import java.util.List;
 /**
  * 一覧ダイアログ表示クリックリスナ
  */
-class ShowStageListClickListener implements View.OnClickListener {
+class MailListClickListener implements View.OnClickListener {
 	
 	// フィールドラッチ
 	final StageActivity activity;
-	private final MailDao stageDao;
+	private final MailDao mailDao;
 	
 	/**
 	 * コンストラクタ
 	 */
-	ShowStageListClickListener(StageActivity activity, MailDao stageDao) {
+	MailListClickListener(StageActivity activity, MailDao mailDao) {
 		this.activity = activity;
-		this.stageDao = stageDao;
+		this.mailDao = mailDao;
 	}
 	
 	/* タップ時 */
 	@Override
 	public void onClick(View v) {
-		if (activity.stageState == null || !activity.stageState.isShowing()) {
+		if (activity.mailListDialog == null || !activity.mailListDialog.isShowing()) {
 			// クリック音を鳴らす
 			SoundPlayer.playClickSound();
 			// 一覧をプレビューする
-			List<EventRecord> items = stageDao.query(null, null);
-			activity.stageState = new MailListDialog(activity, GameState.lowerBound, GameState.upperBound, items);
-			activity.stageState.show();
+			List<EventRecord> items = mailDao.query(null, null);
+			activity.mailListDialog = new MailListDialog(activity, GameState.lowerBound, GameState.upperBound, items);
+			activity.mailListDialog.show();
 		}
 	}
 }
