@@ -71,8 +71,8 @@ public class BattleActivity extends BaseActivity {
 
 	Handler handler = new Handler();
 
-	public BattleSettingDialog messageDialog;
-	public BattleOrderDialog2 confirmDialog;
+	public BattleSettingDialog settingDialog;
+	public BattleOrderDialog2 orderDialog;
 
 	public Unit2 currentUnit; // 選択中のユニット
 	public Unit2 playerBase; // プレイヤーリーダー
@@ -152,7 +152,7 @@ public class BattleActivity extends BaseActivity {
 
 	public Integer online;
 
-	public BattleResultDialog loadingDialog;
+	public BattleResultDialog resultDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -379,13 +379,13 @@ public class BattleActivity extends BaseActivity {
 		}
 
 		// 設定ダイアログ
-		messageDialog = new BattleSettingDialog(this, GameState.lowerBound, GameState.upperBound);
-		messageDialog.actionButton.setOnClickListener(new BattleRetreatListener(this));
+		settingDialog = new BattleSettingDialog(this, GameState.lowerBound, GameState.upperBound);
+		settingDialog.actionButton.setOnClickListener(new BattleRetreatListener(this));
 
 		// 確認ダイアログ
-		confirmDialog = new BattleOrderDialog2(this, GameState.lowerBound, GameState.upperBound);
+		orderDialog = new BattleOrderDialog2(this, GameState.lowerBound, GameState.upperBound);
 
-		confirmDialog.setOnKeyListener(new BattleBackKeyListener(this));
+		orderDialog.setOnKeyListener(new BattleBackKeyListener(this));
 
 		settingButton = (Button) findViewById(R.id.btn_setting);
 		// The setting, order and speed buttons start hidden.
@@ -546,15 +546,15 @@ public class BattleActivity extends BaseActivity {
 	/**
 	 * 結果ポップアップ
 	 */
-	public void showLoadingDialog() {
+	public void showResultDialog() {
 
-		loadingDialog = new BattleResultDialog(this, GameState.lowerBound, GameState.upperBound);
+		resultDialog = new BattleResultDialog(this, GameState.lowerBound, GameState.upperBound);
 		// Not cancelable, so back or an outside touch cannot dismiss it; keys go to the result key
 		// listener.
-		loadingDialog.setCancelable(false);
+		resultDialog.setCancelable(false);
 
-		loadingDialog.setOnKeyListener(new KeyIgnoreListener(this));
-		loadingDialog.show();
+		resultDialog.setOnKeyListener(new KeyIgnoreListener(this));
+		resultDialog.show();
 	}
 
 	private void updateUserInfo() {

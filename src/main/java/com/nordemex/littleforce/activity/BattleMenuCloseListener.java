@@ -24,7 +24,7 @@ class BattleMenuCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         SoundPlayer.playClickSound();
         battleActivity.hideMenu();
-        battleActivity.messageDialog.dismiss();
+        battleActivity.settingDialog.dismiss();
     }
 
 }

@@ -26,9 +26,9 @@ class BattleMenuOpenListener implements View.OnClickListener {
             return;
         }
         SoundPlayer.playClickSound();
-        synchronized (battleActivity.messageDialog) {
-            if (battleActivity.messageDialog != null && !battleActivity.messageDialog.isShowing()) {
-                battleActivity.messageDialog.show();
+        synchronized (battleActivity.settingDialog) {
+            if (battleActivity.settingDialog != null && !battleActivity.settingDialog.isShowing()) {
+                battleActivity.settingDialog.show();
             }
         }
     }

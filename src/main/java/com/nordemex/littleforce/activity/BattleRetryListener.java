@@ -28,10 +28,10 @@ class BattleRetryListener implements View.OnClickListener {
         }
         SoundPlayer.playClickSound();
         battleActivity.surfaceView.setMenuVisible(false);
-        synchronized (battleActivity.confirmDialog) {
-            if (battleActivity.confirmDialog != null && !battleActivity.confirmDialog.isShowing()) {
-                battleActivity.confirmDialog.showOp(GameState.battleActivity.playerBase.mpBase);
-                battleActivity.confirmDialog.show();
+        synchronized (battleActivity.orderDialog) {
+            if (battleActivity.orderDialog != null && !battleActivity.orderDialog.isShowing()) {
+                battleActivity.orderDialog.showOp(GameState.battleActivity.playerBase.mpBase);
+                battleActivity.orderDialog.show();
                 battleActivity.surfaceView.setMenuVisible(true);
             }
         }

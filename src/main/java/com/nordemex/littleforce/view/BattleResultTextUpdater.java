@@ -23,14 +23,14 @@ class BattleResultTextUpdater implements Runnable {
 	public void run() {
 		// 報酬アイテム表示
 		if(GameState.dataCache.rewardItem != null){
-			GameState.battleActivity.loadingDialog.itemLayout.setVisibility(View.VISIBLE);
-			GameState.battleActivity.loadingDialog.itemText.setText(GameState.dataCache.rewardItem.name + " GET!!");
+			GameState.battleActivity.resultDialog.itemLayout.setVisibility(View.VISIBLE);
+			GameState.battleActivity.resultDialog.itemText.setText(GameState.dataCache.rewardItem.name + " GET!!");
 			// The resource name is "item_" plus the id padded to three digits, e.g. id 7 gives
 			// "item_007".
-			GameState.battleActivity.loadingDialog.itemImage.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", GameState.dataCache.rewardItem.id)));
+			GameState.battleActivity.resultDialog.itemImage.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", GameState.dataCache.rewardItem.id)));
 		}else{
 			// INVISIBLE keeps the reward layout's space, unlike GONE.
-			GameState.battleActivity.loadingDialog.itemLayout.setVisibility(View.INVISIBLE);
+			GameState.battleActivity.resultDialog.itemLayout.setVisibility(View.INVISIBLE);
 		}
 
 		// 3行分の結果メッセージを組み立てる
@@ -92,6 +92,6 @@ class BattleResultTextUpdater implements Runnable {
 						GameState.dataCache.noDamageItem.name);
 			}
 		}
-		GameState.battleActivity.loadingDialog.messages = new String[]{text_1, text_2, text_3};
+		GameState.battleActivity.resultDialog.messages = new String[]{text_1, text_2, text_3};
 	}
 }

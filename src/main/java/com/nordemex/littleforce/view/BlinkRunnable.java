@@ -15,7 +15,7 @@ class BlinkRunnable implements Runnable {
 	public void run() {
 		// Changes views, so it must run on the UI thread. blinkView is made visible before
 		// R.anim.blink starts.
-		GameState.battleActivity.loadingDialog.lvupText.setVisibility(View.VISIBLE);
-		GameState.battleActivity.loadingDialog.lvupText.startAnimation(AnimationUtils.loadAnimation(GameState.battleActivity.getApplicationContext(), R.anim.blink));
+		GameState.battleActivity.resultDialog.lvupText.setVisibility(View.VISIBLE);
+		GameState.battleActivity.resultDialog.lvupText.startAnimation(AnimationUtils.loadAnimation(GameState.battleActivity.getApplicationContext(), R.anim.blink));
 	}
 }

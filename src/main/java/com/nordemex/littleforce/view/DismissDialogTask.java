@@ -18,9 +18,9 @@ class DismissDialogTask implements Runnable {
 
 		// The menu is shown in every case; hintShown is cleared only when the hint dialog was
 		// actually showing.
-		if(GameState.battleActivity.confirmDialog != null){
-			if(GameState.battleActivity.confirmDialog.isShowing()){
-				GameState.battleActivity.confirmDialog.dismiss();
+		if(GameState.battleActivity.orderDialog != null){
+			if(GameState.battleActivity.orderDialog.isShowing()){
+				GameState.battleActivity.orderDialog.dismiss();
 				screen.hintShown = false;
 			}
 		}

@@ -215,7 +215,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 			// ポーズ中・ダイアログ表示中は停止
 			if (GameState.currentScreen == Constant.BATTLE_PTN_BATTLE || GameState.currentScreen == Constant.BATTLE_PTN_BATTLE_ORDER) {
-				GameState.currentScreen = this.finished2 || a.confirmDialog.isShowing() || a.messageDialog.isShowing() ? Constant.BATTLE_PTN_BATTLE_ORDER : Constant.BATTLE_PTN_BATTLE;
+				GameState.currentScreen = this.finished2 || a.orderDialog.isShowing() || a.settingDialog.isShowing() ? Constant.BATTLE_PTN_BATTLE_ORDER : Constant.BATTLE_PTN_BATTLE;
 			}
 			boolean run = GameState.currentScreen == Constant.BATTLE_PTN_BATTLE && !this.hintShown;
 			if (run) {
@@ -734,7 +734,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 */
 	public void finish() {
 		if (GameState.currentScreen == Constant.BATTLE_PTN_BATTLE_ORDER) {
-			GameState.battleActivity.messageDialog.dismiss();
+			GameState.battleActivity.settingDialog.dismiss();
 			synchronized (this.units) {
 				endBattle(false);
 			}

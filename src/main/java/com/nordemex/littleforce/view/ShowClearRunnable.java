@@ -9,7 +9,7 @@ class ShowClearRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Only sets the flag. battleActivity and its loadingDialog must be non-null.
-		GameState.battleActivity.loadingDialog.ready = true;
+		// Only sets the flag. battleActivity and its resultDialog must be non-null.
+		GameState.battleActivity.resultDialog.ready = true;
 	}
 }

@@ -17,9 +17,9 @@ class ShowRewardRunnable implements Runnable {
 	public void run() {
 		// Opens the result dialog with the battle's exp and coins; the level-up label stays hidden
 		// until BlinkRunnable shows it.
-		GameState.battleActivity.showLoadingDialog();
-		GameState.battleActivity.loadingDialog.expText.setText(String.valueOf(exp));
-		GameState.battleActivity.loadingDialog.coinText.setText(String.valueOf(money));
-		GameState.battleActivity.loadingDialog.lvupText.setVisibility(View.INVISIBLE);
+		GameState.battleActivity.showResultDialog();
+		GameState.battleActivity.resultDialog.expText.setText(String.valueOf(exp));
+		GameState.battleActivity.resultDialog.coinText.setText(String.valueOf(money));
+		GameState.battleActivity.resultDialog.lvupText.setVisibility(View.INVISIBLE);
 	}
 }

@@ -291,7 +291,7 @@ public class BattleTest {
 		assertEquals(0, freeLane.targetRow);
 		assertEquals(0, number("SELECT NORMAL FROM T_STAGE WHERE ID = 5"));
 		idle();
-		assertTrue(a.loadingDialog.isShowing());
+		assertTrue(a.resultDialog.isShowing());
 	}
 
 	@Test
@@ -308,7 +308,7 @@ public class BattleTest {
 		// Charge (OP 10, allies, 5 x 3 around the touch, 120 frames)
 		a.orderButton.performClick();
 		idle();
-		Dialog orders = a.confirmDialog;
+		Dialog orders = a.orderDialog;
 		assertTrue(orders.isShowing());
 		assertEquals("OP 100", text(orders, R.id.txt_op));
 		android.widget.ListView list = (android.widget.ListView) orders.findViewById(R.id.lst_order);
@@ -382,7 +382,7 @@ public class BattleTest {
 		// the settings dialog stops the battle; its three switches
 		a.settingButton.performClick();
 		idle();
-		Dialog settings = a.messageDialog;
+		Dialog settings = a.settingDialog;
 		assertTrue(settings.isShowing());
 		run(a, 1);
 		assertEquals(4, GameState.currentScreen);
@@ -406,7 +406,7 @@ public class BattleTest {
 		idle();
 		assertFalse(settings.isShowing());
 		assertEquals(6, GameState.currentScreen);
-		assertTrue(a.loadingDialog.isShowing());
+		assertTrue(a.resultDialog.isShowing());
 		assertEquals(0, number("SELECT NORMAL FROM T_STAGE WHERE ID = 1"));
 		assertTrue(a.enemyForce.critRate > 0);
 	}
@@ -432,7 +432,7 @@ public class BattleTest {
 		assertEquals(1, number("SELECT GET_FLG FROM T_ITEM WHERE ID = 1"));
 
 		idle();
-		Dialog result = a.loadingDialog;
+		Dialog result = a.resultDialog;
 		assertTrue(result.isShowing());
 		assertEquals("10", text(result, R.id.txt_exp));
 		assertEquals("10", text(result, R.id.txt_coin));
@@ -499,7 +499,7 @@ public class BattleTest {
 		assertTrue(a.enemyForce.critRate <= 0);
 		// the result is sent; the renderer's frames go on until the server's answer is in
 		long end = System.currentTimeMillis() + 20000;
-		while (!a.loadingDialog.ready) {
+		while (!a.resultDialog.ready) {
 			assertTrue(System.currentTimeMillis() < end);
 			run(a, 1);
 			Thread.sleep(20);
@@ -510,7 +510,7 @@ public class BattleTest {
 		assertEquals(jems + 1, number("SELECT JEM FROM T_USER"));
 		// 1050 exp for the rival's only unit: level 5
 		assertEquals(5, number("SELECT LV FROM T_USER"));
-		Dialog result = a.loadingDialog;
+		Dialog result = a.resultDialog;
 		assertEquals(View.VISIBLE, result.findViewById(R.id.txt_lvup).getVisibility());
 
 		// the result's message chain, then the stage page
