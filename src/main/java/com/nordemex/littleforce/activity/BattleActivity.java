@@ -394,7 +394,7 @@ public class BattleActivity extends BaseActivity {
 
 		orderButton = (Button) findViewById(R.id.btn_order);
 		orderButton.setVisibility(View.GONE);
-		orderButton.setOnClickListener(new BattleRetryListener(this));
+		orderButton.setOnClickListener(new BattleOrderOpenListener(this));
 
 		speedButton = (Button) findViewById(R.id.btn_speed);
 		speedButton.setVisibility(View.GONE);

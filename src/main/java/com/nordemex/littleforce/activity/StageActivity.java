@@ -185,14 +185,14 @@ public class StageActivity extends BaseActivity {
 
         // オーダーボタンの初期化と設定
         this.orderButton = (Button)this.findViewById(R.id.btn_order);
-        this.orderButton.setOnClickListener(new StageDialogOpenListener(this));
+        this.orderButton.setOnClickListener(new OrderDialogOpenListener(this));
 
         // メールボタンの設定
         this.updateMailState();
 
         // 設定ボタンの初期化と設定
         this.settingButton = (Button)this.findViewById(R.id.btn_setting);
-        this.settingButton.setOnClickListener(new StageSubDialogOpenListener(this));
+        this.settingButton.setOnClickListener(new SettingDialogOpenListener(this));
 
         // 背景をアニメーションさせる
         LinearLayout background = (LinearLayout)this.findViewById(R.id.ll_stage_back);

@@ -2,14 +2,14 @@ package com.nordemex.littleforce.activity;
 
 import android.view.View;
 
-import com.nordemex.littleforce.dialog.BattleOrderDialog;
+import com.nordemex.littleforce.dialog.SettingDialog;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 /**
- * 作戦指示ダイアログを開くクリックリスナーです。
+ * 設定ダイアログを開くクリックリスナーです。
  */
-class StageDialogOpenListener implements View.OnClickListener {
+class SettingDialogOpenListener implements View.OnClickListener {
 
     /** 呼び出し元のアクティビティ */
     final StageActivity activity;
@@ -17,7 +17,7 @@ class StageDialogOpenListener implements View.OnClickListener {
     /**
      * コンストラクタ
      */
-    StageDialogOpenListener(StageActivity activity) {
+    SettingDialogOpenListener(StageActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ class StageDialogOpenListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // ダブルチェック
-        if (activity.orderDialog != null && activity.orderDialog.isShowing()) {
+        if (activity.settingDialog != null && activity.settingDialog.isShowing()) {
             // Taps are ignored while the previous dialog is still showing, so a double tap opens
             // only one dialog.
             return;
@@ -33,8 +33,8 @@ class StageDialogOpenListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // The dialog is kept on the activity so the next tap can check whether it is showing.
-        activity.orderDialog = new BattleOrderDialog(activity, GameState.lowerBound, GameState.upperBound);
-        activity.orderDialog.show();
+        activity.settingDialog = new SettingDialog(activity, GameState.lowerBound, GameState.upperBound);
+        activity.settingDialog.show();
 
     }
 

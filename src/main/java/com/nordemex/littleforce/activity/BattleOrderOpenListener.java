@@ -6,9 +6,9 @@ import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 /**
- * バトルのリトライ クリックイベント リスナー
+ * バトルの作戦指示ダイアログを開く クリックイベント リスナー
  */
-class BattleRetryListener implements View.OnClickListener {
+class BattleOrderOpenListener implements View.OnClickListener {
     
     /** バトル活動 */
     final BattleActivity battleActivity;
@@ -17,7 +17,7 @@ class BattleRetryListener implements View.OnClickListener {
      * コンストラクタ
      * @param battleActivity バトル活動
      */
-    BattleRetryListener(BattleActivity battleActivity) {
+    BattleOrderOpenListener(BattleActivity battleActivity) {
         this.battleActivity = battleActivity;
     }
 
