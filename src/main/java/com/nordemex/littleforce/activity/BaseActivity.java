@@ -285,13 +285,13 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 
 		//クリックされた時のイベント
 		findViewById(R.id.ll_header_exp).setOnClickListener(new NextLevelClickListener(this));
-		findViewById(R.id.ll_header_coin).setOnClickListener(new ConfigDialogListener(this));
-		findViewById(R.id.ll_header_jem).setOnClickListener(new ActionClickListener(this));
-		findViewById(R.id.ll_header_exit).setOnClickListener(new HandlerClickListener(this));
+		findViewById(R.id.ll_header_coin).setOnClickListener(new CoinClickListener(this));
+		findViewById(R.id.ll_header_jem).setOnClickListener(new JemClickListener(this));
+		findViewById(R.id.ll_header_exit).setOnClickListener(new ExitClickListener(this));
 		TextView exitText = (TextView)this.findViewById(R.id.txt_exit);
 		exitText.setTypeface(GameState.fontRegular);
 		exitText.setText("Exit");
-		findViewById(R.id.ll_header_food).setOnClickListener(new ItemClickListener(this));
+		findViewById(R.id.ll_header_food).setOnClickListener(new FoodClickListener(this));
 
 		//カウントダウンスレッド開始
 		startCountdownThread();

@@ -8,22 +8,24 @@ import com.nordemex.littleforce.util.SoundPlayer;
 /**
  * サウンドとダイアログ表示の両方を行う場合に使用
  */
-class ItemClickListener implements View.OnClickListener {
+class JemClickListener implements View.OnClickListener {
 
 	/** アクティビティ */
 	final BaseActivity activity;
 
 	/**
 	 * コンストラクタ
+	 *
 	 * @param activity アクティビティ
 	 */
-	ItemClickListener(BaseActivity activity) {
+	JemClickListener(BaseActivity activity) {
 		// 設定
 		this.activity = activity;
 	}
 
 	/**
-	 * Plays the click sound first, then opens the dialog through showShortageDialog.
+	 * Plays the click sound first, then opens the dialog with the extra argument false, unlike
+	 * FoodClickListener.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -31,7 +33,7 @@ class ItemClickListener implements View.OnClickListener {
 		SoundPlayer.playClickSound();
 
 		// ダイアログ表示
-		DialogUtil.showShortageDialog(this.activity);
+		DialogUtil.showJemShortage(this.activity, false);
 	}
 
 }

@@ -2,12 +2,13 @@ package com.nordemex.littleforce.activity;
 
 import android.view.View;
 
+import com.nordemex.littleforce.util.DialogUtil;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 /**
- * サウンドとハンドラ呼び出しの両方を行う場合に使用
+ * サウンドとダイアログ表示の両方を行う場合に使用
  */
-class HandlerClickListener implements View.OnClickListener {
+class FoodClickListener implements View.OnClickListener {
 
 	/** アクティビティ */
 	final BaseActivity activity;
@@ -16,21 +17,21 @@ class HandlerClickListener implements View.OnClickListener {
 	 * コンストラクタ
 	 * @param activity アクティビティ
 	 */
-	HandlerClickListener(BaseActivity activity) {
+	FoodClickListener(BaseActivity activity) {
 		// 設定
 		this.activity = activity;
 	}
 
 	/**
-	 * Plays the click sound, then hands the click to the activity's handleBackPress.
+	 * Plays the click sound first, then opens the dialog through showShortageDialog.
 	 */
 	@Override
 	public void onClick(View v) {
 		// 通知
 		SoundPlayer.playClickSound();
 
-		// 処理実行
-		activity.handleBackPress();
+		// ダイアログ表示
+		DialogUtil.showShortageDialog(this.activity);
 	}
 
 }

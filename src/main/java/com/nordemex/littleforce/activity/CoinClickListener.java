@@ -8,7 +8,7 @@ import com.nordemex.littleforce.util.SoundPlayer;
 /**
  * コンフィグダイアログリスナーです。
  */
-class ConfigDialogListener implements View.OnClickListener {
+class CoinClickListener implements View.OnClickListener {
 
     /** 呼び出し元のアクティビティ */
     final BaseActivity activity;
@@ -16,7 +16,7 @@ class ConfigDialogListener implements View.OnClickListener {
     /**
      * コンストラクタ
      */
-    ConfigDialogListener(BaseActivity activity) {
+    CoinClickListener(BaseActivity activity) {
         this.activity = activity;
     }
 
