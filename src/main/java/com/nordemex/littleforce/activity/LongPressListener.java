@@ -21,7 +21,7 @@ class LongPressListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// 指が離されるまで、ポーリングを行う
-		activity.pageIndex = 2;
+		activity.scrollDirection = 2;
 		activity.longPressing = true;
 		activity.backgroundThread = new Thread(activity.updateRunnable);
 		activity.backgroundThread.start();

@@ -19,9 +19,9 @@ class PollTickRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-    	if (poller.activity.pageIndex == 1) {
+    	if (poller.activity.scrollDirection == 1) {
 			poller.activity.stagePager.setCurrentItem(GameState.sceneIndex + 1);
-		} else if (poller.activity.pageIndex == 2) {
+		} else if (poller.activity.scrollDirection == 2) {
 			poller.activity.stagePager.setCurrentItem(GameState.sceneIndex - 1);
 		}
     }

@@ -105,7 +105,7 @@ public class StageActivity extends BaseActivity {
 
     boolean ignoreActivityResult = false;
 
-    int pageIndex = 0;
+    int scrollDirection = 0;
 
     boolean longPressing = false;
 

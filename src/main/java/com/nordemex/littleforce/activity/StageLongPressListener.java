@@ -19,7 +19,7 @@ class StageLongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        activity.pageIndex = 1;
+        activity.scrollDirection = 1;
         activity.longPressing = true;
         // A new thread is started on every long press.
         activity.backgroundThread = new Thread(activity.updateRunnable);

@@ -32,8 +32,8 @@ import java.util.List;
 public class UnitActivity extends BaseActivity {
 
 	public int currentPage = 0;
-	public int pageIndex;
-	int counter = 0;
+	public int shownUnitId;
+	int scrollDirection = 0;
 	public List<Unit2> units;
 	public HashMap<Integer, Integer> statusMap;
 
@@ -41,7 +41,7 @@ public class UnitActivity extends BaseActivity {
 	public ViewPager viewPager;
 	Button rightButton;
 	Button leftButton;
-	boolean isLoaded = false;
+	boolean longPressing = false;
 	Thread thread;
 	public UnitGLSurfaceView glView;
 

@@ -20,15 +20,15 @@ class UnitAutoScrollRunnable implements Runnable {
     @SuppressLint("HandlerLeak")
     @Override
     public void run() {
-        while (activity.isLoaded) {
+        while (activity.longPressing) {
             try {
-                // One step is taken every 100 ms until isLoaded is cleared. An interrupt only
+                // One step is taken every 100 ms until longPressing is cleared. An interrupt only
                 // shortens the current wait; a release during the wait ends the loop without a
                 // further step.
                 Thread.sleep(100);
             } catch (InterruptedException exception) {
             }
-            if (!activity.isLoaded) {
+            if (!activity.longPressing) {
                 break;
             }
             // The page change is posted to the handler so it runs on the handler's thread rather

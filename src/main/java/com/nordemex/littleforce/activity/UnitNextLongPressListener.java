@@ -19,9 +19,9 @@ class UnitNextLongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // counter 1 makes each auto-scroll step move forward.
-        activity.counter = 1;
-        activity.isLoaded = true;
+        // scrollDirection 1 makes each auto-scroll step move forward.
+        activity.scrollDirection = 1;
+        activity.longPressing = true;
         activity.thread = new Thread(activity.runnable);
         activity.thread.start();
         // Returning false does not consume the long press, so a click can still follow.

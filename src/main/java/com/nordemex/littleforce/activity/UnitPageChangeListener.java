@@ -23,13 +23,13 @@ class UnitPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * pageIndex follows the position reported while dragging, so it can change before a page
+     * shownUnitId follows the position reported while dragging, so it can change before a page
      * settles.
      */
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
         //表示ユニット変更
-        activity.pageIndex = activity.units.get(arg0).element.id;
+        activity.shownUnitId = activity.units.get(arg0).element.id;
     }
 
     @Override
@@ -38,7 +38,7 @@ class UnitPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.currentPage = arg0;
 
         // 表示ユニット変更
-        activity.pageIndex = activity.units.get(arg0).element.id;
+        activity.shownUnitId = activity.units.get(arg0).element.id;
 
         // 左右選択ボタン
         if (arg0 > 0) {

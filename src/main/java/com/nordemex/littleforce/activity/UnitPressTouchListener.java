@@ -24,9 +24,9 @@ class UnitPressTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // On release, auto-scroll stops. The message interrupts the thread, and
-                // isLoaded=false ends its loop.
+                // longPressing=false ends its loop.
                 activity.handler.sendEmptyMessage(0);
-                activity.isLoaded = false;
+                activity.longPressing = false;
                 break;
         }
         // Returning false leaves the touch to the view, so clicks and long presses still work.

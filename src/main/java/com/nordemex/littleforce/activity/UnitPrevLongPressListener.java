@@ -19,9 +19,9 @@ class UnitPrevLongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // counter 2 makes each auto-scroll step move backward.
-        activity.counter = 2;
-        activity.isLoaded = true;
+        // scrollDirection 2 makes each auto-scroll step move backward.
+        activity.scrollDirection = 2;
+        activity.longPressing = true;
         activity.thread = new Thread(activity.runnable);
         activity.thread.start();
         // Returning false does not consume the long press, so a click can still follow.

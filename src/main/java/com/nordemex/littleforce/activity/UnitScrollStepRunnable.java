@@ -17,11 +17,11 @@ class UnitScrollStepRunnable implements Runnable {
 
     @Override
     public void run() {
-        // counter 1, set by the next long press, moves forward. counter 2 moves back, and any
-        // other value does nothing.
-        if (task.activity.counter == 1) {
+        // scrollDirection 1, set by the next long press, moves forward. scrollDirection 2 moves
+        // back, and any other value does nothing.
+        if (task.activity.scrollDirection == 1) {
             task.activity.viewPager.setCurrentItem(task.activity.currentPage + 1);
-        } else if (task.activity.counter == 2) {
+        } else if (task.activity.scrollDirection == 2) {
             task.activity.viewPager.setCurrentItem(task.activity.currentPage - 1);
         }
     }

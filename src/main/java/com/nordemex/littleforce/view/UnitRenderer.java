@@ -81,7 +81,7 @@ public class UnitRenderer implements GLSurfaceView.Renderer {
 		gl.glLoadIdentity();
 
 		// 表示中ユニットの描画
-		Integer texture = GameState.unitActivity.statusMap == null ? null : GameState.unitActivity.statusMap.get(GameState.unitActivity.pageIndex);
+		Integer texture = GameState.unitActivity.statusMap == null ? null : GameState.unitActivity.statusMap.get(GameState.unitActivity.shownUnitId);
 		if (texture != null) {
 			GlUtil.drawRotatedSprite(gl, 1f, 0.5f, 1f, 1f, 0, texture, BattleUtil.getAltOffset(this.animFrame, false), BattleUtil.getScaleOffset(this.animFrame, false), 0.5f, 0.125f, 1, 1, 1, 1);
 		}
