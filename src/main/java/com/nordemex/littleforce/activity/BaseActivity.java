@@ -650,21 +650,21 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 	/**
 	 * APIエラーの場合、エラー画面へ遷移する。
 	 *
-	 * @param primaryFlg エラーフラグ（"1"で種別1）
-	 * @param secondaryFlg エラーフラグ（"1"で種別2）
+	 * @param appUpdateFlg エラーフラグ（"1"で種別1）
+	 * @param masterUpdateFlg エラーフラグ（"1"で種別2）
 	 *
 	 * @return エラーの場合true
 	 */
-	public boolean checkUpdate(String primaryFlg, String secondaryFlg) {
+	public boolean checkUpdate(String appUpdateFlg, String masterUpdateFlg) {
 
 		boolean result = true;
 		int errorType;
 
 		// The first flag wins when both are "1". The chosen type, 1 or 2, is passed as the
 		// "API_ERROR" extra.
-		if("1".equals(primaryFlg)) {
+		if("1".equals(appUpdateFlg)) {
 			errorType = 1;
-		} else if("1".equals(secondaryFlg)) {
+		} else if("1".equals(masterUpdateFlg)) {
 			errorType = 2;
 		} else {
 			errorType = 0;
@@ -1012,10 +1012,10 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 
 			// Each view is released first and then its children, so the whole tree is covered from
 			// parentView down.
-			ViewGroup paretView = (ViewGroup)parentView;
-			int count = paretView.getChildCount();
+			ViewGroup viewGroup = (ViewGroup)parentView;
+			int count = viewGroup.getChildCount();
 			for(int i = 0; i < count; i++) {
-				releaseViews(paretView.getChildAt(i));
+				releaseViews(viewGroup.getChildAt(i));
 			}
 		}
 	}

@@ -271,8 +271,8 @@ public class BattleActivity extends BaseActivity {
 			}
 		} else {
 
-			UnitMasterDao createDao = new UnitMasterDao(getApplicationContext());
-			List<SkillRow> skillList = createDao.findUnits(null, null);
+			UnitMasterDao unitMasterDao = new UnitMasterDao(getApplicationContext());
+			List<SkillRow> skillList = unitMasterDao.findUnits(null, null);
 			enemyUnits = new ArrayList<Unit2>();
 
 			// Online budgets grow with level; at level 5, opTotal is 3000 and cpTotal is 1250, and

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ItemActivity extends BaseActivity {
 
-	EquipLevelUpDialog itemSlot;
+	EquipLevelUpDialog levelUpDialog;
 
 	/**
 	 * 選択状態
@@ -147,11 +147,11 @@ public class ItemActivity extends BaseActivity {
 			View view = findViewById(R.id.root);
 			releaseViews(view);
 
-			if (itemSlot != null) {
+			if (levelUpDialog != null) {
 				// The dialog is closed, and its unit list cleared along with the dialog reference.
-				itemSlot.dismiss();
-				itemSlot.unitList = null;
-				itemSlot = null;
+				levelUpDialog.dismiss();
+				levelUpDialog.unitList = null;
+				levelUpDialog = null;
 			}
 		} catch (Exception error) {
 		}

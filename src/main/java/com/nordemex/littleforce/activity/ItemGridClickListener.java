@@ -39,9 +39,9 @@ class ItemGridClickListener implements AdapterView.OnItemClickListener {
         itemActivity.selectedIndex = gridView.getFirstVisiblePosition();
         itemActivity.scrollOffset = gridView.getChildAt(0).getTop();
         if (formation.formationUnit.getFlg == 1) {
-            if (itemActivity.itemSlot == null || !itemActivity.itemSlot.isShowing()) {
-                itemActivity.itemSlot = new EquipLevelUpDialog(itemActivity, formation, GameState.lowerBound, GameState.upperBound);
-            	itemActivity.itemSlot.show();
+            if (itemActivity.levelUpDialog == null || !itemActivity.levelUpDialog.isShowing()) {
+                itemActivity.levelUpDialog = new EquipLevelUpDialog(itemActivity, formation, GameState.lowerBound, GameState.upperBound);
+            	itemActivity.levelUpDialog.show();
             }
         }
     }

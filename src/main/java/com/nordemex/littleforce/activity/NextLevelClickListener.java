@@ -32,13 +32,13 @@ class NextLevelClickListener implements View.OnClickListener {
 		
 		try {
 			// ユーザレベル＞マスタキャッシュからの設定より、次のレベルに必要なEXPを算出する
-			int earlyExp = GameState.userProfile.level + 1;
-			int needExp = GameState.cachedItems.get(earlyExp).requiredExp.intValue() - GameState.userProfile.exp.intValue();
-			String friendsInfo = String.format(activity.getString(R.string.next_lv_msg), needExp);
+			int nextLevel = GameState.userProfile.level + 1;
+			int needExp = GameState.cachedItems.get(nextLevel).requiredExp.intValue() - GameState.userProfile.exp.intValue();
+			String message = String.format(activity.getString(R.string.next_lv_msg), needExp);
 
 			// メッセージを表示する
 			MessageDialog messageDlg = new MessageDialog(activity, GameState.lowerBound, GameState.upperBound);
-			messageDlg.setMessage(friendsInfo);
+			messageDlg.setMessage(message);
 			messageDlg.show();
 		} catch (Exception ex) {
 		}

@@ -175,9 +175,9 @@ public class StageActivity extends BaseActivity {
         TextView hpTxt = (TextView)this.findViewById(R.id.txt_home_hp);
         TextView opTxt = (TextView)this.findViewById(R.id.txt_home_op);
 
-        UnitDao itemDao = new UnitDao(this.getApplicationContext());
+        UnitDao unitDao = new UnitDao(this.getApplicationContext());
         // The header shows cost, HP and OP from the armor of the user's current unit.
-        Unit2 unit = itemDao.findBaseLevel(null, GameState.userProfile.level);
+        Unit2 unit = unitDao.findBaseLevel(null, GameState.userProfile.level);
 
         this.setTextWithFont(costTxt, "COST " + unit.armor.cost.toString());
         this.setTextWithFont(hpTxt, unit.armor.hp.toString());

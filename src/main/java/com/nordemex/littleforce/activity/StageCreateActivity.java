@@ -105,8 +105,8 @@ public class StageCreateActivity extends BaseActivity {
                 }
 
                 this.stageUnits = new ArrayList<Unit2>();
-                UnitDao itemDao = new UnitDao(this.getApplicationContext());
-                List<Unit2> units = itemDao.queryStageUnits(null, null, null, null);
+                UnitDao unitDao = new UnitDao(this.getApplicationContext());
+                List<Unit2> units = unitDao.queryStageUnits(null, null, null, null);
                 Unit2 oldUnit = new Unit2();
                 // Each match gets its own copy of the master unit, so one unit ID placed twice
                 // gives two objects. Order follows the master list, not the saved order.
@@ -137,14 +137,14 @@ public class StageCreateActivity extends BaseActivity {
         GameState.stageCreateActivity = this;
 
         // 可変部分の初期化と設定
-        UnitDao itemDao = new UnitDao(this.getApplicationContext());
+        UnitDao unitDao = new UnitDao(this.getApplicationContext());
         // OP and cost come from the unit's armor; current cost starts equal to max cost.
-        this.player = itemDao.findBaseLevel(null, GameState.userProfile.level);
+        this.player = unitDao.findBaseLevel(null, GameState.userProfile.level);
         this.player.mpTotal = this.player.armor.op;
         this.player.maxCost = this.player.armor.cost;
         this.player.remainingCost = this.player.armor.cost;
 
-        this.unitList = itemDao.queryStageUnits(null, null, null, null);
+        this.unitList = unitDao.queryStageUnits(null, null, null, null);
         for ( Unit2 t : this.unitList ){
             BattleUtil.recalcStats(t);
         }

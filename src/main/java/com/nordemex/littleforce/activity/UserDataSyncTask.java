@@ -49,14 +49,14 @@ class UserDataSyncTask extends AsyncTask {
 		StageGetResult result = null;
 		try {
 			// 通信用パラメータ処理
-			StringBuilder addApReqDatas = new StringBuilder();
-			addApReqDatas.append("token="      ).append(GameState.userProfile.token);
-			addApReqDatas.append("&app_ver="   ).append(GameState.sessionId);
-			addApReqDatas.append("&mst_ver="   ).append(GameState.userProfile.masterVersion);
-			addApReqDatas.append("&self_flg="  ).append("1");
+			StringBuilder query = new StringBuilder();
+			query.append("token="      ).append(GameState.userProfile.token);
+			query.append("&app_ver="   ).append(GameState.sessionId);
+			query.append("&mst_ver="   ).append(GameState.userProfile.masterVersion);
+			query.append("&self_flg="  ).append("1");
 			
 			// 通信を行う
-			String response = HttpUtil.request("https://game-server.example/api/stage_get.php?" + addApReqDatas.toString());
+			String response = HttpUtil.request("https://game-server.example/api/stage_get.php?" + query.toString());
 			result = new GsonBuilder().registerTypeAdapter(StageGetResult.class, new StageGetCreator()).create().fromJson(response, StageGetResult.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();

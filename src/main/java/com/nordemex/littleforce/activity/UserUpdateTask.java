@@ -37,7 +37,7 @@ class UserUpdateTask implements Runnable {
             // The result stays null on any exception and leads to the early return below.
             UserUpdateResult result = null;
             try {
-                StageDao answerDao = new StageDao(activity.getApplicationContext());
+                StageDao stageDao = new StageDao(activity.getApplicationContext());
                 // APIリクエストの生成
                 UserUpdateRequest request = new UserUpdateRequest();
                 request.token = GameState.userProfile.token;
@@ -53,7 +53,7 @@ class UserUpdateTask implements Runnable {
                 request.reviewFlag = GameState.userProfile.statusCode.toString();
                 request.levelLimit = GameState.userProfile.countB.toString();
                 // stageId carries the highest id stored by StageDao.
-                request.stageId = answerDao.getMaxId(null).toString();
+                request.stageId = stageDao.getMaxId(null).toString();
                 request.osVersion = Build.VERSION.RELEASE;
                 // ユーザー情報の更新
                 String json = HttpUtil.request("https://api.example/api/user_update.php", request.toQueryString());
