@@ -127,7 +127,7 @@ public class StageActivity extends BaseActivity {
             return;
         }
 
-        this.lifecycleHelper = new UiLifecycleHelper(this, new com.nordemex.littleforce.activity.SessionStatusCallback(this));
+        this.lifecycleHelper = new UiLifecycleHelper(this, new LifecycleSessionCallback(this));
         this.lifecycleHelper.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -6,7 +6,7 @@ import com.facebook.SessionState;
 /**
  * Facebookセッションコールバック
  */
-class SessionStatusCallback implements Session.StatusCallback {
+class LifecycleSessionCallback implements Session.StatusCallback {
 	
 	// フィールドラッチ
 	final StageActivity activity;
@@ -14,7 +14,7 @@ class SessionStatusCallback implements Session.StatusCallback {
 	/**
 	 * コンストラクタ
 	 */
-	SessionStatusCallback(StageActivity activity) {
+	LifecycleSessionCallback(StageActivity activity) {
 		this.activity = activity;
 	}
 	
