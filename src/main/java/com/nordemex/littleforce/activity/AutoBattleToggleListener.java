@@ -2,6 +2,7 @@ package com.nordemex.littleforce.activity;
 
 import android.view.View;
 
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
 
@@ -26,14 +27,14 @@ class AutoBattleToggleListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
         
         // 状態1から2へ切替
-        if (GameState.currentScreen == 1) {
-            GameState.currentScreen = 2;
+        if (GameState.currentScreen == Constant.BATTLE_PTN_UNIT_SET) {
+            GameState.currentScreen = Constant.BATTLE_PTN_UNIT_ALL_GROUND;
             battleActivity.surfaceView.scrollToMax();
             battleActivity.unitSelectLayout.setVisibility(View.INVISIBLE);
 
         // 状態1へ切替
         } else {
-            GameState.currentScreen = 1;
+            GameState.currentScreen = Constant.BATTLE_PTN_UNIT_SET;
             battleActivity.surfaceView.resetScroll();
             battleActivity.unitSelectLayout.setVisibility(View.VISIBLE);
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.api.child.stageget.Unit;
 import com.nordemex.littleforce.api.result.UserUpdateResult;
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.database.UnitDao;
 import com.nordemex.littleforce.database.master.CategoryDao;
 import com.nordemex.littleforce.database.master.UnitMasterDao;
@@ -180,7 +181,7 @@ public class BattleActivity extends BaseActivity {
 		// is the starting phase.
 		GameState.dataCache = null;
 
-		GameState.currentScreen = 0;
+		GameState.currentScreen = Constant.BATTLE_PTN_START;
 
 		// requestWindowFeature must be called before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -241,7 +242,7 @@ public class BattleActivity extends BaseActivity {
 			playerUnits = unitDao.queryStageUnits(null, areaId, stageLevel, null);
 
 			// クリア済みの場合
-			if (squad.leader.clearFlag == 1 && stageLevel == 0 || squad.leader.hard == 1 && stageLevel == 1 || squad.leader.hell == 1 && stageLevel == 2) {
+			if (squad.leader.clearFlag == 1 && stageLevel == Constant.STAGE_KBN_NORMAL || squad.leader.hard == 1 && stageLevel == Constant.STAGE_KBN_HARD || squad.leader.hell == 1 && stageLevel == Constant.STAGE_KBN_HELL) {
 				unitRevealed = true;
 			}
 
@@ -427,7 +428,7 @@ public class BattleActivity extends BaseActivity {
 	 */
 	final void updatePrepareLabel() {
 		// Phase 1 shows the all-view guide; every other phase shows the unit placement guide.
-		prepareText.setText(GameState.currentScreen == 1 ? getString(R.string.battle_all_view) : getString(R.string.battle_unit_set));
+		prepareText.setText(GameState.currentScreen == Constant.BATTLE_PTN_UNIT_SET ? getString(R.string.battle_all_view) : getString(R.string.battle_unit_set));
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.nordemex.littleforce.activity;
 
 import android.view.View;
 
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
@@ -30,7 +31,7 @@ class BattleExitConfirmListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
         // For currentScreen 3 or 4, confirming only resumes the game. Any other value stops the
         // game and leaves, which requires the activity to be a BattleActivity.
-        if (GameState.currentScreen != 3 && GameState.currentScreen != 4) {
+        if (GameState.currentScreen != Constant.BATTLE_PTN_BATTLE && GameState.currentScreen != Constant.BATTLE_PTN_BATTLE_ORDER) {
             ((BattleActivity) activity).surfaceView.finishBattle();
             if (GameState.bgmPlayer != null) {
                 // The player is stopped, reset and released in that order. It is then set to null

@@ -2,6 +2,7 @@ package com.nordemex.littleforce.activity;
 
 import android.view.View;
 
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
 
@@ -24,7 +25,7 @@ class BattleRetreatListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SoundPlayer.playClickSound();
-        if (GameState.currentScreen != 3) {
+        if (GameState.currentScreen != Constant.BATTLE_PTN_BATTLE) {
             battleActivity.surfaceView.finishBattle();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nordemex.littleforce.R;
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
@@ -40,7 +41,7 @@ class ChallengeButtonListener implements View.OnClickListener {
 			Intent intent = new Intent(task.activity.getApplicationContext(), BattleActivity.class);
 			intent.putExtra("STAGE_ONLINE", 1);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			GameState.currentScreen = 0;
+			GameState.currentScreen = Constant.BATTLE_PTN_START;
 			task.activity.startActivity(intent);
 			dialog.dismiss();
 		}

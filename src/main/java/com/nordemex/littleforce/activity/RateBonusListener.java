@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.database.master.UserTable;
 import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.dto.ShipmentRecord;
@@ -39,7 +40,7 @@ class RateBonusListener implements View.OnClickListener {
 		// ユーザプロフィールを更新する
 		ShipmentRecord assignRecord = new ShipmentRecord();
 		assignRecord.userId = GameState.userProfile.userId;
-		assignRecord.priceB = GameState.userProfile.priceB + 5;
+		assignRecord.priceB = GameState.userProfile.priceB + Constant.REVIEW_JEM_CNT;
 		assignRecord.statusCode = 1;
 		assignRecord.startDate = new Date();
 		userTable.update(null, assignRecord);

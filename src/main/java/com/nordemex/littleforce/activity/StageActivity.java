@@ -31,6 +31,7 @@ import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.adapter.StagePagerAdapter;
 import com.nordemex.littleforce.api.result.MailGetResult;
 import com.nordemex.littleforce.api.result.StageGetResult;
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.database.UnitDao;
 import com.nordemex.littleforce.database.master.CategoryDao;
 import com.nordemex.littleforce.database.master.MailDao;
@@ -362,7 +363,7 @@ public class StageActivity extends BaseActivity {
         if(this.reviewPending){
             ActionDialog md = new ActionDialog(this, GameState.lowerBound, GameState.upperBound);
 			md.setMessage(
-					String.format(this.getString(R.string.review_msg), 5));
+					String.format(this.getString(R.string.review_msg), Constant.REVIEW_JEM_CNT));
             md.actionButton.setOnClickListener(new RateBonusListener(this, md));
             md.show();
             this.reviewPending = false;
