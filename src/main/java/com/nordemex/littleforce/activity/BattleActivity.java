@@ -160,11 +160,9 @@ public class BattleActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// ログイン済みかチェック
-		boolean checkSession = isInitialized();
-
 		// When the session check fails, onCreate returns before any layout or field is set up, so
 		// every later callback must tolerate null fields such as surfaceView.
-		if (!checkSession) {
+		if (!isInitialized()) {
 			return;
 		}
 

@@ -1,6 +1,5 @@
 package com.nordemex.littleforce.activity;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -44,10 +43,8 @@ public class ItemActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// ログインチェック
-		boolean checkSession = isInitialized();
-
 		// Without a session, onCreate returns before the layout is set.
-		if (!checkSession) {
+		if (!isInitialized()) {
 			return;
 		}
 
@@ -106,7 +103,7 @@ public class ItemActivity extends BaseActivity {
 		ItemDao itemDao = new ItemDao(getApplicationContext());
 
 		// アイテム情報を取得
-		gridItems = itemDao.searchItemsWithUnit((SQLiteDatabase) null, (Formation) null);
+		gridItems = itemDao.searchItemsWithUnit(null, null);
 
 		// 後方にスペースを追加
 		for (int i = 0; i < 5; i++) {
@@ -129,12 +126,9 @@ public class ItemActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 
-		boolean checkSession = isInitialized();
-
-		if (checkSession) {
-			int status = 3;
+		if (isInitialized()) {
 			// The stage unlock check runs on every resume while logged in.
-			StageUnlocker.unlockStage(this, status);
+			StageUnlocker.unlockStage(this, 3);
 			super.onResume();
 		} else {
 			super.onResume();

@@ -2,7 +2,6 @@ package com.nordemex.littleforce.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -226,7 +225,7 @@ public class StageActivity extends BaseActivity {
         paramRecordT.tagOrder = 1;
         List<TagRecord> tagList = dao.searchCategories(null, paramRecordT);
         StageDao stageDao = new StageDao(getApplicationContext());
-        List<Stage2> stageList = stageDao.query((SQLiteDatabase)null, (Stage2)null);
+        List<Stage2> stageList = stageDao.query(null, null);
 
         Squad squad = new Squad();
         squad.stages = new ArrayList<>();
@@ -321,7 +320,7 @@ public class StageActivity extends BaseActivity {
 
                 // Reloads the user so memory matches the table; this assumes the table has at
                 // least one row, and get(0) throws on an empty result.
-                GameState.userProfile = (ShipmentRecord)userTable.selectAll(null).get(0);
+                GameState.userProfile = userTable.selectAll(null).get(0);
 
                 // The flag holds the granted bonus until the dialog below shows it, even if the
                 // check is skipped.
@@ -344,7 +343,7 @@ public class StageActivity extends BaseActivity {
                 record.startDate = new Date();
                 userTable.update(null, record);
 
-                GameState.userProfile = (ShipmentRecord)userTable.selectAll(null).get(0);
+                GameState.userProfile = userTable.selectAll(null).get(0);
 
                 this.reviewPending = true;
             }

@@ -1,7 +1,6 @@
 package com.nordemex.littleforce.activity;
 
 import android.annotation.SuppressLint;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,7 +94,7 @@ public class UnitActivity extends BaseActivity {
 		StageDao stageDao = new StageDao(getApplicationContext());
 		// id of the last stage in the leading run of stages with a positive state
 		int stageid = 0;
-		for (Stage2 stage : stageDao.query((SQLiteDatabase) null, (Stage2) null)) {
+		for (Stage2 stage : stageDao.query(null, null)) {
 			// The loop breaks rather than skips, so a positive stage after the first non-positive
 			// one is ignored; with an empty list or a non-positive first stage, stageid stays 0.
 			if (stage.clearFlag <= 0) {
