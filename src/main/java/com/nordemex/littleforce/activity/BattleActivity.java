@@ -366,7 +366,7 @@ public class BattleActivity extends BaseActivity {
 		// 選択中のユニット
 		currentUnit = null;
 
-		prepareLayout.setOnClickListener(new AutoBattleToggleListener(this));
+		prepareLayout.setOnClickListener(new AllViewToggleListener(this));
 		battleStartLayout.setOnClickListener(new BattleStartClickListener(this));
 
 		// 全ユニット取得

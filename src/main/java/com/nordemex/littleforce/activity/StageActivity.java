@@ -260,11 +260,11 @@ public class StageActivity extends BaseActivity {
 
         // 矢印ボタンの初期化と設定
 		this.arrowRightButton.setOnClickListener(new StageNextPageListener(this));
-		this.arrowRightButton.setOnLongClickListener(new StageLongPressListener(this));
-		this.arrowRightButton.setOnTouchListener(new PressReleaseTouchListener(this));
+		this.arrowRightButton.setOnLongClickListener(new StageNextLongPressListener(this));
+		this.arrowRightButton.setOnTouchListener(new StageNextReleaseListener(this));
 		this.arrowLeftButton.setOnClickListener(new PrevStageClickListener(this));
-		this.arrowLeftButton.setOnLongClickListener(new LongPressListener(this));
-		this.arrowLeftButton.setOnTouchListener(new HoldReleaseTouchListener(this));
+		this.arrowLeftButton.setOnLongClickListener(new StagePrevLongPressListener(this));
+		this.arrowLeftButton.setOnTouchListener(new StagePrevReleaseListener(this));
 
         Intent intent = this.getIntent();
         // The else branch clears the field and overwrites the extra with "", so the next resume

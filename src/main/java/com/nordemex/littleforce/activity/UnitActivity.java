@@ -131,10 +131,10 @@ public class UnitActivity extends BaseActivity {
 
 		rightButton.setOnClickListener(new UnitNextListener(this));
 		rightButton.setOnLongClickListener(new UnitNextLongPressListener(this));
-		rightButton.setOnTouchListener(new UnitReleaseTouchListener(this));
+		rightButton.setOnTouchListener(new UnitNextReleaseListener(this));
 		leftButton.setOnClickListener(new UnitPrevListener(this));
 		leftButton.setOnLongClickListener(new UnitPrevLongPressListener(this));
-		leftButton.setOnTouchListener(new UnitPressTouchListener(this));
+		leftButton.setOnTouchListener(new UnitPrevReleaseListener(this));
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * ステージのページ切替の長押しリスナーです。
  */
-class StageLongPressListener implements View.OnLongClickListener {
+class StageNextLongPressListener implements View.OnLongClickListener {
 
     /** 呼び出し元のアクティビティ */
     final StageActivity activity;
@@ -13,7 +13,7 @@ class StageLongPressListener implements View.OnLongClickListener {
     /**
      * コンストラクタ
      */
-    StageLongPressListener(StageActivity activity) {
+    StageNextLongPressListener(StageActivity activity) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * ユニット切替の長押し押下リスナです。
  */
-class UnitPressTouchListener implements View.OnTouchListener {
+class UnitNextReleaseListener implements View.OnTouchListener {
 
     /** 呼び出し元のアクティビティ */
     final UnitActivity activity;
@@ -14,7 +14,7 @@ class UnitPressTouchListener implements View.OnTouchListener {
     /**
      * コンストラクタ
      */
-    UnitPressTouchListener(UnitActivity activity) {
+    UnitNextReleaseListener(UnitActivity activity) {
         this.activity = activity;
     }
 

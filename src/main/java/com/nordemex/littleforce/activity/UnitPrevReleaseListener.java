@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * ユニット切替の長押し押下リスナです。
  */
-class UnitReleaseTouchListener implements View.OnTouchListener {
+class UnitPrevReleaseListener implements View.OnTouchListener {
 
     /** 呼び出し元のアクティビティ */
     final UnitActivity activity;
@@ -14,7 +14,7 @@ class UnitReleaseTouchListener implements View.OnTouchListener {
     /**
      * コンストラクタ
      */
-    UnitReleaseTouchListener(UnitActivity activity) {
+    UnitPrevReleaseListener(UnitActivity activity) {
         this.activity = activity;
     }
 

@@ -7,9 +7,9 @@ import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 /**
- * オートバトルの トグルスイッチクリック リスナー
+ * 全体表示と配置表示の切替 クリック リスナー
  */
-class AutoBattleToggleListener implements View.OnClickListener {
+class AllViewToggleListener implements View.OnClickListener {
     
     /** バトル活動 */
     final BattleActivity battleActivity;
@@ -18,7 +18,7 @@ class AutoBattleToggleListener implements View.OnClickListener {
      * コンストラクタ
      * @param battleActivity バトル活動
      */
-    AutoBattleToggleListener(BattleActivity battleActivity) {
+    AllViewToggleListener(BattleActivity battleActivity) {
         this.battleActivity = battleActivity;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * ステージロングクリックリスナ
  */
-class LongPressListener implements View.OnLongClickListener {
+class StagePrevLongPressListener implements View.OnLongClickListener {
 	
 	// フィールドラッチ
 	final StageActivity activity;
@@ -13,7 +13,7 @@ class LongPressListener implements View.OnLongClickListener {
 	/**
 	 * コンストラクタ
 	 */
-	LongPressListener(StageActivity activity) {
+	StagePrevLongPressListener(StageActivity activity) {
 		this.activity = activity;
 	}
 	

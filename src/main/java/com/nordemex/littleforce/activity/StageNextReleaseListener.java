@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * ステージタッチリスナ
  */
-class HoldReleaseTouchListener implements View.OnTouchListener {
+class StageNextReleaseListener implements View.OnTouchListener {
 	
 	// フィールドラッチ
 	final StageActivity activity;
@@ -14,11 +14,11 @@ class HoldReleaseTouchListener implements View.OnTouchListener {
 	/**
 	 * コンストラクタ
 	 */
-	HoldReleaseTouchListener(StageActivity activity) {
+	StageNextReleaseListener(StageActivity activity) {
 		this.activity = activity;
 	}
 	
-	// タッチ時
+	// タッチ処理
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
@@ -29,7 +29,7 @@ class HoldReleaseTouchListener implements View.OnTouchListener {
 			activity.longPressing = false;
 			break;
 		}
-
+		
 		return false;
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * ステージタッチリスナ
  */
-class PressReleaseTouchListener implements View.OnTouchListener {
+class StagePrevReleaseListener implements View.OnTouchListener {
 	
 	// フィールドラッチ
 	final StageActivity activity;
@@ -14,11 +14,11 @@ class PressReleaseTouchListener implements View.OnTouchListener {
 	/**
 	 * コンストラクタ
 	 */
-	PressReleaseTouchListener(StageActivity activity) {
+	StagePrevReleaseListener(StageActivity activity) {
 		this.activity = activity;
 	}
 	
-	// タッチ処理
+	// タッチ時
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
@@ -29,7 +29,7 @@ class PressReleaseTouchListener implements View.OnTouchListener {
 			activity.longPressing = false;
 			break;
 		}
-		
+
 		return false;
 	}
 }
