@@ -51,7 +51,7 @@ class FacebookUpdateTask extends AsyncTask {
     		// 通信用パラメータ処理
         	UserUpdateRequest userReqDatas = new UserUpdateRequest();
         	userReqDatas.token = GameState.userProfile.token;
-        	userReqDatas.appVersion = GameState.sessionId;
+        	userReqDatas.appVersion = GameState.appVersion;
         	userReqDatas.masterVersion = GameState.userProfile.masterVersion.toString();
             userReqDatas.fbId = user.getId();
             userReqDatas.fbToken = session.getAccessToken();

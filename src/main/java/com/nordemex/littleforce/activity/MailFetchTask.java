@@ -72,7 +72,7 @@ class MailFetchTask extends AsyncTask {
             // APIリクエストの生成
             StringBuilder builder = new StringBuilder();
             builder.append("?token=").append(GameState.userProfile.token);
-            builder.append("&app_ver=").append(GameState.sessionId);
+            builder.append("&app_ver=").append(GameState.appVersion);
             builder.append("&mst_ver=").append(GameState.userProfile.masterVersion);
             // mail_id carries countC, which is rewritten from the highest stored mail id after
             // each successful apply.

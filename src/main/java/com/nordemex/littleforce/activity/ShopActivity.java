@@ -207,7 +207,7 @@ public class ShopActivity extends BaseActivity {
 			try {
 				StringBuilder sb = new StringBuilder();
 				sb.append("token=").append(GameState.userProfile.token).append("&");
-				sb.append("app_ver=").append(GameState.sessionId).append("&");
+				sb.append("app_ver=").append(GameState.appVersion).append("&");
 				sb.append("mst_ver=").append(GameState.userProfile.masterVersion.toString()).append("&");
 				sb.append("item_id=").append(itemId).append("&");
 				sb.append("purchase_state=").append(purchaseState);

@@ -45,7 +45,7 @@ public class StageChallengeTask extends AsyncTask {
 			// ステージ取得リクエストパラメータ
 			StringBuilder stageReqData = new StringBuilder();
 			stageReqData.append("token="      ).append(GameState.userProfile.token);
-			stageReqData.append("&app_ver="   ).append(GameState.sessionId);
+			stageReqData.append("&app_ver="   ).append(GameState.appVersion);
 			stageReqData.append("&mst_ver="   ).append(GameState.userProfile.masterVersion);
 			stageReqData.append("&self_flg="  ).append("0");
 			stageReqData.append("&code="      ).append(activity.stageCode);

@@ -65,7 +65,7 @@ class UserCreateTask extends AsyncTask {
             
             // APIアクセス
             StringBuilder query = new StringBuilder();
-            query.append("&app_ver=").append(GameState.sessionId);
+            query.append("&app_ver=").append(GameState.appVersion);
             query.append("&mst_ver=").append(startListener.mainActivity.serverMasterVersion);
             if (StringUtils.isNotEmpty(GameState.userName)) {
                 query.append("&push_id=").append(GameState.userName);

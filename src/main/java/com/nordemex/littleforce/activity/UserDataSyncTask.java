@@ -51,7 +51,7 @@ class UserDataSyncTask extends AsyncTask {
 			// 通信用パラメータ処理
 			StringBuilder query = new StringBuilder();
 			query.append("token="      ).append(GameState.userProfile.token);
-			query.append("&app_ver="   ).append(GameState.sessionId);
+			query.append("&app_ver="   ).append(GameState.appVersion);
 			query.append("&mst_ver="   ).append(GameState.userProfile.masterVersion);
 			query.append("&self_flg="  ).append("1");
 			

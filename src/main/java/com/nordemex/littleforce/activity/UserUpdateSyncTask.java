@@ -62,7 +62,7 @@ class UserUpdateSyncTask extends AsyncTask {
             // APIアクセス
             UserUpdateRequest query = new UserUpdateRequest();
             query.token = GameState.userProfile.token;
-            query.appVersion = GameState.sessionId;
+            query.appVersion = GameState.appVersion;
             query.masterVersion = GameState.userProfile.masterVersion.toString();
             query.level = GameState.userProfile.level.toString();
             query.gems = GameState.userProfile.priceB.toString();

@@ -41,7 +41,7 @@ class UserUpdateTask implements Runnable {
                 // APIリクエストの生成
                 UserUpdateRequest request = new UserUpdateRequest();
                 request.token = GameState.userProfile.token;
-                request.appVersion = GameState.sessionId;
+                request.appVersion = GameState.appVersion;
                 // Each toString needs its field to be non-null. A null field throws, is caught,
                 // and is treated as a failed update.
                 request.masterVersion = GameState.userProfile.masterVersion.toString();

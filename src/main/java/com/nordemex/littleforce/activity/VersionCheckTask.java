@@ -85,7 +85,7 @@ class VersionCheckTask extends AsyncTask {
             }
             
             // アプリバージョン判定
-            if (StringUtils.isNotEmpty(GameState.sessionId) && Integer.parseInt(GameState.sessionId) < Integer.parseInt(result.result.android)) {
+            if (StringUtils.isNotEmpty(GameState.appVersion) && Integer.parseInt(GameState.appVersion) < Integer.parseInt(result.result.android)) {
                 // アプリ アップデート
                 mainActivity.showUpdateDialog();
                 

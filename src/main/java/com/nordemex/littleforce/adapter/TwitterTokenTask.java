@@ -92,7 +92,7 @@ class TwitterTokenTask extends AsyncTask<String, Void, RequestToken> {
 				// 通信用パラメータ処理
 				UserUpdateRequest userReqDatas = new UserUpdateRequest();
 				userReqDatas.token = GameState.userProfile.token;
-				userReqDatas.appVersion = GameState.sessionId;
+				userReqDatas.appVersion = GameState.appVersion;
 				userReqDatas.masterVersion = GameState.userProfile.masterVersion.toString();
 				userReqDatas.twId = assignRecord.twitterId;
 				userReqDatas.twToken = assignRecord.trackingNumber;

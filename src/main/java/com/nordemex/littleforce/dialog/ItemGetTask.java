@@ -54,9 +54,9 @@ class ItemGetTask extends AsyncTask {
         try {
             StringBuilder sb = new StringBuilder();
 
-            // The body is form-encoded: token, app_ver (taken from sessionId) and mst_ver.
+            // The body is form-encoded: token, app_ver (taken from appVersion) and mst_ver.
             sb.append("token=").append(GameState.userProfile.token).append("&");
-            sb.append("app_ver=").append(GameState.sessionId).append("&");
+            sb.append("app_ver=").append(GameState.appVersion).append("&");
             sb.append("mst_ver=").append(GameState.userProfile.masterVersion.toString());
 
             // 呼び出す

@@ -43,7 +43,7 @@ class StageRegisterTask extends AsyncTask<String, Void, StageRegisterResult> {
         try {
             DeckSaveRequest deckSaveRequest = new DeckSaveRequest();
             deckSaveRequest.token = GameState.userProfile.token;
-            deckSaveRequest.appVersion = GameState.sessionId;
+            deckSaveRequest.appVersion = GameState.appVersion;
             deckSaveRequest.masterVersion = GameState.userProfile.masterVersion.toString();
             deckSaveRequest.number = String.valueOf(this.stageNo);
             // A delete flag of "1" with the slot number turns this register call into a removal.

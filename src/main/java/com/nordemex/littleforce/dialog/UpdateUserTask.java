@@ -42,7 +42,7 @@ class UpdateUserTask extends AsyncTask {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("token=").append(GameState.userProfile.token);
-            sb.append("&app_ver=").append(GameState.sessionId);
+            sb.append("&app_ver=").append(GameState.appVersion);
             sb.append("&mst_ver=").append(GameState.userProfile.masterVersion);
             sb.append("&push_flg=").append(listener.dialog.noticeState);
             String json = HttpUtil.request("https://game-api.example/api/user_update.php", sb.toString());

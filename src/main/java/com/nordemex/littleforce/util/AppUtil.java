@@ -27,9 +27,9 @@ public class AppUtil {
 	public static void initialize(Context context) {
 
 		//アプリのバージョン（サーバのバージョンと数値で比較される）
-		if(GameState.sessionId == null) {
+		if(GameState.appVersion == null) {
 			try {
-				GameState.sessionId = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+				GameState.appVersion = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
 			} catch(PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}

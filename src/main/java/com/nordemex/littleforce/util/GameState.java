@@ -31,7 +31,7 @@ public class GameState {
 
 	public static Integer selectedIndex;
 
-	public static String sessionId;
+	public static String appVersion;
 
 	public static String userName;
 
@@ -108,7 +108,7 @@ public class GameState {
 
 		// Fields not listed here survive a reset: fonts, density, settings flags, currentScreen,
 		// refreshRequired and unlockState.
-		sessionId = null;
+		appVersion = null;
 		userName = null;
 		lowerBound = null;
 		upperBound = null;

@@ -1359,7 +1359,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 			// リクエスト作成
 			GameState.stageCreateActivity.stageRequest = new DeckSaveRequest();
 			GameState.stageCreateActivity.stageRequest.token = GameState.userProfile.token;
-			GameState.stageCreateActivity.stageRequest.appVersion = GameState.sessionId;
+			GameState.stageCreateActivity.stageRequest.appVersion = GameState.appVersion;
 			GameState.stageCreateActivity.stageRequest.masterVersion = GameState.userProfile.masterVersion.toString();
 			GameState.stageCreateActivity.stageRequest.number = String.valueOf(GameState.stageCreateActivity.stageNo);
 			GameState.stageCreateActivity.stageRequest.name = GameState.stageCreateActivity.nameEdit.getText().toString();

@@ -50,7 +50,7 @@ class StageResultFetchTask extends AsyncTask<String, Void, StageResultResult> {
 		// トークン
 		a.token = GameState.userProfile.token;
 		// アプリケーションバージョン
-		a.appVersion = GameState.sessionId;
+		a.appVersion = GameState.appVersion;
 		// マスタデータバージョン
 		a.masterVersion = GameState.userProfile.masterVersion.toString();
 		// ステージコード
