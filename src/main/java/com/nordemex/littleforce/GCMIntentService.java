@@ -28,7 +28,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	@Override
 	public void onRegistered(final Context context, String registrationId) {
-		GameState.userName = registrationId;
+		GameState.pushRegistrationId = registrationId;
 	}
 	@Override
 	protected void onError(final Context context, String errorId) {

@@ -35,7 +35,7 @@ public class PushTest {
 		Activity stage = TestSupport.newPlayer();
 		String registrationId = GCMRegistrar.getRegistrationId(stage);
 		assertTrue(registrationId.length() > 0);
-		assertEquals(registrationId, GameState.userName);
+		assertEquals(registrationId, GameState.pushRegistrationId);
 		assertEquals(registrationId, StandInServer.pushId(GameState.userProfile.token));
 	}
 

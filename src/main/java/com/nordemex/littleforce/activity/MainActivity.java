@@ -327,7 +327,7 @@ public class MainActivity extends Activity {
 			if(StringUtils.isEmpty(regId)) {
 				GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 			} else {
-				GameState.userName = regId;
+				GameState.pushRegistrationId = regId;
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

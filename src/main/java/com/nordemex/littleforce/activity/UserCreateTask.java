@@ -67,8 +67,8 @@ class UserCreateTask extends AsyncTask {
             StringBuilder query = new StringBuilder();
             query.append("&app_ver=").append(GameState.appVersion);
             query.append("&mst_ver=").append(startListener.mainActivity.serverMasterVersion);
-            if (StringUtils.isNotEmpty(GameState.userName)) {
-                query.append("&push_id=").append(GameState.userName);
+            if (StringUtils.isNotEmpty(GameState.pushRegistrationId)) {
+                query.append("&push_id=").append(GameState.pushRegistrationId);
             }
             query.append("&device=").append(0);
             query.append("&udid=").append(Settings.Secure.getString(startListener.mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID));

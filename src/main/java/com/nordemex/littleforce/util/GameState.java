@@ -33,7 +33,7 @@ public class GameState {
 
 	public static String appVersion;
 
-	public static String userName;
+	public static String pushRegistrationId;
 
 	public static Integer lowerBound;
 
@@ -109,7 +109,7 @@ public class GameState {
 		// Fields not listed here survive a reset: fonts, density, settings flags, currentScreen,
 		// refreshRequired and unlockState.
 		appVersion = null;
-		userName = null;
+		pushRegistrationId = null;
 		lowerBound = null;
 		upperBound = null;
 		nameToIdMap = null;
