@@ -50,7 +50,7 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		GameState.resetState();
 		GameState.unlockState = null;
-		GameState.refreshRequired = null;
+		GameState.seEnabled = null;
 		GameState.currentScreen = 0;
 		clearStatic(DatabaseHelper.class, "instance");
 		clearStatic(DatabaseBase.class, "helper");

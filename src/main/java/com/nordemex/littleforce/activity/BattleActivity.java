@@ -204,8 +204,8 @@ public class BattleActivity extends BaseActivity {
 		}
 
 		// The option flag is filled from the user record only when no value is held yet.
-		if (GameState.refreshRequired == null) {
-			GameState.refreshRequired = (GameState.userProfile.weightA == 1);
+		if (GameState.seEnabled == null) {
+			GameState.seEnabled = (GameState.userProfile.weightA == 1);
 		}
 
 		CategoryDao stageDao = new CategoryDao(getApplicationContext());

@@ -100,11 +100,11 @@ public class BattleSettingDialog extends Dialog {
     }
 
     /**
-     * The effect button reflects GameState.soundEnabled: ON uses battle_order_op_on, OFF uses
+     * The effect button reflects GameState.effectEnabled: ON uses battle_order_op_on, OFF uses
      * battle_order_op.
      */
     final void refreshEffect() {
-        if (GameState.soundEnabled) {
+        if (GameState.effectEnabled) {
             effectButton.setBackgroundResource(R.drawable.battle_order_op_on);
             effectButton.setText("ON");
         } else {
@@ -114,10 +114,10 @@ public class BattleSettingDialog extends Dialog {
     }
 
     /**
-     * The damage button reflects GameState.vibrationEnabled.
+     * The damage button reflects GameState.damageEnabled.
      */
     final void refreshDamage() {
-        if (GameState.vibrationEnabled) {
+        if (GameState.damageEnabled) {
             damageButton.setBackgroundResource(R.drawable.battle_order_op_on);
             damageButton.setText("ON");
         } else {
@@ -127,10 +127,10 @@ public class BattleSettingDialog extends Dialog {
     }
 
     /**
-     * The SE button reflects GameState.refreshRequired.
+     * The SE button reflects GameState.seEnabled.
      */
     final void refreshSe() {
-        if (GameState.refreshRequired) {
+        if (GameState.seEnabled) {
             seButton.setBackgroundResource(R.drawable.battle_order_op_on);
             seButton.setText("ON");
         } else {

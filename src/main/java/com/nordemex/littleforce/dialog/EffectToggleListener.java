@@ -17,7 +17,7 @@ class EffectToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click sound plays before the flag flips.
         SoundPlayer.playClickSound();
-        GameState.soundEnabled = !GameState.soundEnabled;
+        GameState.effectEnabled = !GameState.effectEnabled;
         // The button is redrawn from the flipped flag.
         owner.refreshEffect();
     }

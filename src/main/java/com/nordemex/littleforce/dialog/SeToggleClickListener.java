@@ -20,8 +20,8 @@ class SeToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SoundPlayer.playClickSound();
-        // Flips GameState.refreshRequired; refreshSe runs after the flip so it sees the new value.
-        GameState.refreshRequired = !GameState.refreshRequired;
+        // Flips GameState.seEnabled; refreshSe runs after the flip so it sees the new value.
+        GameState.seEnabled = !GameState.seEnabled;
         dialog.refreshSe();
     }
 }

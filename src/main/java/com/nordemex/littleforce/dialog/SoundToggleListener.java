@@ -48,7 +48,7 @@ class SoundToggleListener implements View.OnClickListener {
         dialog.refreshSoundButton();
 
         if (dialog.soundState == 0) {
-            GameState.refreshRequired = false;
+            GameState.seEnabled = false;
         }
 
         if (GameState.userProfile.weightA == 1) {

@@ -22,7 +22,7 @@ class VibrationToggleClickListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
         // Flips the global flag first; refreshDamage runs afterwards so the dialog reads the new
         // value.
-        GameState.vibrationEnabled = !GameState.vibrationEnabled;
+        GameState.damageEnabled = !GameState.damageEnabled;
         dialog.refreshDamage();
     }
 }

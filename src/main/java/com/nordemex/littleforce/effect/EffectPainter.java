@@ -173,7 +173,7 @@ public class EffectPainter {
 			// The sound request is made before this check. With sound turned off the effect
 			// returns true on its first frame, without creating an emitter or spawning anything.
 			// Every skillB effect below follows the same order.
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			// skillB is shared by all the effects that use it, so frame 0 replaces its emitter,
 			// blend mode and maxFrames. secondaryEmitter is not touched here and keeps whatever an
 			// earlier effect put there.
@@ -244,7 +244,7 @@ public class EffectPainter {
 	public static boolean drawSpiralSparks(GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(7);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 6);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -265,7 +265,7 @@ public class EffectPainter {
 	public static boolean drawBeam(GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(8);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 2);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -298,7 +298,7 @@ public class EffectPainter {
 	public static boolean drawBurstRays(GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(9);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 10);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -335,7 +335,7 @@ public class EffectPainter {
 	public static boolean drawFireSpray (GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(10);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(50, 3);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(100, 8);
 			attacker.skillB.primaryBlendMode = blendMode;
@@ -388,7 +388,7 @@ public class EffectPainter {
 	public static boolean drawSlash(GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(11);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(50, 3);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -415,7 +415,7 @@ public class EffectPainter {
 	public static boolean drawSparkleTrail(GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(13);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 10);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -445,7 +445,7 @@ public class EffectPainter {
 	public static boolean drawShockwave  (GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(14);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 3);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -463,7 +463,7 @@ public class EffectPainter {
 	public static boolean drawSmoke  (GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(15);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 8);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -490,7 +490,7 @@ public class EffectPainter {
 	public static boolean drawMagicSwirl (GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(16);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 8);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -515,7 +515,7 @@ public class EffectPainter {
 	public static boolean drawDescendingOrbs(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(17);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 5);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(100, 3);
 			attacker.skillB.primaryBlendMode = primaryBlendMode;
@@ -549,7 +549,7 @@ public class EffectPainter {
 	public static boolean drawImpactFlash(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(18);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 10);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(200, 10);
 			attacker.skillB.primaryBlendMode = primaryBlendMode;
@@ -587,7 +587,7 @@ public class EffectPainter {
 	public static boolean drawRisingWall(GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(19);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 6);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -676,7 +676,7 @@ public class EffectPainter {
 	public static boolean drawDualSparkleTrail(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(20);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(150, 10);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(150, 10);
 			attacker.skillB.primaryBlendMode = primaryBlendMode;
@@ -725,7 +725,7 @@ public class EffectPainter {
 	public static boolean drawScatterShot(GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(21);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(300, 10);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -750,7 +750,7 @@ public class EffectPainter {
 	public static boolean drawPulseRings(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(22);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 10);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(100, 2);
 			attacker.skillB.primaryBlendMode = primaryBlendMode;
@@ -801,7 +801,7 @@ public class EffectPainter {
 	public static boolean drawExplosion(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(23);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 3);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(100, 3);
 			attacker.skillB.primaryBlendMode = primaryBlendMode;
@@ -829,7 +829,7 @@ public class EffectPainter {
 	public static boolean drawArrowShot(GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(24);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 10);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -869,7 +869,7 @@ public class EffectPainter {
 	public static boolean drawTripleStream(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(25);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 10);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(300, 10);
 			attacker.skillB.primaryBlendMode = primaryBlendMode;
@@ -930,7 +930,7 @@ public class EffectPainter {
 	public static boolean drawPoisonMist(GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(26);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(300, 20);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -971,7 +971,7 @@ public class EffectPainter {
 	public static boolean drawFlameBurst(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(27);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 6);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(100, 7);
 			attacker.skillB.primaryBlendMode = primaryBlendMode;
@@ -1016,7 +1016,7 @@ public class EffectPainter {
 	public static boolean drawFireBreath(GL10 gl, Unit2 attacker, Integer blendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(28);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(300, 10);
 			attacker.skillB.primaryBlendMode = blendMode;
 			attacker.skillB.maxFrames = 10;
@@ -1041,7 +1041,7 @@ public class EffectPainter {
 	public static boolean drawWaterBeam(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(29);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 15);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(200, 10);
 			attacker.skillB.primaryBlendMode = primaryBlendMode;
@@ -1087,7 +1087,7 @@ public class EffectPainter {
 		if (attacker.skillB.frameCounter == 0) {
 			// Uses the same sound request as drawSparkleTrail.
 			SoundPlayer.playSoundAsync(13);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 3);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(300, 10);
 			attacker.skillB.primaryBlendMode = primaryBlendMode;
@@ -1157,7 +1157,7 @@ public class EffectPainter {
 	public static boolean drawTwinSparks(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(12);
-			if (!GameState.soundEnabled) return true;
+			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 3);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(50, 3);
 			attacker.skillB.primaryBlendMode = primaryBlendMode;

@@ -53,9 +53,9 @@ public class GameState {
 
 	public static int battleSpeed = 2;
 
-	public static boolean soundEnabled = true;
+	public static boolean effectEnabled = true;
 
-	public static boolean vibrationEnabled = true;
+	public static boolean damageEnabled = true;
 
 	public static boolean tweetPending = false;
 
@@ -73,7 +73,7 @@ public class GameState {
 
 	public static int currentScreen;
 	public static BattleActivity battleActivity;
-	public static Boolean refreshRequired;
+	public static Boolean seEnabled;
 	public static UnitActivity unitActivity;
 	public static StageCreateActivity stageCreateActivity;
 	/**
@@ -107,7 +107,7 @@ public class GameState {
 		seSoundIds = null;
 
 		// Fields not listed here survive a reset: fonts, density, settings flags, currentScreen,
-		// refreshRequired and unlockState.
+		// seEnabled and unlockState.
 		appVersion = null;
 		pushRegistrationId = null;
 		lowerBound = null;

@@ -10,9 +10,9 @@ public class SoundPlayer {
 	 * 指定した番号の効果音を別スレッドで再生する。
 	 */
 	public static void playSoundAsync(int p_soundHandle) {
-		// Starts a new thread for each sound. refreshRequired is unboxed, so it must be non-null
+		// Starts a new thread for each sound. seEnabled is unboxed, so it must be non-null
 		// whenever a profile is loaded.
-		if(GameState.userProfile == null || GameState.refreshRequired) {
+		if(GameState.userProfile == null || GameState.seEnabled) {
 			new Thread(new SoundTask(p_soundHandle)).start();
 		}
 	}

@@ -386,7 +386,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			}
 
 			// ダメージ表示
-			if (GameState.vibrationEnabled && u.frameCount > 0) {
+			if (GameState.damageEnabled && u.frameCount > 0) {
 				drawNumber(gl, u.offsetY, u.scaleX + u.rotation / 2, u.damageCount);
 				if (run) {
 					u.frameCount--;

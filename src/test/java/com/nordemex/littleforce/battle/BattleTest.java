@@ -386,19 +386,19 @@ public class BattleTest {
 		assertTrue(settings.isShowing());
 		run(a, 1);
 		assertEquals(4, GameState.currentScreen);
-		boolean se = GameState.refreshRequired;
+		boolean se = GameState.seEnabled;
 		settings.findViewById(R.id.btn_effect).performClick();
 		settings.findViewById(R.id.btn_damage).performClick();
 		settings.findViewById(R.id.btn_se).performClick();
-		assertFalse(GameState.soundEnabled);
-		assertFalse(GameState.vibrationEnabled);
-		assertEquals(!se, GameState.refreshRequired);
+		assertFalse(GameState.effectEnabled);
+		assertFalse(GameState.damageEnabled);
+		assertEquals(!se, GameState.seEnabled);
 		assertEquals("OFF", text(settings, R.id.btn_effect));
 		assertEquals("OFF", text(settings, R.id.btn_damage));
 		settings.findViewById(R.id.btn_effect).performClick();
 		settings.findViewById(R.id.btn_damage).performClick();
 		settings.findViewById(R.id.btn_se).performClick();
-		assertTrue(GameState.soundEnabled && GameState.vibrationEnabled);
+		assertTrue(GameState.effectEnabled && GameState.damageEnabled);
 		assertEquals("ON", text(settings, R.id.btn_effect));
 
 		// retreat: the battle ends as a loss
