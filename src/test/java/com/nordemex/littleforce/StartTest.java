@@ -94,7 +94,7 @@ public class StartTest {
 		Activity stage = TestSupport.next(title);
 		// the stage screen's request carries the new master version, so the server does not send
 		// the player back to the title
-		TestSupport.waitUntil(() -> GameState.dataReady || stage.isFinishing());
+		TestSupport.waitUntil(() -> GameState.mailFetched || stage.isFinishing());
 		assertFalse(stage.isFinishing());
 	}
 

@@ -28,9 +28,9 @@ class FriendListCallback implements Request.GraphUserListCallback {
 	public void onCompleted(List<GraphUser> users, Response response) {
 		if (response.getError() == null) {
 			// 友達リストをグローバルに設定する
-			GameState.loadedNames = new ArrayList<String>();
+			GameState.friendIds = new ArrayList<String>();
 			for (GraphUser user : users) {
-				GameState.loadedNames.add(user.getId());
+				GameState.friendIds.add(user.getId());
 			}
         }
 	}

@@ -108,7 +108,7 @@ class MailFetchTask extends AsyncTask {
 
         // This is set before the empty check, so a successful response with no mail still marks
         // the data as ready.
-        GameState.dataReady = true;
+        GameState.mailFetched = true;
 
         // メール情報の取得
         if (result.result.size() == 0) {

@@ -309,7 +309,7 @@ public class MainActivity extends Activity {
 		if(getIntent().getData() != null) {
 			intent.putExtra("STAGE_CODE", getIntent().getData().getLastPathSegment());
 			//挑戦はオンラインのページ（0ページ目）で行うので、そのページから開く
-			GameState.sceneIndex = 0;
+			GameState.stagePage = 0;
 		}
 		startActivity(intent);
 		finish();

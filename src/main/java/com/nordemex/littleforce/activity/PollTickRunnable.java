@@ -20,9 +20,9 @@ class PollTickRunnable implements Runnable {
 	@Override
 	public void run() {
     	if (poller.activity.scrollDirection == 1) {
-			poller.activity.stagePager.setCurrentItem(GameState.sceneIndex + 1);
+			poller.activity.stagePager.setCurrentItem(GameState.stagePage + 1);
 		} else if (poller.activity.scrollDirection == 2) {
-			poller.activity.stagePager.setCurrentItem(GameState.sceneIndex - 1);
+			poller.activity.stagePager.setCurrentItem(GameState.stagePage - 1);
 		}
     }
 }

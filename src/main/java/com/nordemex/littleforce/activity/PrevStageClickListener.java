@@ -24,6 +24,6 @@ class PrevStageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SoundPlayer.playClickSound();
-		activity.stagePager.setCurrentItem(GameState.sceneIndex - 1);
+		activity.stagePager.setCurrentItem(GameState.stagePage - 1);
 	}
 }

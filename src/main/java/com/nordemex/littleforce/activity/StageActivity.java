@@ -143,8 +143,8 @@ public class StageActivity extends BaseActivity {
             this.interstitialAd.loadAd(adRequest);
         }
 
-        // Mail is fetched only while GameState.dataReady is false, not on every creation.
-        if(!GameState.dataReady){
+        // Mail is fetched only while GameState.mailFetched is false, not on every creation.
+        if(!GameState.mailFetched){
             AsyncTask<String, Void, MailGetResult> task = new MailFetchTask(this);
             // From API 13 the task goes on the thread pool so it can run alongside other tasks;
             // older versions use the default execute.
@@ -250,7 +250,7 @@ public class StageActivity extends BaseActivity {
         this.stagePagerAdapter = new StagePagerAdapter(this, squadList);
 
         this.stagePager.setAdapter(stagePagerAdapter);
-        this.stagePager.setCurrentItem(GameState.sceneIndex);
+        this.stagePager.setCurrentItem(GameState.stagePage);
         this.stagePager.setPageTransformer(true, new PageTransformer());
 
         this.stagePager.setOnPageChangeListener(new StagePageChangeListener(this));
@@ -330,10 +330,10 @@ public class StageActivity extends BaseActivity {
 
         // A reviewDays of 0 or less turns the prompt off. Stamping today's date repeats the prompt
         // at most every reviewDays days while reviewFlag stays 0.
-        if(GameState.pendingCount>0 && !this.reviewPending){
+        if(GameState.reviewDays>0 && !this.reviewPending){
             // レビュー依頼判定
             if((GameState.userProfile.getReviewDateText() != null
-                    && DateUtils.daysBetween(DateUtils.formatDate(new Date(), "yyyy/MM/dd"), GameState.userProfile.getReviewDateText()) >= GameState.pendingCount
+                    && DateUtils.daysBetween(DateUtils.formatDate(new Date(), "yyyy/MM/dd"), GameState.userProfile.getReviewDateText()) >= GameState.reviewDays
                     || GameState.userProfile.getReviewDateText() == null)
                     && GameState.userProfile.statusCode.intValue() == 0){
 
@@ -369,7 +369,7 @@ public class StageActivity extends BaseActivity {
         }
 
         // 送信データがあれば書き込みダイアログを表示する
-        if(GameState.selectedIndex != null){
+        if(GameState.postStageNo != null){
 
             // With both IDs, type is 1 or 2 at random. Without a Facebook ID it is 1. With only a
             // Facebook ID it stays 2.
@@ -385,10 +385,10 @@ public class StageActivity extends BaseActivity {
             }
 
             StageWriteDialog wallDialog = new StageWriteDialog(this,
-                    GameState.lowerBound, GameState.upperBound, type, GameState.selectedIndex);
+                    GameState.lowerBound, GameState.upperBound, type, GameState.postStageNo);
             wallDialog.show();
             // Clearing postData shows the write dialog only once.
-            GameState.selectedIndex = null;
+            GameState.postStageNo = null;
         }
 
         this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -407,19 +407,19 @@ public class StageActivity extends BaseActivity {
      */
     public void updateButtonVisibility(){
 
-        if(GameState.sceneIndex > 0){
+        if(GameState.stagePage > 0){
             this.arrowLeftButton.setVisibility(View.VISIBLE);
         }else{
             this.arrowLeftButton.setVisibility(View.GONE);
         }
 
-        if(GameState.sceneIndex < this.stagePagerAdapter.getCount() - 1){
+        if(GameState.stagePage < this.stagePagerAdapter.getCount() - 1){
             this.arrowRightButton.setVisibility(View.VISIBLE);
         }else{
             this.arrowRightButton.setVisibility(View.GONE);
         }
 
-        if(GameState.sceneIndex == 0){
+        if(GameState.stagePage == 0){
             this.orderButton.setVisibility(View.GONE);
             this.mailButton.setVisibility(View.GONE);
             this.mailNewText.setVisibility(View.GONE);
@@ -469,13 +469,13 @@ public class StageActivity extends BaseActivity {
         // unread record is enough to show the label.
         if(mailList.size()!=0){
             this.hasMail = true;
-            this.mailButton.setVisibility((GameState.sceneIndex == 0) ? View.GONE : View.VISIBLE);
+            this.mailButton.setVisibility((GameState.stagePage == 0) ? View.GONE : View.VISIBLE);
             this.mailNewText.setVisibility(View.GONE);
 
             this.hasNewMail = false;
             for(EventRecord r : mailList){
                 if(r.eventLevel == 0){
-                    this.mailNewText.setVisibility((GameState.sceneIndex == 0) ? View.GONE : View.VISIBLE);
+                    this.mailNewText.setVisibility((GameState.stagePage == 0) ? View.GONE : View.VISIBLE);
                     this.hasNewMail = true;
                     break;
                 }

@@ -27,7 +27,7 @@ class StageNextPageListener implements View.OnClickListener {
 
         // This advances from the page recorded by the page-change listener. ViewPager clamps an
         // index past the last page.
-        activity.stagePager.setCurrentItem(GameState.sceneIndex + 1);
+        activity.stagePager.setCurrentItem(GameState.stagePage + 1);
 
     }
 

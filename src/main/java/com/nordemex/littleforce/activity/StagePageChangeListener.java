@@ -31,7 +31,7 @@ class StagePageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int arg0) {
         // The selected page is recorded first, so the next-page button and the button visibility
         // refresh both use the new index.
-        GameState.sceneIndex = arg0;
+        GameState.stagePage = arg0;
         activity.updateButtonVisibility();
     }
 

@@ -73,13 +73,13 @@ class VersionCheckTask extends AsyncTask {
      * @param result APIからのレスポンス
      */
     protected void applyVersion(VersionGetResult result) {
-        GameState.pendingCount = 5;
+        GameState.reviewDays = 5;
         
         // 取得成功時
         if (result != null && result.result != null) {
             mainActivity.serverMasterVersion = result.result.master;
             try {
-                GameState.pendingCount = Integer.valueOf(result.result.review_day_cnt);
+                GameState.reviewDays = Integer.valueOf(result.result.review_day_cnt);
             } catch (Exception e) {
                 // 数値でない場合は既定値のまま
             }

@@ -29,7 +29,7 @@ public class GameState {
 
 	public static float density = 0;
 
-	public static Integer selectedIndex;
+	public static Integer postStageNo;
 
 	public static String appVersion;
 
@@ -59,7 +59,7 @@ public class GameState {
 
 	public static boolean tweetPending = false;
 
-	public static boolean dataReady = false;
+	public static boolean mailFetched = false;
 
 	/**
 	 * Volatile, so a write from one thread, such as the null set in resetState, is visible to
@@ -79,12 +79,12 @@ public class GameState {
 	/**
 	 * 1 is the starting value, and resetState puts it back to 1.
 	 */
-	public static int sceneIndex = 1;
+	public static int stagePage = 1;
 	public static StageGetResult stageGetResult;
 	public static StageRecord dataCache;
-	public static List<String> loadedNames;
+	public static List<String> friendIds;
 	public static Map<Integer, ScoreRecord> cachedItems;
-	public static int pendingCount;
+	public static int reviewDays;
 	public static Stage currentStage;
 
 	/** 初期化*/
@@ -120,17 +120,17 @@ public class GameState {
 		battleActivity = null;
 		unitActivity = null;
 		stageCreateActivity = null;
-		dataReady = false;
+		mailFetched = false;
 
 		stageGetResult = null;
 		currentStage = null;
 		tweetPending = false;
 		dataCache = null;
 		cachedItems = null;
-		loadedNames = null;
-		selectedIndex = null;
-		pendingCount = 0;
+		friendIds = null;
+		postStageNo = null;
+		reviewDays = 0;
 
-		sceneIndex = 1;
+		stagePage = 1;
 	}
 }

@@ -68,7 +68,7 @@ class StageRegisterTask extends AsyncTask<String, Void, StageRegisterResult> {
             GameState.stageGetResult.result.stage.add(stage);
             // 連携済みならステージ画面で書き込みダイアログを表示する
             if (StringUtils.isNotEmpty(GameState.userProfile.twitterId) || StringUtils.isNotEmpty(GameState.userProfile.facebookId)) {
-                GameState.selectedIndex = Integer.valueOf(request.number);
+                GameState.postStageNo = Integer.valueOf(request.number);
             }
             GameState.stageCreateActivity.finish();
         } else {

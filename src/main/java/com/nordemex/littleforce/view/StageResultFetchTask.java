@@ -57,10 +57,10 @@ class StageResultFetchTask extends AsyncTask<String, Void, StageResultResult> {
 		a.code = GameState.currentStage.code;
 		// 友達ステージフラグ
 		if(StringUtils.isNotEmpty(GameState.currentStage.fb_id)){
-			// The flag is "1" only when fb_id is not empty and loadedNames contains it;
-			// a null loadedNames gives "0".
-			if(GameState.loadedNames != null &&
-					GameState.loadedNames.contains(GameState.currentStage.fb_id)){
+			// The flag is "1" only when fb_id is not empty and friendIds contains it;
+			// a null friendIds gives "0".
+			if(GameState.friendIds != null &&
+					GameState.friendIds.contains(GameState.currentStage.fb_id)){
 				a.friendFlag = "1";
 			}else{
 				a.friendFlag = "0";

@@ -47,7 +47,7 @@ public class OnlineStageTest {
 		Session.setActiveSession(null);
 		StageActivity a = (StageActivity) TestSupport.newPlayer();
 		a.findViewById(R.id.btn_arrow_left).performClick();
-		TestSupport.waitUntil(() -> GameState.sceneIndex == 0);
+		TestSupport.waitUntil(() -> GameState.stagePage == 0);
 		return a;
 	}
 
