@@ -216,12 +216,12 @@ public class BattleUtil {
 				o.element.sort = pos.element.sort;
 				o.element.comment = pos.element.comment;
 				
-				// Unselected units take posCol from levelMap, selected ones from countMap, both
-				// keyed by elementId.
+				// Unselected units take posCol from motionTextures, selected ones from
+				// enemyMotionTextures, both keyed by elementId.
 				if(!selected) {
-					o.posCol = GameState.levelMap.get(o.element.id);
+					o.posCol = GameState.motionTextures.get(o.element.id);
 				} else {
-					o.posCol = GameState.countMap.get(o.element.id);
+					o.posCol = GameState.enemyMotionTextures.get(o.element.id);
 				}
 				
 				o.offsetY = BattleUtil.getCellCenterX(o.element.size, o.targetRow, scaleX);

@@ -43,9 +43,9 @@ public class GameState {
 
 	public static Map<String, Integer> nameToIdMap;
 
-	public static Map<Integer, Integer> levelMap;
+	public static Map<Integer, Integer> motionTextures;
 
-	public static Map<Integer, Integer> countMap;
+	public static Map<Integer, Integer> enemyMotionTextures;
 
 	public static Tutorial unlockState;
 
@@ -113,8 +113,8 @@ public class GameState {
 		lowerBound = null;
 		upperBound = null;
 		nameToIdMap = null;
-		levelMap = null;
-		countMap = null;
+		motionTextures = null;
+		enemyMotionTextures = null;
 		userProfile = null;
 
 		battleActivity = null;

@@ -144,7 +144,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
         this.mapTexture = GlUtil.loadTexture(gl, GameState.stageCreateActivity.getApplicationContext().getResources(), R.drawable.battle_map_02);
 
         // マップ作成
-        GameState.levelMap = new HashMap<Integer, Integer>();
+        GameState.motionTextures = new HashMap<Integer, Integer>();
 
 		// 流れるパーティクル作成
 		this.effects = new ArrayList<Particle>();
@@ -170,7 +170,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 
 			// キャラクター画像読み込み
 	        if (GameState.nameToIdMap.containsKey("motion_" + String.format("%03d", unit.element.id))) {
-	    		GameState.levelMap.put(unit.element.id, GlUtil.loadTexture(gl, GameState.stageCreateActivity.getApplicationContext().getResources(), GameState.nameToIdMap.get("motion_" + String.format("%03d", unit.element.id))));
+	    		GameState.motionTextures.put(unit.element.id, GlUtil.loadTexture(gl, GameState.stageCreateActivity.getApplicationContext().getResources(), GameState.nameToIdMap.get("motion_" + String.format("%03d", unit.element.id))));
 	        }
 		}
 
@@ -643,7 +643,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 			Unit2 unit = GameState.stageCreateActivity.unitList.get(i);
 
 			// テクチャー設定
-			GlUtil.drawRotatedSprite(gl, unit.damageRate, unit.healRate + (unit.animating && !unit.visible ? BattleUtil.getAltRateByLevel(unit.moveFrame) : 0), unit.shieldRate + (unit.animating ? 0.01f: 0), unit.counterRate + (unit.animating ? 0.01f: 0), 0, GameState.levelMap.get(unit.element.id), 0, 0, (float)0.5, (float)0.125, 1, 1, 1, (unit.visible ? 0.5f: 1f));
+			GlUtil.drawRotatedSprite(gl, unit.damageRate, unit.healRate + (unit.animating && !unit.visible ? BattleUtil.getAltRateByLevel(unit.moveFrame) : 0), unit.shieldRate + (unit.animating ? 0.01f: 0), unit.counterRate + (unit.animating ? 0.01f: 0), 0, GameState.motionTextures.get(unit.element.id), 0, 0, (float)0.5, (float)0.125, 1, 1, 1, (unit.visible ? 0.5f: 1f));
 
             // 数値表示
             gl.glEnable(GL10.GL_BLEND);

@@ -137,14 +137,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		}
 
 		// キャラクター画像読み込み（自軍・敵軍共通）
-		GameState.levelMap = new HashMap<Integer, Integer>();
-		GameState.countMap = GameState.levelMap;
+		GameState.motionTextures = new HashMap<Integer, Integer>();
+		GameState.enemyMotionTextures = GameState.motionTextures;
 		List<Unit2> all = new ArrayList<Unit2>(a.allUnits);
 		all.addAll(a.enemyUnits);
 		for (Unit2 u : all) {
 			String name = "motion_" + String.format("%03d", u.element.id);
-			if (!GameState.levelMap.containsKey(u.element.id)) {
-				GameState.levelMap.put(u.element.id, GameState.nameToIdMap.containsKey(name) ? GlUtil.loadTexture(gl, res, GameState.nameToIdMap.get(name)) : 0);
+			if (!GameState.motionTextures.containsKey(u.element.id)) {
+				GameState.motionTextures.put(u.element.id, GameState.nameToIdMap.containsKey(name) ? GlUtil.loadTexture(gl, res, GameState.nameToIdMap.get(name)) : 0);
 			}
 		}
 
@@ -397,7 +397,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		// ユニット一覧（配置中）
 		if (GameState.currentScreen == Constant.BATTLE_PTN_UNIT_SET) {
 			for (Unit2 u : a.allUnits) {
-				GlUtil.drawRotatedSprite(gl, u.damageRate, u.healRate, u.shieldRate + (u.animating ? 0.01f : 0), u.counterRate + (u.animating ? 0.01f : 0), 0, GameState.levelMap.get(u.element.id), 0, 0, 0.5f, 0.125f, 1, 1, 1, 1);
+				GlUtil.drawRotatedSprite(gl, u.damageRate, u.healRate, u.shieldRate + (u.animating ? 0.01f : 0), u.counterRate + (u.animating ? 0.01f : 0), 0, GameState.motionTextures.get(u.element.id), 0, 0, 0.5f, 0.125f, 1, 1, 1, 1);
 				drawNumber(gl, u.damageRate, u.healRate - Constant.SCALE_E / 2.5f, u.element.cost);
 			}
 		}
