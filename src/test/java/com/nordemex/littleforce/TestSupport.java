@@ -49,7 +49,7 @@ public final class TestSupport {
 		waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		GameState.resetState();
-		GameState.unlockState = null;
+		GameState.tutorial = null;
 		GameState.seEnabled = null;
 		GameState.currentScreen = 0;
 		clearStatic(DatabaseHelper.class, "instance");

@@ -268,18 +268,18 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 		// gets weight 0 and the rest gets weight 1. Otherwise the filled weight is the progress
 		// between the current and next requirement. For example, requirements of 100 and 200 with
 		// 150 exp give 0.5 and 0.5.
-		if(GameState.cachedItems.get(GameState.userProfile.level + 1) == null || ((float)GameState.userProfile.exp / (float)GameState.cachedItems.get(GameState.userProfile.level + 1).requiredExp) == 1.0F) {
+		if(GameState.baseStatuses.get(GameState.userProfile.level + 1) == null || ((float)GameState.userProfile.exp / (float)GameState.baseStatuses.get(GameState.userProfile.level + 1).requiredExp) == 1.0F) {
 			expLayout.weight = 0;
 		} else {
-			expLayout.weight = ((float)(GameState.userProfile.exp - GameState.cachedItems.get(GameState.userProfile.level).requiredExp) / (float)(GameState.cachedItems.get(GameState.userProfile.level + 1).requiredExp - GameState.cachedItems.get(GameState.userProfile.level).requiredExp));
+			expLayout.weight = ((float)(GameState.userProfile.exp - GameState.baseStatuses.get(GameState.userProfile.level).requiredExp) / (float)(GameState.baseStatuses.get(GameState.userProfile.level + 1).requiredExp - GameState.baseStatuses.get(GameState.userProfile.level).requiredExp));
 		}
 		expLayout1.setLayoutParams(expLayout);
 		expLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, unitHeight);
 		// This must mirror the condition above so that the two weights always add up to 1.
-		if(GameState.cachedItems.get(GameState.userProfile.level + 1) == null || ((float)GameState.userProfile.exp / (float)GameState.cachedItems.get(GameState.userProfile.level + 1).requiredExp) == 1.0F) {
+		if(GameState.baseStatuses.get(GameState.userProfile.level + 1) == null || ((float)GameState.userProfile.exp / (float)GameState.baseStatuses.get(GameState.userProfile.level + 1).requiredExp) == 1.0F) {
 			expLayout.weight = 1;
 		} else {
-			expLayout.weight = 1-((float)(GameState.userProfile.exp - GameState.cachedItems.get(GameState.userProfile.level).requiredExp) / (float)(GameState.cachedItems.get(GameState.userProfile.level + 1).requiredExp - GameState.cachedItems.get(GameState.userProfile.level).requiredExp));
+			expLayout.weight = 1-((float)(GameState.userProfile.exp - GameState.baseStatuses.get(GameState.userProfile.level).requiredExp) / (float)(GameState.baseStatuses.get(GameState.userProfile.level + 1).requiredExp - GameState.baseStatuses.get(GameState.userProfile.level).requiredExp));
 		}
 		expLayout2.setLayoutParams(expLayout);
 

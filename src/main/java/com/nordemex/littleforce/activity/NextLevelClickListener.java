@@ -33,7 +33,7 @@ class NextLevelClickListener implements View.OnClickListener {
 		try {
 			// ユーザレベル＞マスタキャッシュからの設定より、次のレベルに必要なEXPを算出する
 			int nextLevel = GameState.userProfile.level + 1;
-			int needExp = GameState.cachedItems.get(nextLevel).requiredExp.intValue() - GameState.userProfile.exp.intValue();
+			int needExp = GameState.baseStatuses.get(nextLevel).requiredExp.intValue() - GameState.userProfile.exp.intValue();
 			String message = String.format(activity.getString(R.string.next_lv_msg), needExp);
 
 			// メッセージを表示する

@@ -49,18 +49,18 @@ public class AppUtil {
 		}
 
 		//チュートリアル情報
-		if(GameState.unlockState == null) {
+		if(GameState.tutorial == null) {
 			List<Tutorial> tutorials = new TutorialDao(context).selectAll(null);
-			if(!tutorials.isEmpty()) GameState.unlockState = tutorials.get(0);
+			if(!tutorials.isEmpty()) GameState.tutorial = tutorials.get(0);
 		}
 
 		//レベルごとの基本パラメータ
-		if(GameState.cachedItems == null) {
+		if(GameState.baseStatuses == null) {
 			List<ScoreRecord> levels = new BaseStatusDao(context).findLevels(null, null);
 			if(!levels.isEmpty()) {
-				GameState.cachedItems = new HashMap<Integer, ScoreRecord>();
+				GameState.baseStatuses = new HashMap<Integer, ScoreRecord>();
 				for(ScoreRecord level : levels) {
-					GameState.cachedItems.put(level.level, level);
+					GameState.baseStatuses.put(level.level, level);
 				}
 			}
 		}

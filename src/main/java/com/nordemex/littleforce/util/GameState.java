@@ -47,7 +47,7 @@ public class GameState {
 
 	public static Map<Integer, Integer> enemyMotionTextures;
 
-	public static Tutorial unlockState;
+	public static Tutorial tutorial;
 
 	public static boolean isOnline = false;
 
@@ -83,7 +83,7 @@ public class GameState {
 	public static StageGetResult stageGetResult;
 	public static StageRecord dataCache;
 	public static List<String> friendIds;
-	public static Map<Integer, ScoreRecord> cachedItems;
+	public static Map<Integer, ScoreRecord> baseStatuses;
 	public static int reviewDays;
 	public static Stage currentStage;
 
@@ -107,7 +107,7 @@ public class GameState {
 		seSoundIds = null;
 
 		// Fields not listed here survive a reset: fonts, density, settings flags, currentScreen,
-		// seEnabled and unlockState.
+		// seEnabled and tutorial.
 		appVersion = null;
 		pushRegistrationId = null;
 		lowerBound = null;
@@ -126,7 +126,7 @@ public class GameState {
 		currentStage = null;
 		tweetPending = false;
 		dataCache = null;
-		cachedItems = null;
+		baseStatuses = null;
 		friendIds = null;
 		postStageNo = null;
 		reviewDays = 0;

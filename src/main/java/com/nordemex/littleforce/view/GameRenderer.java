@@ -519,7 +519,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		user.exp = GameState.userProfile.exp + exp;
 		user.priceD = GameState.userProfile.priceD + money;
 		user.level = GameState.userProfile.level;
-		while (GameState.cachedItems != null && GameState.cachedItems.get(user.level + 1) != null && user.exp >= GameState.cachedItems.get(user.level + 1).requiredExp) {
+		while (GameState.baseStatuses != null && GameState.baseStatuses.get(user.level + 1) != null && user.exp >= GameState.baseStatuses.get(user.level + 1).requiredExp) {
 			user.level++;
 		}
 		boolean lvup = user.level > GameState.userProfile.level;

@@ -409,7 +409,7 @@ public class StageScreenTest {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		db().execSQL("UPDATE T_TUTORIAL SET X5 = 1");
-		GameState.unlockState.x5 = 1;
+		GameState.tutorial.x5 = 1;
 		TestSupport.start(StageActivity.class, null).finish();
 		assertEquals(R.drawable.tutorial_06, tutorialShown());
 		assertEquals("1", tutorial("X6"));
