@@ -54,8 +54,8 @@ public class StartTest {
 	public void firstStartDownloadsTheDataAndGameStartCreatesTheUser() throws Exception {
 		MainActivity title = launch();
 		// the screen size that every other screen lays out by
-		assertEquals(title.rootLayout.getWidth(), GameState.lowerBound.intValue());
-		assertEquals(title.rootLayout.getHeight(), GameState.upperBound.intValue());
+		assertEquals(title.rootLayout.getWidth(), GameState.screenWidth.intValue());
+		assertEquals(title.rootLayout.getHeight(), GameState.screenHeight.intValue());
 
 		TestSupport.waitUntil(() -> title.startButton.isEnabled());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the wait dialog

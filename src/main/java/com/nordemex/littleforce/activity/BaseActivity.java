@@ -563,7 +563,7 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 	protected void handleBackPress() {
 
 		//アプリ終了ダイアログの表示
-		ActionDialog actionDialog = new ActionDialog(this, GameState.lowerBound, GameState.upperBound);
+		ActionDialog actionDialog = new ActionDialog(this, GameState.screenWidth, GameState.screenHeight);
 
 		if(this instanceof BattleActivity) {
 

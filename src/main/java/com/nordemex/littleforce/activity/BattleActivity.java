@@ -378,11 +378,11 @@ public class BattleActivity extends BaseActivity {
 		}
 
 		// 設定ダイアログ
-		settingDialog = new BattleSettingDialog(this, GameState.lowerBound, GameState.upperBound);
+		settingDialog = new BattleSettingDialog(this, GameState.screenWidth, GameState.screenHeight);
 		settingDialog.actionButton.setOnClickListener(new BattleRetreatListener(this));
 
 		// 確認ダイアログ
-		orderDialog = new BattleOrderDialog2(this, GameState.lowerBound, GameState.upperBound);
+		orderDialog = new BattleOrderDialog2(this, GameState.screenWidth, GameState.screenHeight);
 
 		orderDialog.setOnKeyListener(new BattleBackKeyListener(this));
 
@@ -547,7 +547,7 @@ public class BattleActivity extends BaseActivity {
 	 */
 	public void showResultDialog() {
 
-		resultDialog = new BattleResultDialog(this, GameState.lowerBound, GameState.upperBound);
+		resultDialog = new BattleResultDialog(this, GameState.screenWidth, GameState.screenHeight);
 		// Not cancelable, so back or an outside touch cannot dismiss it; keys go to the result key
 		// listener.
 		resultDialog.setCancelable(false);

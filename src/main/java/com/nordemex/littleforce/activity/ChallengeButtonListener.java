@@ -33,7 +33,7 @@ class ChallengeButtonListener implements View.OnClickListener {
 		SoundPlayer.playClickSound();
 		if (GameState.userProfile.food <= 0) {
 			// スタミナがないのでこのステージに挑戦できません
-			final ActionDialog messageDialog = new ActionDialog(task.activity, GameState.lowerBound, GameState.upperBound);
+			final ActionDialog messageDialog = new ActionDialog(task.activity, GameState.screenWidth, GameState.screenHeight);
 			messageDialog.setMessage(task.activity.getString(R.string.stm_no));
 			messageDialog.actionButton.setOnClickListener(new CancelButtonListener(this, messageDialog));
 			messageDialog.show();

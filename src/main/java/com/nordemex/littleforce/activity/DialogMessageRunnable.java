@@ -25,7 +25,7 @@ class DialogMessageRunnable implements Runnable {
     @Override
     public void run() {
         // Every run creates and shows a new dialog; earlier ones are not reused.
-        MessageDialog messageCache = new MessageDialog(activity, GameState.lowerBound, GameState.upperBound);
+        MessageDialog messageCache = new MessageDialog(activity, GameState.screenWidth, GameState.screenHeight);
         messageCache.setMessage(this.message);
         messageCache.show();
     }

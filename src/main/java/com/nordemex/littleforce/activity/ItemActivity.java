@@ -77,7 +77,7 @@ public class ItemActivity extends BaseActivity {
 		image2.startAnimation(animation2);
 
 		ImageView image3 = (ImageView) findViewById(R.id.img_item_back_3);
-		RotateAnimation animation3 = new RotateAnimation(0.0f, -15.0f, image3.getLeft(), GameState.upperBound);
+		RotateAnimation animation3 = new RotateAnimation(0.0f, -15.0f, image3.getLeft(), GameState.screenHeight);
 		animation3.setDuration(15000); // ミリ秒
 		animation3.setRepeatMode(Animation.REVERSE);
 		animation3.setRepeatCount(Animation.INFINITE);
@@ -86,7 +86,7 @@ public class ItemActivity extends BaseActivity {
 		ImageView image5 = (ImageView) findViewById(R.id.img_item_back_5);
 		// Slides from one screen width right to one screen width left over 20 seconds, then
 		// restarts without reversing; the vertical offsets scale 32 by the display density.
-		TranslateAnimation animation5 = new TranslateAnimation(GameState.lowerBound, -GameState.lowerBound, image5.getTop() - 32 * GameState.density, image2.getTop() + 32 * GameState.density); // X,Y
+		TranslateAnimation animation5 = new TranslateAnimation(GameState.screenWidth, -GameState.screenWidth, image5.getTop() - 32 * GameState.density, image2.getTop() + 32 * GameState.density); // X,Y
 		animation5.setDuration(20000); // ミリ秒
 		animation5.setRepeatCount(Animation.INFINITE);
 		animation5.setInterpolator(getApplicationContext(), R.anim.interpolator);

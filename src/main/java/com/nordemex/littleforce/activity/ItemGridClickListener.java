@@ -40,7 +40,7 @@ class ItemGridClickListener implements AdapterView.OnItemClickListener {
         itemActivity.scrollOffset = gridView.getChildAt(0).getTop();
         if (formation.formationUnit.getFlg == 1) {
             if (itemActivity.levelUpDialog == null || !itemActivity.levelUpDialog.isShowing()) {
-                itemActivity.levelUpDialog = new EquipLevelUpDialog(itemActivity, formation, GameState.lowerBound, GameState.upperBound);
+                itemActivity.levelUpDialog = new EquipLevelUpDialog(itemActivity, formation, GameState.screenWidth, GameState.screenHeight);
             	itemActivity.levelUpDialog.show();
             }
         }

@@ -35,7 +35,7 @@ class MailListClickListener implements View.OnClickListener {
 			SoundPlayer.playClickSound();
 			// 一覧をプレビューする
 			List<EventRecord> items = mailDao.query(null, null);
-			activity.mailListDialog = new MailListDialog(activity, GameState.lowerBound, GameState.upperBound, items);
+			activity.mailListDialog = new MailListDialog(activity, GameState.screenWidth, GameState.screenHeight, items);
 			activity.mailListDialog.show();
 		}
 	}

@@ -230,8 +230,8 @@ public class MainActivity extends Activity {
 	public void showUpdateDialog() {
 
 		//レイアウト確定前は画面サイズが無いので、ダイアログ自身のサイズを使う
-		int width = GameState.lowerBound == null ? 0 : GameState.lowerBound.intValue();
-		int height = GameState.upperBound == null ? 0 : GameState.upperBound.intValue();
+		int width = GameState.screenWidth == null ? 0 : GameState.screenWidth.intValue();
+		int height = GameState.screenHeight == null ? 0 : GameState.screenHeight.intValue();
 		ActionDialog updateDialog = new ActionDialog(this, width, height);
 		updateDialog.setMessage(getString(R.string.appli_update));
 		updateDialog.setCancelable(false);
@@ -279,8 +279,8 @@ public class MainActivity extends Activity {
 	public void showWaitDialog(String message) {
 
 		//レイアウト確定前は画面サイズが無いので、ダイアログ自身のサイズを使う
-		int width = GameState.lowerBound == null ? 0 : GameState.lowerBound.intValue();
-		int height = GameState.upperBound == null ? 0 : GameState.upperBound.intValue();
+		int width = GameState.screenWidth == null ? 0 : GameState.screenWidth.intValue();
+		int height = GameState.screenHeight == null ? 0 : GameState.screenHeight.intValue();
 		waitDialog = new LoadingDialog(this, width, height);
 		waitDialog.setCancelable(false);
 		waitDialog.setMessage(message);

@@ -23,9 +23,9 @@ class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @SuppressWarnings("deprecation")
     @Override
     public void onGlobalLayout() {
-        if (GameState.lowerBound == null || GameState.upperBound == null) {
-            GameState.lowerBound = Integer.valueOf(mainActivity.rootLayout.getWidth());
-            GameState.upperBound = Integer.valueOf(mainActivity.rootLayout.getHeight());
+        if (GameState.screenWidth == null || GameState.screenHeight == null) {
+            GameState.screenWidth = Integer.valueOf(mainActivity.rootLayout.getWidth());
+            GameState.screenHeight = Integer.valueOf(mainActivity.rootLayout.getHeight());
         }
         
         mainActivity.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -37,7 +37,7 @@ class NextLevelClickListener implements View.OnClickListener {
 			String message = String.format(activity.getString(R.string.next_lv_msg), needExp);
 
 			// メッセージを表示する
-			MessageDialog messageDlg = new MessageDialog(activity, GameState.lowerBound, GameState.upperBound);
+			MessageDialog messageDlg = new MessageDialog(activity, GameState.screenWidth, GameState.screenHeight);
 			messageDlg.setMessage(message);
 			messageDlg.show();
 		} catch (Exception ex) {

@@ -33,7 +33,7 @@ class OrderDialogOpenListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // The dialog is kept on the activity so the next tap can check whether it is showing.
-        activity.orderDialog = new BattleOrderDialog(activity, GameState.lowerBound, GameState.upperBound);
+        activity.orderDialog = new BattleOrderDialog(activity, GameState.screenWidth, GameState.screenHeight);
         activity.orderDialog.show();
 
     }

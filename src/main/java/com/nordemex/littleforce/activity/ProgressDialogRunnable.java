@@ -25,7 +25,7 @@ class ProgressDialogRunnable implements Runnable {
     @Override
     public void run() {
         // The dialog is stored on the activity so DismissDialogRunnable can close it later.
-        activity.loadingDialog = new LoadingDialog(activity, GameState.lowerBound, GameState.upperBound);
+        activity.loadingDialog = new LoadingDialog(activity, GameState.screenWidth, GameState.screenHeight);
         // The dialog is not cancelable, so it stays up until it is dismissed in code.
         activity.loadingDialog.setCancelable(false);
         // With a null message, the dialog's own default text is kept.

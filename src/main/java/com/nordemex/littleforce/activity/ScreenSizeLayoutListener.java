@@ -35,12 +35,12 @@ class ScreenSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	@Override
 	public void onGlobalLayout() {
 		// 幅か高さが保持値を超えた場合のみ更新する
-		if(GameState.lowerBound < this.layout.getWidth() || GameState.upperBound < this.layout.getHeight()) {
+		if(GameState.screenWidth < this.layout.getWidth() || GameState.screenHeight < this.layout.getHeight()) {
 			// 値更新
-			GameState.lowerBound = this.layout.getWidth();
+			GameState.screenWidth = this.layout.getWidth();
 			// Both values are replaced together: stored 800 and 480 with a 720 by 1280 layout
 			// become 720 and 1280.
-			GameState.upperBound = this.layout.getHeight();
+			GameState.screenHeight = this.layout.getHeight();
 		}
 
 		// リスナ削除

@@ -23,9 +23,9 @@ class ScreenSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@Override
 	public void onGlobalLayout() { 
 		// 縦・横画面の幅を設定する
-		if (GameState.lowerBound < activity.rootLayout.getWidth() || GameState.upperBound < activity.rootLayout.getHeight()) {
-			GameState.lowerBound = activity.rootLayout.getWidth();
-			GameState.upperBound = activity.rootLayout.getHeight();
+		if (GameState.screenWidth < activity.rootLayout.getWidth() || GameState.screenHeight < activity.rootLayout.getHeight()) {
+			GameState.screenWidth = activity.rootLayout.getWidth();
+			GameState.screenHeight = activity.rootLayout.getHeight();
 		}
 		activity.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}

@@ -33,7 +33,7 @@ class SettingDialogOpenListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // The dialog is kept on the activity so the next tap can check whether it is showing.
-        activity.settingDialog = new SettingDialog(activity, GameState.lowerBound, GameState.upperBound);
+        activity.settingDialog = new SettingDialog(activity, GameState.screenWidth, GameState.screenHeight);
         activity.settingDialog.show();
 
     }

@@ -197,7 +197,7 @@ public class StageActivity extends BaseActivity {
         // 背景をアニメーションさせる
         LinearLayout background = (LinearLayout)this.findViewById(R.id.ll_stage_back);
 
-        TranslateAnimation translate = new TranslateAnimation(GameState.lowerBound, - GameState.lowerBound, 0f, 0f);
+        TranslateAnimation translate = new TranslateAnimation(GameState.screenWidth, - GameState.screenWidth, 0f, 0f);
         translate.setDuration(20000);
         translate.setRepeatCount(Animation.INFINITE);
         translate.setInterpolator(this.getApplicationContext(), R.anim.interpolator);
@@ -350,7 +350,7 @@ public class StageActivity extends BaseActivity {
         }
 
         if(this.loginBonusPending){
-            MessageDialog md = new MessageDialog(this, GameState.lowerBound, GameState.upperBound);
+            MessageDialog md = new MessageDialog(this, GameState.screenWidth, GameState.screenHeight);
             md.setMessage(String.format(
                     this.getString(R.string.login_bonus_msg), GameState.userProfile.loginDays, 30, 2));
             md.show();
@@ -360,7 +360,7 @@ public class StageActivity extends BaseActivity {
         }
 
         if(this.reviewPending){
-            ActionDialog md = new ActionDialog(this, GameState.lowerBound, GameState.upperBound);
+            ActionDialog md = new ActionDialog(this, GameState.screenWidth, GameState.screenHeight);
 			md.setMessage(
 					String.format(this.getString(R.string.review_msg), Constant.REVIEW_JEM_CNT));
             md.actionButton.setOnClickListener(new RateBonusListener(this, md));
@@ -385,7 +385,7 @@ public class StageActivity extends BaseActivity {
             }
 
             StageWriteDialog wallDialog = new StageWriteDialog(this,
-                    GameState.lowerBound, GameState.upperBound, type, GameState.postStageNo);
+                    GameState.screenWidth, GameState.screenHeight, type, GameState.postStageNo);
             wallDialog.show();
             // Clearing postData shows the write dialog only once.
             GameState.postStageNo = null;

@@ -68,7 +68,7 @@ public class StageChallengeTask extends AsyncTask {
 			GameState.currentStage = value.result.stage.get(0);
 			// メッセージ
 
-			final ActionDialog dialog = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
+			final ActionDialog dialog = new ActionDialog(activity, GameState.screenWidth, GameState.screenHeight);
 			dialog.setMessage(activity.getString(R.string.online_stage_challenge, GameState.currentStage.name));
 			dialog.actionButton.setOnClickListener(new ChallengeButtonListener(this, dialog));
 			dialog.show();

@@ -28,7 +28,7 @@ class StageReturnListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // アクションダイアログの生成
-        ActionDialog dialog = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
+        ActionDialog dialog = new ActionDialog(activity, GameState.screenWidth, GameState.screenHeight);
         // Returning the units does not happen here; it runs only when the dialog's action button
         // is pressed.
         dialog.setMessage(activity.getString(R.string.unit_set_return));

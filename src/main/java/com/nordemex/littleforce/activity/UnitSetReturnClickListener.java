@@ -29,7 +29,7 @@ class UnitSetReturnClickListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
         
         // 確認ダイアログ表示
-        final ActionDialog actionDialog = new ActionDialog(battleActivity, GameState.lowerBound, GameState.upperBound);
+        final ActionDialog actionDialog = new ActionDialog(battleActivity, GameState.screenWidth, GameState.screenHeight);
         actionDialog.setMessage(battleActivity.getString(R.string.unit_set_return));
         actionDialog.actionButton.setOnClickListener(new UnitSetReturnConfirmListener(this, actionDialog));
         actionDialog.show();

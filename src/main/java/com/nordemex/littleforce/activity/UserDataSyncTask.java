@@ -92,7 +92,7 @@ class UserDataSyncTask extends AsyncTask {
 					// グローバルの値もリフレッシュする
 					GameState.userProfile = userTable.selectAll(null).get(0);
 					// 獲得報酬ダイアログを表示する
-					MessageDialog messageDialog = new MessageDialog(activity, GameState.lowerBound, GameState.upperBound);
+					MessageDialog messageDialog = new MessageDialog(activity, GameState.screenWidth, GameState.screenHeight);
 					messageDialog.setMessage(message.toString());
 					messageDialog.show();	
 					// ヘッダ表示を更新する

@@ -37,7 +37,7 @@ public class ShopPagerAdapter extends PagerAdapter {
         this.items = items;
         // One dialog is shared by every page and button. The click listener checks isShowing on
         // it, so a second tap while it is open does nothing.
-        this.dialog = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
+        this.dialog = new ActionDialog(activity, GameState.screenWidth, GameState.screenHeight);
     }
 
     /**

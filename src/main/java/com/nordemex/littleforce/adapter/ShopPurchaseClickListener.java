@@ -32,7 +32,7 @@ class ShopPurchaseClickListener implements View.OnClickListener {
         }
         // ジュエル所持判定
         else if (this.itemListener.shopAdapter.activity.selectedItem.rankMax > GameState.userProfile.priceB) {
-            MessageDialog messageDialog = new MessageDialog(this.itemListener.shopAdapter.activity, GameState.lowerBound, GameState.upperBound);
+            MessageDialog messageDialog = new MessageDialog(this.itemListener.shopAdapter.activity, GameState.screenWidth, GameState.screenHeight);
             messageDialog.setMessage(this.itemListener.shopAdapter.activity.getString(R.string.short_jem));
             messageDialog.show();
         }
@@ -56,7 +56,7 @@ class ShopPurchaseClickListener implements View.OnClickListener {
             GameState.userProfile.priceD = record.priceD;
 
             // 画面表示とイベント送信
-            MessageDialog messageDialog = new MessageDialog(this.itemListener.shopAdapter.activity, GameState.lowerBound, GameState.upperBound);
+            MessageDialog messageDialog = new MessageDialog(this.itemListener.shopAdapter.activity, GameState.screenWidth, GameState.screenHeight);
             messageDialog.setMessage(this.itemListener.shopAdapter.activity.getString(R.string.buy_coin_result, DialogUtil.formatNumber(this.itemListener.shopAdapter.activity.selectedItem.rankMin) + " COIN", this.itemListener.shopAdapter.activity.selectedItem.rankMax));
             messageDialog.show();
             // This uses integer division: rankMin 50000 sends "5", and anything under 10000 sends
@@ -67,7 +67,7 @@ class ShopPurchaseClickListener implements View.OnClickListener {
         // アイテム錬金
         else if (this.itemListener.shopAdapter.activity.selectedItem.rankOrder == 3) {
             // ダイアログを表示
-            AlchemyDialog dialog = new AlchemyDialog(this.itemListener.shopAdapter.activity, GameState.lowerBound, GameState.upperBound);
+            AlchemyDialog dialog = new AlchemyDialog(this.itemListener.shopAdapter.activity, GameState.screenWidth, GameState.screenHeight);
             // This branch changes no balance itself; it only opens the alchemy dialog.
             dialog.show();
             this.itemListener.shopAdapter.activity.sendEvent("JEM", "アイテム錬金", "");
@@ -92,7 +92,7 @@ class ShopPurchaseClickListener implements View.OnClickListener {
 
 
             // 画面表示とイベント送信
-            MessageDialog messageDialog = new MessageDialog(this.itemListener.shopAdapter.activity, GameState.lowerBound, GameState.upperBound);
+            MessageDialog messageDialog = new MessageDialog(this.itemListener.shopAdapter.activity, GameState.screenWidth, GameState.screenHeight);
             messageDialog.setMessage(this.itemListener.shopAdapter.activity.getString(R.string.stage_fast_desc_result));
             messageDialog.show();
 
@@ -119,7 +119,7 @@ class ShopPurchaseClickListener implements View.OnClickListener {
             GameState.userProfile.countB = record.countB;
 
             // 画面表示とイベント送信
-            MessageDialog messageDialog = new MessageDialog(this.itemListener.shopAdapter.activity, GameState.lowerBound, GameState.upperBound);
+            MessageDialog messageDialog = new MessageDialog(this.itemListener.shopAdapter.activity, GameState.screenWidth, GameState.screenHeight);
             messageDialog.setMessage(this.itemListener.shopAdapter.activity.getString(R.string.lv_limit_desc_result));
             messageDialog.show();
 

@@ -57,7 +57,7 @@ class StageListClickListener implements View.OnClickListener {
 			screen.activity.hideProgress();
 			if ((value != null) && (!"NG".equals(value.status)) && (value.result.stage.size() != 0)) {
 				// ステージ一覧ダイアログを表示する
-				screen.activity.stageListDialog = new StageListDialog(screen.activity, GameState.lowerBound, GameState.upperBound, value.result.stage);
+				screen.activity.stageListDialog = new StageListDialog(screen.activity, GameState.screenWidth, GameState.screenHeight, value.result.stage);
 				screen.activity.stageListDialog.show();
 			} else if (value != null) {
 				// アップデートが不要な場合は、取得失敗をトースト表示する

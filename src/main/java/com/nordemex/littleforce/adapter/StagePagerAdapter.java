@@ -299,7 +299,7 @@ public class StagePagerAdapter extends PagerAdapter {
 		// autoCreate 1 asks for confirmation first and hands stageNo and this dialog to
 		// StageCreateClickListener. Any other value opens the editor directly.
 		if (autoCreate == 1) {
-			ActionDialog _dialog = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
+			ActionDialog _dialog = new ActionDialog(activity, GameState.screenWidth, GameState.screenHeight);
 			_dialog.setMessage(context.getString(R.string.stage_online_create_conf));
 			_dialog.actionButton.setOnClickListener(new StageCreateClickListener(this, stageNo, _dialog));
 			_dialog.show();
@@ -307,7 +307,7 @@ public class StagePagerAdapter extends PagerAdapter {
 		else {
 			// The editor is kept in activity.stageEditDialog, so the activity holds a reference to the
 			// open dialog.
-			activity.stageEditDialog = new OnlineStageEditDialog(activity, GameState.lowerBound, GameState.upperBound, stageNo);
+			activity.stageEditDialog = new OnlineStageEditDialog(activity, GameState.screenWidth, GameState.screenHeight, stageNo);
 			activity.stageEditDialog.show();
 		}
 	}

@@ -38,7 +38,7 @@ class StageSlotClickListener implements View.OnClickListener {
 		Squad squad = new CategoryDao(screen.context).searchStages(null, condition).get(0);
 
 		// ステージ選択ダイアログを表示
-		screen.session = new StageSelectDialog(screen.activity, squad, GameState.lowerBound, GameState.upperBound);
+		screen.session = new StageSelectDialog(screen.activity, squad, GameState.screenWidth, GameState.screenHeight);
 		screen.session.show();
 		return;
 	}

@@ -36,13 +36,13 @@ class UnitActionClickListener implements View.OnClickListener {
 			if(pager.dialog==null || pager.dialog.isShowing()==false) {
 				// A dialog is created only when none of that kind is showing, so repeated taps
 				// cannot stack dialogs; the field is shared by every page.
-				pager.dialog = new UnitGetDialog(pager.activity, unit.element, GameState.lowerBound, GameState.upperBound);
+				pager.dialog = new UnitGetDialog(pager.activity, unit.element, GameState.screenWidth, GameState.screenHeight);
 				pager.dialog.show();
 			}
 		} else {
 			// ユニットレベルアップダイアログ表示
 			if(pager.levelUpDialog==null || pager.levelUpDialog.isShowing()==false) {
-				pager.levelUpDialog = new UnitLevelUpDialog(pager.activity, unit, GameState.lowerBound, GameState.upperBound);
+				pager.levelUpDialog = new UnitLevelUpDialog(pager.activity, unit, GameState.screenWidth, GameState.screenHeight);
 				pager.levelUpDialog.show();
 			}
 		}

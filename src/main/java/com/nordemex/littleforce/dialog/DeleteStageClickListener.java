@@ -33,7 +33,7 @@ class DeleteStageClickListener implements View.OnClickListener {
         }
 
         // The confirm dialog is stored on the owner so the confirm handler can dismiss it later.
-        this.owner.actionDialog = new ActionDialog(this.owner.activity, GameState.lowerBound, GameState.upperBound);
+        this.owner.actionDialog = new ActionDialog(this.owner.activity, GameState.screenWidth, GameState.screenHeight);
         this.owner.actionDialog.setMessage(this.owner.activity.getString(R.string.online_stage_delete, new Object[]{stage.name}));
         this.owner.actionDialog.actionButton.setOnClickListener(new ConfirmDeleteClickListener(this, this.stageNo));
         this.owner.actionDialog.show();

@@ -58,7 +58,7 @@ class LevelUpButtonListener implements View.OnClickListener {
 			((UnitActivity)this.dialog.activity).refreshStatus();
 			((UnitActivity)this.dialog.activity).sendEvent("COIN", "ユニットレベルアップ", String.valueOf(this.unit.job.rangeMin));
 
-			MessageDialog messageDialog = new MessageDialog(this.dialog.activity, GameState.lowerBound, GameState.upperBound);
+			MessageDialog messageDialog = new MessageDialog(this.dialog.activity, GameState.screenWidth, GameState.screenHeight);
 			// Uses the values from before the update, e.g. "LV 4 >>> 5".
 			messageDialog.setMessage("LV " + this.unit.job.rangeMax.toString() + " >>> " + String.valueOf(this.unit.job.rangeMax.intValue() + 1) + "\n" + this.dialog.context.getString(R.string.lvup) + "!!");
 			messageDialog.show();

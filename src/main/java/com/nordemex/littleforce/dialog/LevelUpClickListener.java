@@ -58,7 +58,7 @@ class LevelUpClickListener implements View.OnClickListener {
             ((ItemActivity)dialog.activity).refreshStatus();
             ((ItemActivity)dialog.activity).sendEvent("COIN", "アイテムレベルアップ", String.valueOf(equip.formationUnit.id));
 
-            MessageDialog d = new MessageDialog(dialog.activity, GameState.lowerBound, GameState.upperBound);
+            MessageDialog d = new MessageDialog(dialog.activity, GameState.screenWidth, GameState.screenHeight);
             // equip still holds the old level, so this reads e.g. "LV 2 >>> 3".
             d.setMessage("LV " + equip.formationUnit.level.toString() + " >>> " + String.valueOf(equip.formationUnit.level + 1) + "\n" + dialog.context.getString(R.string.lvup)+"!!");
             d.show();

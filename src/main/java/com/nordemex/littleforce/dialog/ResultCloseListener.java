@@ -32,7 +32,7 @@ class ResultCloseListener implements View.OnClickListener {
             if (owner.messages.length >= 1 && StringUtils.isNotEmpty(owner.messages[0])) {
                 // A first message opens a MessageDialog whose close button leads to the second
                 // step.
-                owner.message1Dialog = new MessageDialog(owner.battleActivity, GameState.lowerBound, GameState.upperBound);
+                owner.message1Dialog = new MessageDialog(owner.battleActivity, GameState.screenWidth, GameState.screenHeight);
                 owner.message1Dialog.setMessage(owner.messages[0]);
                 owner.message1Dialog.show();
                 owner.message1Dialog.closeLayout.setOnClickListener(new ResultSecondListener(this));

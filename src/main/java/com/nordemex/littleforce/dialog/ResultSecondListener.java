@@ -28,7 +28,7 @@ class ResultSecondListener implements View.OnClickListener {
 
         // メッセージがある場合は表示し、ない場合は閉じてステージ画面を開く
         if (owner.owner.messages.length >= 2 && StringUtils.isNotEmpty(owner.owner.messages[1])) {
-            owner.owner.message2Dialog = new MessageDialog(owner.owner.battleActivity, GameState.lowerBound, GameState.upperBound);
+            owner.owner.message2Dialog = new MessageDialog(owner.owner.battleActivity, GameState.screenWidth, GameState.screenHeight);
             owner.owner.message2Dialog.setMessage(owner.owner.messages[1]);
             owner.owner.message2Dialog.show();
             // The second message's close button leads to the third step.

@@ -28,7 +28,7 @@ class ResultThirdListener implements View.OnClickListener {
 
         // メッセージがある場合は表示し、ない場合は閉じてステージ画面を開く
         if (owner.owner.owner.messages.length >= 3 && StringUtils.isNotEmpty(owner.owner.owner.messages[2])) {
-            owner.owner.owner.message3Dialog = new MessageDialog(owner.owner.owner.battleActivity, GameState.lowerBound, GameState.upperBound);
+            owner.owner.owner.message3Dialog = new MessageDialog(owner.owner.owner.battleActivity, GameState.screenWidth, GameState.screenHeight);
             owner.owner.owner.message3Dialog.setMessage(owner.owner.owner.messages[2]);
             owner.owner.owner.message3Dialog.show();
             // The third message's close button leads to the final step.

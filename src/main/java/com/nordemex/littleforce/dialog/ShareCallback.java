@@ -31,7 +31,7 @@ class ShareCallback implements Request.Callback {
         if (response.getError() != null) {
 
             // エラー処理
-            MessageDialog dialog = new MessageDialog(session.activity, GameState.lowerBound, GameState.upperBound);
+            MessageDialog dialog = new MessageDialog(session.activity, GameState.screenWidth, GameState.screenHeight);
             dialog.setMessage(session.context.getString(R.string.connection_error));
             dialog.show();
 
@@ -40,7 +40,7 @@ class ShareCallback implements Request.Callback {
 
             if (session.activity != null) {
                 // 完了メッセージを表示
-                MessageDialog dialog = new MessageDialog(session.activity, GameState.lowerBound, GameState.upperBound);
+                MessageDialog dialog = new MessageDialog(session.activity, GameState.screenWidth, GameState.screenHeight);
                 dialog.setMessage(session.context.getString(R.string.write_finish,
                         (shareType == 1 ? "Twitter" : "facebook")));
                 dialog.show();

@@ -37,7 +37,7 @@ class StageSelectClickListener implements AdapterView.OnItemClickListener {
 
         ((StageActivity) this.owner.activity).updateMailState();
 
-        MailDetailDialog dialog = new MailDetailDialog(this.owner.activity, eventRecord, GameState.lowerBound, GameState.upperBound);
+        MailDetailDialog dialog = new MailDetailDialog(this.owner.activity, eventRecord, GameState.screenWidth, GameState.screenHeight);
         dialog.show();
     }
 }

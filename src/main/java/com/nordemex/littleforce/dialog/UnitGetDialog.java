@@ -87,7 +87,7 @@ public class UnitGetDialog extends Dialog {
 	 */
 	final void showMessage(String msg)
 	{
-		MessageDialog dialog = new MessageDialog(activity, GameState.lowerBound, GameState.upperBound);
+		MessageDialog dialog = new MessageDialog(activity, GameState.screenWidth, GameState.screenHeight);
 		dialog.setMessage(msg + " " + this.context.getString(R.string.get));
 		dialog.show();
 	}

@@ -31,7 +31,7 @@ class WritePostRunnable implements Runnable {
 		if (TwitterHelper.postTweet(this.messageText.getText().toString() + (
 				StringUtils.isNotEmpty(this.messageText.getText().toString()) ? "\n" : "") + this.urlText.getText()
 				.toString())) {
-			MessageDialog dialog = new MessageDialog(this.parent.dialog.activity, GameState.lowerBound, GameState.upperBound);
+			MessageDialog dialog = new MessageDialog(this.parent.dialog.activity, GameState.screenWidth, GameState.screenHeight);
 			// This runnable is only posted for snsType 1, so the message names Twitter.
 			dialog.setMessage(this.parent.dialog.context.getString(R.string.write_finish, (this.snsType == 1) ?
 					"Twitter" : "facebook"));
@@ -39,7 +39,7 @@ class WritePostRunnable implements Runnable {
 		}
 		else {
 			// A failed tweet shows the connection error.
-			MessageDialog dialog = new MessageDialog(this.parent.dialog.activity, GameState.lowerBound, GameState.upperBound);
+			MessageDialog dialog = new MessageDialog(this.parent.dialog.activity, GameState.screenWidth, GameState.screenHeight);
 			dialog.setMessage(this.parent.dialog.context.getString(R.string.connection_error));
 			dialog.show();
 		}

@@ -29,7 +29,7 @@ class WriteSubmitListener implements View.OnClickListener {
 	public void onClick(View view) {
 		SoundPlayer.playClickSound();
 		if (this.messageText.getText().length() > 70) {
-			MessageDialog dialog = new MessageDialog(this.dialog.activity, GameState.lowerBound, GameState.upperBound);
+			MessageDialog dialog = new MessageDialog(this.dialog.activity, GameState.screenWidth, GameState.screenHeight);
 			dialog.setMessage(this.dialog.context.getString(R.string.write_ng_1));
 			dialog.show();
 		}

@@ -73,6 +73,6 @@ public class AppUtil {
 	 */
 	public static boolean isInitialized() {
 
-		return GameState.userProfile != null && GameState.lowerBound != null && GameState.upperBound != null && GameState.soundPool != null;
+		return GameState.userProfile != null && GameState.screenWidth != null && GameState.screenHeight != null && GameState.soundPool != null;
 	}
 }

@@ -66,7 +66,7 @@ public class DialogUtil {
 	 */
 	public static void showShortageDialog(Activity activity) {
 
-		MessageDialog messageDialog = new MessageDialog(activity, GameState.lowerBound, GameState.upperBound);
+		MessageDialog messageDialog = new MessageDialog(activity, GameState.screenWidth, GameState.screenHeight);
 		messageDialog.setMessage(GameState.userProfile.food <= 0 ? activity.getString(R.string.stm_no) : activity.getString(R.string.stm_left, GameState.userProfile.food));
 		messageDialog.show();
 	}
@@ -79,7 +79,7 @@ public class DialogUtil {
 	 */
 	private static void showShopDialog(Activity activity, String message) {
 
-		ActionDialog actionDialog = new ActionDialog(activity, GameState.lowerBound, GameState.upperBound);
+		ActionDialog actionDialog = new ActionDialog(activity, GameState.screenWidth, GameState.screenHeight);
 		actionDialog.setMessage(message);
 		actionDialog.actionButton.setOnClickListener(new ShopMoveListener(activity, actionDialog));
 		actionDialog.show();

@@ -35,9 +35,9 @@ public class GameState {
 
 	public static String pushRegistrationId;
 
-	public static Integer lowerBound;
+	public static Integer screenWidth;
 
-	public static Integer upperBound;
+	public static Integer screenHeight;
 
 	public static ShipmentRecord userProfile;
 
@@ -110,8 +110,8 @@ public class GameState {
 		// seEnabled and tutorial.
 		appVersion = null;
 		pushRegistrationId = null;
-		lowerBound = null;
-		upperBound = null;
+		screenWidth = null;
+		screenHeight = null;
 		nameToIdMap = null;
 		motionTextures = null;
 		enemyMotionTextures = null;

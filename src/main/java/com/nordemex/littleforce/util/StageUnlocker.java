@@ -29,7 +29,7 @@ public class StageUnlocker {
 				|| (stage ==13 && (GameState.tutorial.x12 == 0 || GameState.tutorial.x13 == 1))) {
 			// do nothing
 		} else {
-			TutorialDialog dialog = new TutorialDialog(parent, GameState.lowerBound, GameState.upperBound, stage);
+			TutorialDialog dialog = new TutorialDialog(parent, GameState.screenWidth, GameState.screenHeight, stage);
 
 			dialog.show();
 

@@ -1328,28 +1328,28 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 		// refusal sets units to null.
 		if (!name) {
         	this.units = null;
-        	MessageDialog dialog = new MessageDialog(GameState.stageCreateActivity, GameState.lowerBound, GameState.upperBound);
+        	MessageDialog dialog = new MessageDialog(GameState.stageCreateActivity, GameState.screenWidth, GameState.screenHeight);
         	dialog.setMessage(GameState.stageCreateActivity.getString(R.string.online_stage_name_empty));
     		dialog.show();
 
 		// 何も配置していなければ終了
 		} else if (!select) {
 			this.units = null;
-        	MessageDialog dialog = new MessageDialog(GameState.stageCreateActivity, GameState.lowerBound, GameState.upperBound);
+        	MessageDialog dialog = new MessageDialog(GameState.stageCreateActivity, GameState.screenWidth, GameState.screenHeight);
         	dialog.setMessage(GameState.stageCreateActivity.getString(R.string.set_unit));
     		dialog.show();
 
 		// ID10・ID20のユニットのみの場合
 		} else if (empty) {
 			this.units = null;
-        	MessageDialog dialog = new MessageDialog(GameState.stageCreateActivity, GameState.lowerBound, GameState.upperBound);
+        	MessageDialog dialog = new MessageDialog(GameState.stageCreateActivity, GameState.screenWidth, GameState.screenHeight);
         	dialog.setMessage(GameState.stageCreateActivity.getString(R.string.unit_set_ng));
     		dialog.show();
 
 		// 上限を超えてる場合
 		} else if (!select || over) {
 			this.units = null;
-        	MessageDialog dialog = new MessageDialog(GameState.stageCreateActivity, GameState.lowerBound, GameState.upperBound);
+        	MessageDialog dialog = new MessageDialog(GameState.stageCreateActivity, GameState.screenWidth, GameState.screenHeight);
         	dialog.setMessage(GameState.stageCreateActivity.getString(R.string.over_cost));
     		dialog.show();
 

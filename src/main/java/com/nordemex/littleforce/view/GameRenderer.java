@@ -695,12 +695,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		}
 		// 未配置・コスト超過
 		if (count == 0 || a.playerBase.remainingCost < 0) {
-			MessageDialog dialog = new MessageDialog(a, GameState.lowerBound, GameState.upperBound);
+			MessageDialog dialog = new MessageDialog(a, GameState.screenWidth, GameState.screenHeight);
 			dialog.setMessage(a.getString(count == 0 ? R.string.set_unit : R.string.over_cost));
 			dialog.show();
 			return;
 		}
-		ActionDialog dialog = new ActionDialog(a, GameState.lowerBound, GameState.upperBound);
+		ActionDialog dialog = new ActionDialog(a, GameState.screenWidth, GameState.screenHeight);
 		dialog.setMessage(a.getString(R.string.battle_start_ok));
 		dialog.actionButton.setOnClickListener(new ResultConfirmClickListener(this, dialog));
 		dialog.show();

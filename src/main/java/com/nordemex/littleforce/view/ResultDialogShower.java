@@ -15,8 +15,8 @@ class ResultDialogShower implements Runnable {
 	public void run() {
 		BattleStageLoadDialog dialog = new BattleStageLoadDialog(
 				GameState.battleActivity,
-				GameState.lowerBound,
-				GameState.upperBound
+				GameState.screenWidth,
+				GameState.screenHeight
 				);
 		// The dialog is kept in pendingTask before showing, so the renderer holds a reference to
 		// it.
