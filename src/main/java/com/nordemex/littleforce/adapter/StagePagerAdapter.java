@@ -281,7 +281,7 @@ public class StagePagerAdapter extends PagerAdapter {
 	
 	// 認証タスクを開始
 	@SuppressLint("NewApi")
-	final void startFacebookLogin() {
+	final void startTweetLogin() {
 		// This follows the same sequence as startTwitterLogin, but with TwitterPageTask.
 		activity.headerLayout.setVisibility(View.GONE);
 		activity.footerLayout.setVisibility(View.GONE);
@@ -335,8 +335,8 @@ public class StagePagerAdapter extends PagerAdapter {
 			Button facebookStart = (Button) startLayout.findViewById(R.id.btn_fb_start);
 			// The start buttons get new listeners on every refresh, and setOnClickListener
 			// replaces any earlier one.
-			twitterStart.setOnClickListener(new RefreshClickListener(this));
-			facebookStart.setOnClickListener(new StageInfoClickListener(this));
+			twitterStart.setOnClickListener(new TwitterLoginClickListener(this));
+			facebookStart.setOnClickListener(new FacebookLoginClickListener(this));
 		}
 		else {
 			startLayout.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class StagePagerAdapter extends PagerAdapter {
 			// on its id. In the other case the button is disabled and gets no listener here.
 			if (StringUtils.isEmpty(GameState.userProfile.twitterId)) {
 				twitterLogin.setBackgroundResource(R.drawable.btn_stage_online_tw_relation);
-				twitterLogin.setOnClickListener(new RefreshClickListener(this));
+				twitterLogin.setOnClickListener(new TwitterLoginClickListener(this));
 			}
 			else {
 				twitterLogin.setBackgroundResource(R.drawable.stage_online_tw_login);
@@ -420,7 +420,7 @@ public class StagePagerAdapter extends PagerAdapter {
 			Button facebookLogin = (Button) onlineLayout.findViewById(R.id.btn_fb_login);
 			if (StringUtils.isEmpty(GameState.userProfile.facebookId)) {
 				facebookLogin.setBackgroundResource(R.drawable.btn_stage_online_fb_relation);
-				facebookLogin.setOnClickListener(new StageInfoClickListener(this));
+				facebookLogin.setOnClickListener(new FacebookLoginClickListener(this));
 			}
 			else {
 				facebookLogin.setBackgroundResource(R.drawable.stage_online_fb_login);
@@ -428,7 +428,7 @@ public class StagePagerAdapter extends PagerAdapter {
 			}
 
 			// ツイートボタン
-			((Button) onlineLayout.findViewById(R.id.btn_tweet)).setOnClickListener(new ActionClickListener(this));
+			((Button) onlineLayout.findViewById(R.id.btn_tweet)).setOnClickListener(new TweetClickListener(this));
 
 			// 検索ボタン
 			((Button) onlineLayout.findViewById(R.id.btn_search)).setOnClickListener(new StageListClickListener(this));

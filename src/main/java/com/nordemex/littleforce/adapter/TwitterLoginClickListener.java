@@ -5,11 +5,11 @@ import android.view.View;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 /** クリックリスナー */
-class RefreshClickListener implements View.OnClickListener {
+class TwitterLoginClickListener implements View.OnClickListener {
 
 	final StagePagerAdapter screen;
 
-	RefreshClickListener(final StagePagerAdapter screen) {
+	TwitterLoginClickListener(final StagePagerAdapter screen) {
 		this.screen = screen;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 /** クリックリスナー */
-class StageInfoClickListener implements View.OnClickListener {
+class TweetClickListener implements View.OnClickListener {
 
 	final StagePagerAdapter screen;
 
-	StageInfoClickListener(final StagePagerAdapter screen) {
+	TweetClickListener(final StagePagerAdapter screen) {
 		this.screen = screen;
 	}
 
@@ -21,8 +21,8 @@ class StageInfoClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		//クリック音
 		SoundPlayer.playClickSound();
-		// The click sound plays before the adapter's activity opens the Facebook session.
-		screen.activity.openFacebookSession();
+		// The click sound plays before the login flow starts.
+		screen.startTweetLogin();
 		return;
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 /** クリックリスナー */
-class ActionClickListener implements View.OnClickListener {
+class FacebookLoginClickListener implements View.OnClickListener {
 
 	final StagePagerAdapter screen;
 
-	ActionClickListener(final StagePagerAdapter screen) {
+	FacebookLoginClickListener(final StagePagerAdapter screen) {
 		this.screen = screen;
 	}
 
@@ -21,8 +21,8 @@ class ActionClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		//クリック音
 		SoundPlayer.playClickSound();
-		// The click sound plays before the login flow starts.
-		screen.startFacebookLogin();
+		// The click sound plays before the adapter's activity opens the Facebook session.
+		screen.activity.openFacebookSession();
 		return;
 	}
 }
