@@ -237,21 +237,21 @@ public class StagePagerAdapter extends PagerAdapter {
 	}
 
 	// ステージのボタンをバインド
-	private void bindStageButton(LinearLayout layout, int resourceId, String name, int squadId, int numberId, int friendId, int myStageLv) {
+	private void bindStageButton(LinearLayout layout, int resourceId, String name, int stageId, int displayFlag, int clearFlag, int firstUnclearedStageId) {
 		// ステージボタン作成
 		Button shopButton = (Button) layout.findViewById(resourceId);
 		shopButton.setTypeface(GameState.fontRegular);
 		shopButton.setText(name);
 
 		// ボタンを有効化、もしくは非表示化
-		if (numberId == 1) {
+		if (displayFlag == 1) {
 			shopButton.setVisibility(View.VISIBLE);
 
 			// クリア済み、または未クリアの先頭ステージなら選択可能
-			if (friendId == 1 || squadId == myStageLv) {
+			if (clearFlag == 1 || stageId == firstUnclearedStageId) {
 				shopButton.setTextColor(this.context.getResources().getColor(android.R.color.white));
 				// The tag carries the stage id as a string for StageSlotClickListener.
-				shopButton.setTag(String.valueOf(squadId));
+				shopButton.setTag(String.valueOf(stageId));
 				shopButton.setOnClickListener(new StageSlotClickListener(this));
 			} else {
 				shopButton.setTextColor(this.context.getResources().getColor(android.R.color.black));
