@@ -33,8 +33,8 @@ class UserDataSyncTask extends AsyncTask {
 	protected void onPreExecute() {
 		activity.showProgress(null); // 通信ダイアログを表示する
 		// ロードビューを非表示にする
-		if (activity.stagePagerAdapter != null && activity.stagePagerAdapter.twitterWebView != null) {
-			activity.stagePagerAdapter.twitterWebView.setVisibility(View.GONE);
+		if (activity.stagePagerAdapter != null && activity.stagePagerAdapter.retryLayout != null) {
+			activity.stagePagerAdapter.retryLayout.setVisibility(View.GONE);
 		}
 	}
 	

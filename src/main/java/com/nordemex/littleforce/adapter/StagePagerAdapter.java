@@ -41,7 +41,7 @@ public class StagePagerAdapter extends PagerAdapter {
 	private LayoutInflater inflater;
 	Context context;
 	public WebView twitterWebView2;
-	public LinearLayout twitterWebView;
+	public LinearLayout retryLayout;
 	public WebView tweetWebView;
 	LinearLayout onlineLayout;
 	LinearLayout startLayout;
@@ -49,7 +49,7 @@ public class StagePagerAdapter extends PagerAdapter {
 	LinearLayout twitterLayout;
 	LinearLayout tweetLayout;
 	Boolean loggedIn;
-	StageSelectDialog session;
+	StageSelectDialog stageSelectDialog;
 	String pendingCode;
 
 	// コンストラクタ
@@ -85,7 +85,7 @@ public class StagePagerAdapter extends PagerAdapter {
 			edt_code.setOnKeyListener(new StageCodeKeyListener(this));
 
 			// 再試行
-			twitterWebView = (LinearLayout) onlineLayout.findViewById(R.id.ll_retry);
+			retryLayout = (LinearLayout) onlineLayout.findViewById(R.id.ll_retry);
 
 			// 警告文
 			TextView txt_caution = (TextView) onlineLayout.findViewById(R.id.txt_caution);
@@ -327,7 +327,7 @@ public class StagePagerAdapter extends PagerAdapter {
 		if (StringUtils.isEmpty(GameState.userProfile.twitterId) && StringUtils.isEmpty(GameState.userProfile.facebookId)) {
 			startLayout.setVisibility(View.VISIBLE);
 			onlineListLayout.setVisibility(View.GONE);
-			twitterWebView.setVisibility(View.GONE);
+			retryLayout.setVisibility(View.GONE);
 			twitterLayout.setVisibility(View.GONE);
 			tweetLayout.setVisibility(View.GONE);
 
@@ -359,7 +359,7 @@ public class StagePagerAdapter extends PagerAdapter {
 			if (GameState.stageGetResult != null) {
 				// ステージリストを表示
 				onlineListLayout.setVisibility(View.VISIBLE);
-				twitterWebView.setVisibility(View.GONE);
+				retryLayout.setVisibility(View.GONE);
 				this.setTextView(onlineLayout, R.id.txt_offence_win_cnt, GameState.stageGetResult.result.play_total_win_cnt);
 				this.setTextView(onlineLayout, R.id.txt_offence_lose_cnt, GameState.stageGetResult.result.play_total_lose_cnt);
 				this.setTextView(onlineLayout, R.id.txt_defense_win_cnt, GameState.stageGetResult.result.total_win_cnt);
@@ -393,10 +393,10 @@ public class StagePagerAdapter extends PagerAdapter {
 					((TextView) onlineLayout.findViewById(R.id.txt_save_2)).setTypeface(GameState.fontRegular);
 				}
 			} else {
-				// With no stage result, the retry layout held in twitterWebView is shown instead
+				// With no stage result, the retry layout is shown instead
 				// of the list, so the reconnect button can be reached.
 				onlineListLayout.setVisibility(View.GONE);
-				twitterWebView.setVisibility(View.VISIBLE);
+				retryLayout.setVisibility(View.VISIBLE);
 			}
 
 			// ステージデータのクリックイベント

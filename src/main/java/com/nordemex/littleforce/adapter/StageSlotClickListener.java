@@ -25,7 +25,7 @@ class StageSlotClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// ダブルチェック
-		if (screen.session != null && screen.session.isShowing()) {
+		if (screen.stageSelectDialog != null && screen.stageSelectDialog.isShowing()) {
 			return;
 		}
 		//クリック音
@@ -38,8 +38,8 @@ class StageSlotClickListener implements View.OnClickListener {
 		Squad squad = new CategoryDao(screen.context).searchStages(null, condition).get(0);
 
 		// ステージ選択ダイアログを表示
-		screen.session = new StageSelectDialog(screen.activity, squad, GameState.screenWidth, GameState.screenHeight);
-		screen.session.show();
+		screen.stageSelectDialog = new StageSelectDialog(screen.activity, squad, GameState.screenWidth, GameState.screenHeight);
+		screen.stageSelectDialog.show();
 		return;
 	}
 }
