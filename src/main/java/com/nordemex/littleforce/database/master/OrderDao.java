@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.nordemex.littleforce.database.DatabaseBase;
 import com.nordemex.littleforce.dto.BattleOrder;
 import com.nordemex.littleforce.helper.DatabaseHelper;
-import com.nordemex.littleforce.schema.BoardColumns;
+import com.nordemex.littleforce.schema.OrderColumns;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * This reads M_ORDER, and results are always sorted by SORT.
  */
-public class OrderDao extends DatabaseBase implements BoardColumns {
+public class OrderDao extends DatabaseBase implements OrderColumns {
 
 	/**
 	 * コンストラクタ

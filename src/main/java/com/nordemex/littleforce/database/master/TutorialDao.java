@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.nordemex.littleforce.database.DatabaseBase;
 import com.nordemex.littleforce.dto.Tutorial;
 import com.nordemex.littleforce.helper.DatabaseHelper;
-import com.nordemex.littleforce.schema.TutorialRepository;
+import com.nordemex.littleforce.schema.TutorialColumns;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * to X50. A null database means one from the helper; otherwise the caller's handle and transaction
  * are used.
  */
-public class TutorialDao extends DatabaseBase implements TutorialRepository {
+public class TutorialDao extends DatabaseBase implements TutorialColumns {
 
     /**
      * コンストラクタ

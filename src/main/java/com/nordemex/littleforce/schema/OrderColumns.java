@@ -2,10 +2,10 @@ package com.nordemex.littleforce.schema;
 
 /**
  * 
- * 掲示板テーブルデータを定義するインターフェース
+ * 命令マスタのカラムを定義するインターフェース
  *
  */
-public interface BoardColumns {
+public interface OrderColumns {
 //======================================== カラム定義 ========================================
 	String[] COLUMNS = {
 		"ID",

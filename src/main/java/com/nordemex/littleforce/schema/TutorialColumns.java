@@ -5,7 +5,7 @@ package com.nordemex.littleforce.schema;
  * チュートリアルテーブルデータを定義するインターフェース
  *
  */
-public interface TutorialRepository {
+public interface TutorialColumns {
 //======================================== カラム定義 ========================================
 	String[] COLUMNS = {
 		"X1",
