@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.api.child.stageget.Stage;
 import com.nordemex.littleforce.api.child.stageget.Unit;
-import com.nordemex.littleforce.api.query.DeckSaveRequest;
+import com.nordemex.littleforce.api.query.StageRegisterRequest;
 import com.nordemex.littleforce.database.UnitDao;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.util.BattleUtil;
@@ -49,7 +49,7 @@ public class StageCreateActivity extends BaseActivity {
     public Unit2 selectedUnit = null;
     public Unit2 targetUnit = null;
 
-    public DeckSaveRequest stageRequest = null;
+    public StageRegisterRequest stageRequest = null;
 
     public TextView unitSelectText = null;
 

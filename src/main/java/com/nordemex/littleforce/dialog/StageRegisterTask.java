@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.api.StageRegisterCreator;
-import com.nordemex.littleforce.api.query.DeckSaveRequest;
+import com.nordemex.littleforce.api.query.StageRegisterRequest;
 import com.nordemex.littleforce.api.result.StageRegisterResult;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.HttpUtil;
@@ -41,7 +41,7 @@ class StageRegisterTask extends AsyncTask<String, Void, StageRegisterResult> {
     protected StageRegisterResult request(String... params) {
         StageRegisterResult stageRegisterResult = null;
         try {
-            DeckSaveRequest deckSaveRequest = new DeckSaveRequest();
+            StageRegisterRequest deckSaveRequest = new StageRegisterRequest();
             deckSaveRequest.token = GameState.userProfile.token;
             deckSaveRequest.appVersion = GameState.appVersion;
             deckSaveRequest.masterVersion = GameState.userProfile.masterVersion.toString();

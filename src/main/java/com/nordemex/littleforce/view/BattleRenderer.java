@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.nordemex.littleforce.R;
-import com.nordemex.littleforce.api.query.DeckSaveRequest;
+import com.nordemex.littleforce.api.query.StageRegisterRequest;
 import com.nordemex.littleforce.api.result.StageRegisterResult;
 import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.dialog.MessageDialog;
@@ -1357,7 +1357,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 		} else if (select && !over){
 
 			// リクエスト作成
-			GameState.stageCreateActivity.stageRequest = new DeckSaveRequest();
+			GameState.stageCreateActivity.stageRequest = new StageRegisterRequest();
 			GameState.stageCreateActivity.stageRequest.token = GameState.userProfile.token;
 			GameState.stageCreateActivity.stageRequest.appVersion = GameState.appVersion;
 			GameState.stageCreateActivity.stageRequest.masterVersion = GameState.userProfile.masterVersion.toString();

@@ -8,7 +8,7 @@ import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.api.StageRegisterCreator;
 import com.nordemex.littleforce.api.child.stageget.Stage;
 import com.nordemex.littleforce.api.child.stageget.Unit;
-import com.nordemex.littleforce.api.query.DeckSaveRequest;
+import com.nordemex.littleforce.api.query.StageRegisterRequest;
 import com.nordemex.littleforce.api.result.StageRegisterResult;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.HttpUtil;
@@ -45,7 +45,7 @@ class StageRegisterTask extends AsyncTask<String, Void, StageRegisterResult> {
         if (result == null) {
             GameState.stageCreateActivity.showMessage(GameState.stageCreateActivity.getString(R.string.connection_error));
         } else if (!"NG".equals(result.status)) {
-            DeckSaveRequest request = GameState.stageCreateActivity.stageRequest;
+            StageRegisterRequest request = GameState.stageCreateActivity.stageRequest;
             Stage stage = new Stage();
             stage.no = request.number;
             stage.name = request.name;

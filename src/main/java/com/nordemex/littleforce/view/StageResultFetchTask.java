@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.activity.BaseActivity;
 import com.nordemex.littleforce.api.StageResultCreator;
-import com.nordemex.littleforce.api.query.FriendRequest;
+import com.nordemex.littleforce.api.query.StageResultRequest;
 import com.nordemex.littleforce.api.result.StageResultResult;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.HttpUtil;
@@ -46,7 +46,7 @@ class StageResultFetchTask extends AsyncTask<String, Void, StageResultResult> {
 		GameState.battleActivity.inBattle = true;
 		StageResultResult ret = null;
 
-		FriendRequest a = new FriendRequest();
+		StageResultRequest a = new StageResultRequest();
 		// トークン
 		a.token = GameState.userProfile.token;
 		// アプリケーションバージョン

@@ -20,7 +20,7 @@ import com.nordemex.littleforce.TestSupport;
 import com.nordemex.littleforce.activity.BattleActivity;
 import com.nordemex.littleforce.activity.StageActivity;
 import com.nordemex.littleforce.activity.StageCreateActivity;
-import com.nordemex.littleforce.api.query.FriendRequest;
+import com.nordemex.littleforce.api.query.StageResultRequest;
 import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.dialog.MessageDialog;
 import com.nordemex.littleforce.database.master.UserTable;
@@ -206,7 +206,7 @@ public class OnlineStageTest {
 		StageActivity a = onlinePage();
 		String code = register(GameState.userProfile.token, 1, "My Keep", 20, 3);
 		// another player loses to it: the result as the battle sends it
-		FriendRequest lost = new FriendRequest();
+		StageResultRequest lost = new StageResultRequest();
 		lost.token = "rival";
 		lost.code = code;
 		lost.result = "0";

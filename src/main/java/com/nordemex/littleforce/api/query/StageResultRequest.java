@@ -1,9 +1,9 @@
 package com.nordemex.littleforce.api.query;
 
 /**
- * フレンドリクエストクラス
+ * ステージ結果リクエストクラス
  */
-public class FriendRequest extends BaseRequest {
+public class StageResultRequest extends BaseRequest {
 
 	/** コード */
 	public String code;

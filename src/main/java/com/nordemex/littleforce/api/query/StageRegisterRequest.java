@@ -1,9 +1,9 @@
 package com.nordemex.littleforce.api.query;
 
 /**
- * デッキ編成リクエストクラス
+ * ステージ登録リクエストクラス
  */
-public class DeckSaveRequest extends BaseRequest {
+public class StageRegisterRequest extends BaseRequest {
 
 	/** デッキ番号 */
 	public String number;
