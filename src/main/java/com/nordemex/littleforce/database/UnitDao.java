@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.dto.Deploy;
 import com.nordemex.littleforce.dto.EquipmentRecord;
-import com.nordemex.littleforce.dto.ScoreRecord;
+import com.nordemex.littleforce.dto.BaseStatus;
 import com.nordemex.littleforce.dto.RangeRecord;
 import com.nordemex.littleforce.dto.SkillRow;
 import com.nordemex.littleforce.dto.UnitBonus;
@@ -410,7 +410,7 @@ public class UnitDao extends DatabaseBase {
 			record.element.size = 3;
 
 			// レベル
-			record.armor = new ScoreRecord();
+			record.armor = new BaseStatus();
 			record.armor.level = cursor.getInt(cursor.getColumnIndex("LV"));
 			record.armor.requiredExp = cursor.getInt(cursor.getColumnIndex("EXP"));
 			record.armor.cost = cursor.getInt(cursor.getColumnIndex("COST"));

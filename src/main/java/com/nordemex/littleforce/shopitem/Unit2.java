@@ -35,7 +35,7 @@ public class Unit2
 	public com.nordemex.littleforce.dto.SkillRow element;
 	public com.nordemex.littleforce.dto.UnitBonus unitKind;
 	public com.nordemex.littleforce.dto.EquipmentRecord weapon;
-	public com.nordemex.littleforce.dto.ScoreRecord armor;
+	public com.nordemex.littleforce.dto.BaseStatus armor;
 	public com.nordemex.littleforce.dto.Deploy accessory;
 
 	public int posRow;

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import com.nordemex.littleforce.database.master.BaseStatusDao;
 import com.nordemex.littleforce.database.master.TutorialDao;
 import com.nordemex.littleforce.database.master.UserTable;
-import com.nordemex.littleforce.dto.ScoreRecord;
+import com.nordemex.littleforce.dto.BaseStatus;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.dto.Tutorial;
 
@@ -56,10 +56,10 @@ public class AppUtil {
 
 		//レベルごとの基本パラメータ
 		if(GameState.baseStatuses == null) {
-			List<ScoreRecord> levels = new BaseStatusDao(context).findLevels(null, null);
+			List<BaseStatus> levels = new BaseStatusDao(context).findLevels(null, null);
 			if(!levels.isEmpty()) {
-				GameState.baseStatuses = new HashMap<Integer, ScoreRecord>();
-				for(ScoreRecord level : levels) {
+				GameState.baseStatuses = new HashMap<Integer, BaseStatus>();
+				for(BaseStatus level : levels) {
 					GameState.baseStatuses.put(level.level, level);
 				}
 			}

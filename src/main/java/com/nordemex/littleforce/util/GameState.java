@@ -10,7 +10,7 @@ import com.nordemex.littleforce.activity.UnitActivity;
 import com.nordemex.littleforce.api.child.stageget.Stage;
 import com.nordemex.littleforce.api.result.StageGetResult;
 import com.nordemex.littleforce.shopitem.StageRecord;
-import com.nordemex.littleforce.dto.ScoreRecord;
+import com.nordemex.littleforce.dto.BaseStatus;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.dto.Tutorial;
 
@@ -83,7 +83,7 @@ public class GameState {
 	public static StageGetResult stageGetResult;
 	public static StageRecord dataCache;
 	public static List<String> friendIds;
-	public static Map<Integer, ScoreRecord> baseStatuses;
+	public static Map<Integer, BaseStatus> baseStatuses;
 	public static int reviewDays;
 	public static Stage currentStage;
 

@@ -10,7 +10,7 @@ import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.dialog.ActionDialog;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.dto.ShipmentRecord;
-import com.nordemex.littleforce.dto.StatsRecord;
+import com.nordemex.littleforce.dto.StageDeploy;
 import com.nordemex.littleforce.util.BattleUtil;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
@@ -53,7 +53,7 @@ class ResultConfirmClickListener implements OnClickListener {
 					if(unit.selected || unit.enemy){
 						continue;
 					}
-					StatsRecord sl = new StatsRecord();
+					StageDeploy sl = new StageDeploy();
 					sl.areaId = GameState.battleActivity.areaId;
 					sl.stageNo = GameState.battleActivity.stageLevel;
 					sl.row = unit.targetRow;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nordemex.littleforce.database.DatabaseBase;
-import com.nordemex.littleforce.dto.ScoreRecord;
+import com.nordemex.littleforce.dto.BaseStatus;
 import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.schema.LevelParamColumns;
 
@@ -37,9 +37,9 @@ public class BaseStatusDao extends DatabaseBase implements LevelParamColumns {
 	 * @param where 検索条件
 	 * @return 結果
 	 */
-	public List<ScoreRecord> findLevels(SQLiteDatabase db, ScoreRecord where) {
+	public List<BaseStatus> findLevels(SQLiteDatabase db, BaseStatus where) {
 
-		ScoreRecord data = new ScoreRecord();
+		BaseStatus data = new BaseStatus();
 
 		StringBuilder builder = new StringBuilder();
 
@@ -80,13 +80,13 @@ public class BaseStatusDao extends DatabaseBase implements LevelParamColumns {
 			cursor = db.rawQuery(builder.toString(), null);
 		}
 
-		List<ScoreRecord> resultList = new ArrayList<ScoreRecord>();
+		List<BaseStatus> resultList = new ArrayList<BaseStatus>();
 
 		// An empty table or no match yields an empty list, never null.
 		if(cursor.moveToFirst()) {
 			do {
 
-				data = new ScoreRecord();
+				data = new BaseStatus();
 
 				// getColumnIndex returns -1 for a column missing from COLUMNS, and reading index
 				// -1 throws.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nordemex.littleforce.database.DatabaseBase;
-import com.nordemex.littleforce.dto.StatsRecord;
+import com.nordemex.littleforce.dto.StageDeploy;
 import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.schema.DeckSlotColumns;
 
@@ -30,7 +30,7 @@ public class StageDeployDao extends DatabaseBase implements DeckSlotColumns {
      * @param db
      * @param stageDeploy
      */
-    public void insert(SQLiteDatabase db,StatsRecord stageDeploy) {
+    public void insert(SQLiteDatabase db,StageDeploy stageDeploy) {
         // 更新内容を設定
         ContentValues values = new ContentValues();
         // areaId, stageNo, row, col, elementId and sortOrder map in order to ID, KBN, POS_X, POS_Y, UNIT_ID and SORT.

@@ -4,7 +4,7 @@ package com.nordemex.littleforce.dto;
  * ステージ配置（T_STAGE_DEPLOY）
  *
  */
-public class StatsRecord {
+public class StageDeploy {
 	/** ID（ステージ） */
 	public Integer areaId;
 	/** KBN（難易度） */

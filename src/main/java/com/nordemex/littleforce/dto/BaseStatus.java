@@ -4,7 +4,7 @@ package com.nordemex.littleforce.dto;
  * 基本パラメータ（M_BASE）
  *
  */
-public class ScoreRecord {
+public class BaseStatus {
 	/** LV */
 	public Integer level;
 	/** EXP */
