@@ -472,7 +472,7 @@ public class BattleActivity extends BaseActivity {
 		}
 
 		// ステータス表示
-		String lv = currentUnit.job != null ? currentUnit.job.rangeMax.toString() : currentUnit.accessory.unitLevel.toString();
+		String lv = currentUnit.job != null ? currentUnit.job.lv.toString() : currentUnit.accessory.unitLevel.toString();
 		String hp = String.valueOf((int) currentUnit.critBonus);
 		String atk = String.valueOf(currentUnit.hpFinal) + "(" + String.valueOf(currentUnit.rangeTotal) + "%)";
 		String def = String.valueOf(currentUnit.moveTotal);

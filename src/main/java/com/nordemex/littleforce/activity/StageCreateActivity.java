@@ -217,7 +217,7 @@ public class StageCreateActivity extends BaseActivity {
 
         // Level comes from job when present, otherwise from accessory.
         if(this.targetUnit.job != null){
-            lv = this.targetUnit.job.rangeMax.toString();
+            lv = this.targetUnit.job.lv.toString();
         }else{
             lv = this.targetUnit.accessory.unitLevel.toString();
         }

@@ -98,7 +98,7 @@ public class ItemListAdapter extends ArrayAdapter<Formation>{
 			}
 			if(formationB.formationSlot != null) {
 				holder.equipUnitRow.setVisibility(View.VISIBLE);
-				holder.unitImage.setImageResource(GameState.nameToIdMap.get("unit_"+String.format("%03d", formationB.formationSlot.rangeMin)));
+				holder.unitImage.setImageResource(GameState.nameToIdMap.get("unit_"+String.format("%03d", formationB.formationSlot.id)));
 			} else {
 				// INVISIBLE keeps the unit row's height, so rows with and without an equipped unit
 				// stay aligned.

@@ -53,7 +53,7 @@ public class UnitPagerAdapter extends PagerAdapter {
 
 		if(unit2.job != null) {
 			// "%1$6s" right-aligns to width 6, e.g. level 7 becomes "     7".
-			setTextInView(layout, R.id.txt_lv, new StringBuilder().append(context.getString(R.string.status_lv)).append(String.format("%1$6s", unit2.job.rangeMax)).toString());
+			setTextInView(layout, R.id.txt_lv, new StringBuilder().append(context.getString(R.string.status_lv)).append(String.format("%1$6s", unit2.job.lv)).toString());
 			// SIZE_LABELS is indexed by size-1, so size must lie between 1 and the array length.
 			setTextInView(layout, R.id.txt_cost, new StringBuilder().append(context.getString(R.string.status_cost)).append(
 			String.format("%1$6s", unit2.element.cost)).append(" (").append(Constant.SIZE_LABELS[unit2.element.size-1]).append(")").toString());
@@ -129,15 +129,15 @@ public class UnitPagerAdapter extends PagerAdapter {
 		} else {
 			UnitLevelDao unit_level_dao = new UnitLevelDao(activity.getApplicationContext());
 			// The button is hidden when the master data has no row for the next level.
-			if(unit_level_dao.findByUnitAndLv(null, unit2.element.id, unit2.job.rangeMax+1) == null){
+			if(unit_level_dao.findByUnitAndLv(null, unit2.element.id, unit2.job.lv+1) == null){
 				// 次がない
 				button.setVisibility(View.INVISIBLE);
 			} else {
 				// Difficulty 0 hides the button at level 30 and difficulty 1 at level 50; other
 				// difficulties stop only at the end of master data.
-				if(GameState.userProfile.countB == 0 && unit2.job.rangeMax == 30) {
+				if(GameState.userProfile.countB == 0 && unit2.job.lv == 30) {
 					button.setVisibility(View.INVISIBLE);
-				} else if(GameState.userProfile.countB == 1 && unit2.job.rangeMax == 50) {
+				} else if(GameState.userProfile.countB == 1 && unit2.job.lv == 50) {
 					button.setVisibility(View.INVISIBLE);
 				} else {
 					button.setVisibility(View.VISIBLE);

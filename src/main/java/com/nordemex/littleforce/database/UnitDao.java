@@ -8,7 +8,7 @@ import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.dto.Deploy;
 import com.nordemex.littleforce.dto.EquipmentRecord;
 import com.nordemex.littleforce.dto.BaseStatus;
-import com.nordemex.littleforce.dto.RangeRecord;
+import com.nordemex.littleforce.dto.OwnedUnit;
 import com.nordemex.littleforce.dto.SkillRow;
 import com.nordemex.littleforce.dto.UnitBonus;
 import com.nordemex.littleforce.helper.DatabaseHelper;
@@ -127,10 +127,10 @@ public class UnitDao extends DatabaseBase {
 		if(cursor.moveToFirst()) {
 			do {
 				// ユーザーユニット
-				record.job = new RangeRecord();
-				record.job.rangeMin = cursor.getInt(cursor.getColumnIndex("A_ID"));
-				record.job.rangeMax = cursor.getInt(cursor.getColumnIndex("A_LV"));
-				record.job.rangeStep = cursor.getInt(cursor.getColumnIndex("A_ITEM_ID"));
+				record.job = new OwnedUnit();
+				record.job.id = cursor.getInt(cursor.getColumnIndex("A_ID"));
+				record.job.lv = cursor.getInt(cursor.getColumnIndex("A_LV"));
+				record.job.itemId = cursor.getInt(cursor.getColumnIndex("A_ITEM_ID"));
 
 				// キャラクター
 				record.element = new SkillRow();
@@ -169,7 +169,7 @@ public class UnitDao extends DatabaseBase {
 					record.weapon = new EquipmentRecord();
 					// The id comes from A_ITEM_ID rather than D_ID. The join condition makes the
 					// two equal.
-					record.weapon.id = record.job.rangeStep;
+					record.weapon.id = record.job.itemId;
 					record.weapon.getFlg = cursor.getInt(cursor.getColumnIndex("D_GET_FLG"));
 					record.weapon.rare = cursor.getInt(cursor.getColumnIndex("D_RARE"));
 					record.weapon.level = cursor.getInt(cursor.getColumnIndex("D_LV"));
@@ -308,10 +308,10 @@ public class UnitDao extends DatabaseBase {
 
 				// ユーザーユニット
 				if(cursor.isNull(cursor.getColumnIndex("B_ID")) == false) {
-					record.job = new RangeRecord();
-					record.job.rangeMin = cursor.getInt(cursor.getColumnIndex("B_ID"));
-					record.job.rangeMax = cursor.getInt(cursor.getColumnIndex("B_LV"));
-					record.job.rangeStep = cursor.getInt(cursor.getColumnIndex("B_ITEM_ID"));
+					record.job = new OwnedUnit();
+					record.job.id = cursor.getInt(cursor.getColumnIndex("B_ID"));
+					record.job.lv = cursor.getInt(cursor.getColumnIndex("B_LV"));
+					record.job.itemId = cursor.getInt(cursor.getColumnIndex("B_ITEM_ID"));
 				}
 
 				// ユニット種類
@@ -332,7 +332,7 @@ public class UnitDao extends DatabaseBase {
 					record.weapon = new EquipmentRecord();
 					// record.job is never null here: D joins on B.ITEM_ID, so a non-null D_ID
 					// implies a non-null B_ID and the block above has already run.
-					record.weapon.id = record.job.rangeStep;
+					record.weapon.id = record.job.itemId;
 					record.weapon.getFlg = cursor.getInt(cursor.getColumnIndex("D_GET_FLG"));
 					record.weapon.rare = cursor.getInt(cursor.getColumnIndex("D_RARE"));
 					record.weapon.level = cursor.getInt(cursor.getColumnIndex("D_LV"));

@@ -204,7 +204,7 @@ public class EquipLevelUpDialog extends Dialog {
             LinearLayout listItem = (LinearLayout)inflater.inflate(R.layout.lst_item_equip_unit, null);
             // The first matching rule wins: back_02 marks the unit owning this item's slot,
             // back_03 a unit holding some weapon, back_01 every other unit.
-            if (equip.formationSlot != null && equip.formationSlot.rangeMin == unit.job.rangeMin) {
+            if (equip.formationSlot != null && equip.formationSlot.id == unit.job.id) {
                 listItem.setBackgroundResource(R.drawable.dlg_item_equip_unit_back_02);
             }
             else if (unit.weapon != null) {
@@ -215,7 +215,7 @@ public class EquipLevelUpDialog extends Dialog {
             }
             // The tag carries the unit id as text; EquipUnitClickListener parses it back with
             // Integer.valueOf.
-            listItem.setTag(unit.job.rangeMin.toString());
+            listItem.setTag(unit.job.id.toString());
             listItem.setOnClickListener(new EquipUnitClickListener(this, equipedUnits, equip));
             int unitImgId = GameState.nameToIdMap.get("unit_"+String.format("%03d", unit.element.id));
             ((ImageView)listItem.findViewById(R.id.img_unit)).setImageResource(unitImgId);

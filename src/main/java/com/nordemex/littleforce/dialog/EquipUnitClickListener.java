@@ -9,7 +9,7 @@ import com.nordemex.littleforce.database.master.UnitTable;
 import com.nordemex.littleforce.shopitem.Formation;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.dto.EquipmentRecord;
-import com.nordemex.littleforce.dto.RangeRecord;
+import com.nordemex.littleforce.dto.OwnedUnit;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 import java.util.List;
@@ -42,41 +42,41 @@ class EquipUnitClickListener implements View.OnClickListener {
         for (Object obj : units) {
             Unit2 unit = (Unit2)obj;
             UnitTable table = new UnitTable(dialog.activity.getApplicationContext());
-            if (unit.job.rangeMin.intValue() == position.intValue()) {
+            if (unit.job.id.intValue() == position.intValue()) {
                 // The unit holds something else: detach this item from every unit first, so it
                 // ends up on at most one unit, then attach it.
-                if (unit.job.rangeStep.intValue() != equip.formationUnit.id.intValue()) {
+                if (unit.job.itemId.intValue() != equip.formationUnit.id.intValue()) {
 
                     /* ユニットの装備品を解除 */
                     UnitDao unitDao = new UnitDao(dialog.activity.getApplicationContext());
                     // A fresh query, separate from the list passed to the constructor.
                     List<Unit2> units = unitDao.queryStageUnits(null, null, null, null);
-                    RangeRecord criteria = new RangeRecord();
+                    OwnedUnit criteria = new OwnedUnit();
                     for (Object o : units) {
                         Unit2 u = (Unit2)o;
-                        if (u.job.rangeStep.intValue() == equip.formationUnit.id.intValue()) {
-                            criteria = new RangeRecord();
-                            criteria.rangeMin = u.job.rangeMin;
-                            criteria.rangeStep = null;
+                        if (u.job.itemId.intValue() == equip.formationUnit.id.intValue()) {
+                            criteria = new OwnedUnit();
+                            criteria.id = u.job.id;
+                            criteria.itemId = null;
                             table.update(null, criteria);
                         }
                     }
 
                     /* ユニットに装備品を装着 */
-                    criteria = new RangeRecord();
-                    // rangeMin carries the unit id and rangeStep the equipment id; a null
-                    // rangeStep removes the equipment.
-                    criteria.rangeMin = position;
-                    criteria.rangeStep = equip.formationUnit.id;
+                    criteria = new OwnedUnit();
+                    // id carries the unit id and itemId the equipment id; a null
+                    // itemId removes the equipment.
+                    criteria.id = position;
+                    criteria.itemId = equip.formationUnit.id;
                     table.update(null, criteria);
 
                     ((ItemActivity)dialog.activity).populateItemGrid();
                 }
                 else {
                     /* ユニットの装備品を解除 */
-                    RangeRecord criteria = new RangeRecord();
-                    criteria.rangeMin = position;
-                    criteria.rangeStep = null;
+                    OwnedUnit criteria = new OwnedUnit();
+                    criteria.id = position;
+                    criteria.itemId = null;
                     table.update(null, criteria);
 
                     ((ItemActivity)dialog.activity).populateItemGrid();

@@ -8,7 +8,7 @@ import com.nordemex.littleforce.database.UnitDao;
 import com.nordemex.littleforce.database.master.UnitLevelDao;
 import com.nordemex.littleforce.database.master.UnitTable;
 import com.nordemex.littleforce.database.master.UserTable;
-import com.nordemex.littleforce.dto.RangeRecord;
+import com.nordemex.littleforce.dto.OwnedUnit;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.dto.UnitBonus;
 import com.nordemex.littleforce.shopitem.Unit2;
@@ -46,38 +46,38 @@ class LevelUpButtonListener implements View.OnClickListener {
 			GameState.userProfile.priceD = shipmentRec.priceD;
 
 			UnitTable unitTable = new UnitTable(this.dialog.activity.getApplicationContext());
-			RangeRecord rangeRecord = new RangeRecord();
-			// rangeMin and rangeStep are copied through unchanged so the update only raises the
+			OwnedUnit rangeRecord = new OwnedUnit();
+			// id and itemId are copied through unchanged so the update only raises the
 			// level.
-			rangeRecord.rangeMin = this.unit.job.rangeMin;
-			rangeRecord.rangeMax = this.unit.job.rangeMax.intValue() + 1;
-			rangeRecord.rangeStep = this.unit.job.rangeStep;
+			rangeRecord.id = this.unit.job.id;
+			rangeRecord.lv = this.unit.job.lv.intValue() + 1;
+			rangeRecord.itemId = this.unit.job.itemId;
 			unitTable.update(null, rangeRecord);
 
 			((UnitActivity)this.dialog.activity).loadUnits();
 			((UnitActivity)this.dialog.activity).refreshStatus();
-			((UnitActivity)this.dialog.activity).sendEvent("COIN", "ユニットレベルアップ", String.valueOf(this.unit.job.rangeMin));
+			((UnitActivity)this.dialog.activity).sendEvent("COIN", "ユニットレベルアップ", String.valueOf(this.unit.job.id));
 
 			MessageDialog messageDialog = new MessageDialog(this.dialog.activity, GameState.screenWidth, GameState.screenHeight);
 			// Uses the values from before the update, e.g. "LV 4 >>> 5".
-			messageDialog.setMessage("LV " + this.unit.job.rangeMax.toString() + " >>> " + String.valueOf(this.unit.job.rangeMax.intValue() + 1) + "\n" + this.dialog.context.getString(R.string.lvup) + "!!");
+			messageDialog.setMessage("LV " + this.unit.job.lv.toString() + " >>> " + String.valueOf(this.unit.job.lv.intValue() + 1) + "\n" + this.dialog.context.getString(R.string.lvup) + "!!");
 			messageDialog.show();
 
 			// The unit is read again so its level reflects the update; this local shadows the
 			// field.
-			Unit2 unit = (Unit2)new UnitDao(this.dialog.activity.getApplicationContext()).queryUnitMasters(null, null, this.unit.job.rangeMin, Integer.valueOf(1)).get(0);
+			Unit2 unit = (Unit2)new UnitDao(this.dialog.activity.getApplicationContext()).queryUnitMasters(null, null, this.unit.job.id, Integer.valueOf(1)).get(0);
 			UnitLevelDao unitLevel = new UnitLevelDao(this.dialog.activity.getApplicationContext());
 			// Cap type 0 stops at level 30 and cap type 1 at 50; past the cap the dialog closes
 			// even if more level rows exist.
-			if ((GameState.userProfile.countB.intValue() == 0) && (unit.job.rangeMax.intValue() == 30))
+			if ((GameState.userProfile.countB.intValue() == 0) && (unit.job.lv.intValue() == 30))
 			{
 				this.dialog.dismiss();
 			}
-			else if ((GameState.userProfile.countB.intValue() == 1) && (unit.job.rangeMax.intValue() == 50))
+			else if ((GameState.userProfile.countB.intValue() == 1) && (unit.job.lv.intValue() == 50))
 			{
 				this.dialog.dismiss();
 			}
-			else if (unitLevel.findByUnitAndLv(null, unit.element.id, Integer.valueOf(unit.job.rangeMax.intValue() + 1)) != null)
+			else if (unitLevel.findByUnitAndLv(null, unit.element.id, Integer.valueOf(unit.job.lv.intValue() + 1)) != null)
 			{
 				this.dialog.bindLevelUp(unit);
 			}

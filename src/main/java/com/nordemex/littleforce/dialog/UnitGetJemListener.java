@@ -5,7 +5,7 @@ import android.view.View;
 import com.nordemex.littleforce.activity.UnitActivity;
 import com.nordemex.littleforce.database.master.UnitTable;
 import com.nordemex.littleforce.database.master.UserTable;
-import com.nordemex.littleforce.dto.RangeRecord;
+import com.nordemex.littleforce.dto.OwnedUnit;
 import com.nordemex.littleforce.dto.ShipmentRecord;
 import com.nordemex.littleforce.dto.SkillRow;
 import com.nordemex.littleforce.util.DialogUtil;
@@ -41,10 +41,10 @@ class UnitGetJemListener implements View.OnClickListener {
 			GameState.userProfile.priceB = shipmentRec.priceB;
 
 			UnitTable unitTable = new UnitTable(this.dialog.activity.getApplicationContext());
-			RangeRecord rangeRecord = new RangeRecord();
-			rangeRecord.rangeMin = unit.id;
-			// A newly unlocked unit starts at level 1 (rangeMax is the level).
-			rangeRecord.rangeMax = 1;
+			OwnedUnit rangeRecord = new OwnedUnit();
+			rangeRecord.id = unit.id;
+			// A newly unlocked unit starts at level 1 (lv is the level).
+			rangeRecord.lv = 1;
 			unitTable.insert(null, rangeRecord);
 
 			((UnitActivity)this.dialog.activity).loadUnits();

@@ -63,14 +63,14 @@ public class UnitLevelUpDialog extends Dialog {
 	 */
 	final void bindLevelUp(Unit2 unit)
 	{
-		// rangeMax holds the unit's current level; the dialog shows it and the level after it.
-		setTextWithFont(R.id.txt_lv_before, "LV " + unit.job.rangeMax.toString());
-		setTextWithFont(R.id.txt_lv_after, String.valueOf(unit.job.rangeMax.intValue() + 1));
+		// lv holds the unit's current level; the dialog shows it and the level after it.
+		setTextWithFont(R.id.txt_lv_before, "LV " + unit.job.lv.toString());
+		setTextWithFont(R.id.txt_lv_after, String.valueOf(unit.job.lv.intValue() + 1));
 
 		// The cost comes from the level table row for the next level, e.g. level 4 reads the row
 		// for level 5.
 		UnitBonus priceInfo = new UnitLevelDao(this.activity.getApplicationContext())
-				.findByUnitAndLv(null, unit.element.id, Integer.valueOf(unit.job.rangeMax.intValue() + 1));
+				.findByUnitAndLv(null, unit.element.id, Integer.valueOf(unit.job.lv.intValue() + 1));
 		setTextWithFont(R.id.txt_coin, DialogUtil.formatNumber(priceInfo.money));
 
 		Button btn_levelup = (Button)this.findViewById(R.id.btn_lvup);

@@ -1,6 +1,6 @@
 package com.nordemex.littleforce.shopitem;
 
-import com.nordemex.littleforce.dto.RangeRecord;
+import com.nordemex.littleforce.dto.OwnedUnit;
 
 /**
  * フォーメーション
@@ -8,7 +8,7 @@ import com.nordemex.littleforce.dto.RangeRecord;
  */
 public class Formation {
 	/** フォーメーションスロット */
-	public RangeRecord formationSlot;
+	public OwnedUnit formationSlot;
 	/** フォーメーションユニット */
 	public com.nordemex.littleforce.dto.EquipmentRecord formationUnit;
 }

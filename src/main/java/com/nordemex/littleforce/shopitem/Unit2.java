@@ -1,6 +1,6 @@
 package com.nordemex.littleforce.shopitem;
 
-import com.nordemex.littleforce.dto.RangeRecord;
+import com.nordemex.littleforce.dto.OwnedUnit;
 import com.nordemex.littleforce.effect.EffectLayer;
 import com.nordemex.littleforce.util.BattleUtil;
 import com.nordemex.littleforce.util.GameState;
@@ -31,7 +31,7 @@ public class Unit2
 	public int posIndex;
 	public int orderNo;
 
-	public RangeRecord job;
+	public OwnedUnit job;
 	public com.nordemex.littleforce.dto.SkillRow element;
 	public com.nordemex.littleforce.dto.UnitBonus unitKind;
 	public com.nordemex.littleforce.dto.EquipmentRecord weapon;

@@ -8,7 +8,7 @@ import com.nordemex.littleforce.shopitem.Slot;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.dto.Deploy;
 import com.nordemex.littleforce.dto.EquipmentRecord;
-import com.nordemex.littleforce.dto.RangeRecord;
+import com.nordemex.littleforce.dto.OwnedUnit;
 import com.nordemex.littleforce.dto.SkillRow;
 import com.nordemex.littleforce.dto.UnitBonus;
 
@@ -91,12 +91,12 @@ public class BattleUtil {
 		Unit2 o = new Unit2();
 		
 		// 직업
-		o.job = new RangeRecord();
-		o.job.rangeMin = originalUnit.job.rangeMin;
-		o.job.rangeMax = originalUnit.job.rangeMax;
-		o.job.rangeStep = originalUnit.job.rangeStep;
-		// hpTotal comes from the copied rangeMax.
-		o.hpTotal = o.job.rangeMax;
+		o.job = new OwnedUnit();
+		o.job.id = originalUnit.job.id;
+		o.job.lv = originalUnit.job.lv;
+		o.job.itemId = originalUnit.job.itemId;
+		// hpTotal comes from the copied lv.
+		o.hpTotal = o.job.lv;
 		
 		// 스킬
 		o.element = new SkillRow();
@@ -231,10 +231,10 @@ public class BattleUtil {
 			// 직업
 			if(pos.job != null) {
 				
-				o.job = new RangeRecord();
-				o.job.rangeMin = pos.job.rangeMin;
-				o.job.rangeMax = pos.job.rangeMax;
-				o.job.rangeStep = pos.job.rangeStep;
+				o.job = new OwnedUnit();
+				o.job.id = pos.job.id;
+				o.job.lv = pos.job.lv;
+				o.job.itemId = pos.job.itemId;
 			}
 			
 			// 보너스

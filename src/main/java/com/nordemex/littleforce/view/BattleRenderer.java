@@ -1384,7 +1384,7 @@ public class BattleRenderer implements GLSurfaceView.Renderer {
 				GameState.stageCreateActivity.stageRequest.posX[i] = String.valueOf(this.units.get(i).targetRow);
 				GameState.stageCreateActivity.stageRequest.posY[i] = String.valueOf(this.units.get(i).queueCol);
 				GameState.stageCreateActivity.stageRequest.unitIds[i] = String.valueOf(this.units.get(i).element.id);
-				GameState.stageCreateActivity.stageRequest.unitLevels[i] = String.valueOf(this.units.get(i).job.rangeMax);
+				GameState.stageCreateActivity.stageRequest.unitLevels[i] = String.valueOf(this.units.get(i).job.lv);
 
 				// 装備状態
 				if (this.units.get(i).weapon == null || this.units.get(i).weapon.id == null) {

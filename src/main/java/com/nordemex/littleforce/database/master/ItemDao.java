@@ -10,7 +10,7 @@ import com.nordemex.littleforce.schema.UnitMasterColumns;
 import com.nordemex.littleforce.database.DatabaseBase;
 import com.nordemex.littleforce.shopitem.Formation;
 import com.nordemex.littleforce.dto.EquipmentRecord;
-import com.nordemex.littleforce.dto.RangeRecord;
+import com.nordemex.littleforce.dto.OwnedUnit;
 import com.nordemex.littleforce.helper.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -208,12 +208,12 @@ public class ItemDao extends DatabaseBase implements UnitMasterColumns {
                 // B_ID is null when no T_UNIT row matched the item, and formationSlot is then left
                 // null.
                 if (!cursor.isNull(cursor.getColumnIndex("B_ID"))) {
-                    formation2.formationSlot = new RangeRecord();
-                    // The unit's ID, LV and ITEM_ID are stored in rangeMin, rangeMax and
-                    // rangeStep, in that order.
-                    formation2.formationSlot.rangeMin = cursor.getInt(cursor.getColumnIndex("B_ID"));
-                    formation2.formationSlot.rangeMax = cursor.getInt(cursor.getColumnIndex("B_LV"));
-                    formation2.formationSlot.rangeStep = cursor.getInt(cursor.getColumnIndex("B_ITEM_ID"));
+                    formation2.formationSlot = new OwnedUnit();
+                    // The unit's ID, LV and ITEM_ID are stored in id, lv and itemId, in
+                    // that order.
+                    formation2.formationSlot.id = cursor.getInt(cursor.getColumnIndex("B_ID"));
+                    formation2.formationSlot.lv = cursor.getInt(cursor.getColumnIndex("B_LV"));
+                    formation2.formationSlot.itemId = cursor.getInt(cursor.getColumnIndex("B_ITEM_ID"));
                 }
                 list.add(formation2);
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nordemex.littleforce.database.DatabaseBase;
-import com.nordemex.littleforce.dto.RangeRecord;
+import com.nordemex.littleforce.dto.OwnedUnit;
 import com.nordemex.littleforce.helper.DatabaseHelper;
 import com.nordemex.littleforce.schema.LevelRewardColumns;
 
 /**
- * Writes rows of T_UNIT. The RangeRecord fields map to columns as rangeMin to ID, rangeMax to LV
- * and rangeStep to ITEM_ID.
+ * Writes rows of T_UNIT. The OwnedUnit fields map to columns as id to ID, lv to LV and
+ * itemId to ITEM_ID.
  */
 public class UnitTable extends DatabaseBase implements LevelRewardColumns {
 
@@ -31,14 +31,14 @@ public class UnitTable extends DatabaseBase implements LevelRewardColumns {
 	/**
 	 * 登録処理<br>
 	 * @param transactionDB トランザクション
-	 * @param rewardSd ユニットデータ条件
+	 * @param unitSd ユニットデータ条件
 	 */
-	public void insert(SQLiteDatabase transactionDB, RangeRecord rewardSd) {
+	public void insert(SQLiteDatabase transactionDB, OwnedUnit unitSd) {
 
 		ContentValues values = new ContentValues();
-		values.put("ID", rewardSd.rangeMin);
-		values.put("LV", rewardSd.rangeMax);
-		values.put("ITEM_ID", rewardSd.rangeStep);
+		values.put("ID", unitSd.id);
+		values.put("LV", unitSd.lv);
+		values.put("ITEM_ID", unitSd.itemId);
 
 		// With a caller's transaction the insert joins it and the commit is left to the caller.
 		// Otherwise this row is committed in a transaction of its own.
@@ -60,21 +60,21 @@ public class UnitTable extends DatabaseBase implements LevelRewardColumns {
 	/**
 	 * 更新処理<br>
 	 * @param transactionDB トランザクション
-	 * @param rewardSd ユニットデータ条件
+	 * @param unitSd ユニットデータ条件
 	 */
-	public void update(SQLiteDatabase transactionDB, RangeRecord rewardSd) {
+	public void update(SQLiteDatabase transactionDB, OwnedUnit unitSd) {
 		ContentValues values = new ContentValues();
 
-		// A null rangeMax leaves LV unchanged, but ITEM_ID is always written, even when null.
-		if(rewardSd.rangeMax != null) {
-			values.put("LV", rewardSd.rangeMax);
+		// A null lv leaves LV unchanged, but ITEM_ID is always written, even when null.
+		if(unitSd.lv != null) {
+			values.put("LV", unitSd.lv);
 		}
 
-		values.put("ITEM_ID", rewardSd.rangeStep);
+		values.put("ITEM_ID", unitSd.itemId);
 
-		// rangeMin picks the row by ID. When no row matches, nothing changes and no error is
+		// id picks the row by ID. When no row matches, nothing changes and no error is
 		// raised.
-		String where = "ID = " + rewardSd.rangeMin;
+		String where = "ID = " + unitSd.id;
 		if(transactionDB != null) {
 			transactionDB.update("T_UNIT", values, where, null);
 		} else {

@@ -4,11 +4,11 @@ package com.nordemex.littleforce.dto;
  * ユーザーユニット（T_UNIT）
  *
  */
-public class RangeRecord {
+public class OwnedUnit {
 	/** ID */
-	public Integer rangeMin;
+	public Integer id;
 	/** LV */
-	public Integer rangeMax;
+	public Integer lv;
 	/** ITEM_ID */
-	public Integer rangeStep;
+	public Integer itemId;
 }
