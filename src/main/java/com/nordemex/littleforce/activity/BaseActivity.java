@@ -428,7 +428,7 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 		if(GameState.userProfile.weightB == 0) {
 
 			// Users whose language is "ja" get a Nend banner; all others get AdMob.
-			if("ja".equals(GameState.userProfile.zoneA)) {
+			if("ja".equals(GameState.userProfile.language)) {
 
 				//Nend
 				//広告作成と広告コードの設定
@@ -918,7 +918,7 @@ public abstract class BaseActivity extends Activity implements LocationListener{
 
 			// With bgm 0 both players are released and nulled, so the next start must create them
 			// again.
-			if(GameState.userProfile.weightA == 0) {
+			if(GameState.userProfile.soundFlag == 0) {
 
 				if(GameState.bgmPlayer != null) {
 					//選択画面の音楽停止

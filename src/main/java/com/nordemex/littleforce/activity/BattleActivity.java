@@ -205,7 +205,7 @@ public class BattleActivity extends BaseActivity {
 
 		// The option flag is filled from the user record only when no value is held yet.
 		if (GameState.seEnabled == null) {
-			GameState.seEnabled = (GameState.userProfile.weightA == 1);
+			GameState.seEnabled = (GameState.userProfile.soundFlag == 1);
 		}
 
 		CategoryDao stageDao = new CategoryDao(getApplicationContext());

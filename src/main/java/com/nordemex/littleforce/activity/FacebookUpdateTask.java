@@ -66,10 +66,10 @@ class FacebookUpdateTask extends AsyncTask {
         		ShipmentRecord assignRecord = new ShipmentRecord();
         		assignRecord.userId = GameState.userProfile.userId;
         		assignRecord.facebookId = userReqDatas.fbId;
-        		assignRecord.memo = userReqDatas.fbToken;
+        		assignRecord.facebookToken = userReqDatas.fbToken;
         		userTable.update(null, assignRecord);
         		GameState.userProfile.facebookId = userReqDatas.fbId;
-        		GameState.userProfile.memo = userReqDatas.fbToken;
+        		GameState.userProfile.facebookToken = userReqDatas.fbToken;
         	}
 		} catch (Exception ex) {
 			ex.printStackTrace();

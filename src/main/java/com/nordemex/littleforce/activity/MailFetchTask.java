@@ -74,9 +74,9 @@ class MailFetchTask extends AsyncTask {
             builder.append("?token=").append(GameState.userProfile.token);
             builder.append("&app_ver=").append(GameState.appVersion);
             builder.append("&mst_ver=").append(GameState.userProfile.masterVersion);
-            // mail_id carries countC, which is rewritten from the highest stored mail id after
+            // mail_id carries mailId, which is rewritten from the highest stored mail id after
             // each successful apply.
-            builder.append("&mail_id=").append(GameState.userProfile.countC);
+            builder.append("&mail_id=").append(GameState.userProfile.mailId);
 
             // メール情報の取得
             String json = HttpUtil.request("https://api.example/api/mail_get.php" + builder.toString());
@@ -112,7 +112,7 @@ class MailFetchTask extends AsyncTask {
 
         // メール情報の取得
         if (result.result.size() == 0) {
-            // With an empty list nothing is written, and countC and the mail state stay as they
+            // With an empty list nothing is written, and mailId and the mail state stay as they
             // were.
             return;
         }
@@ -151,7 +151,7 @@ class MailFetchTask extends AsyncTask {
             // countC is read back from the table after the inserts, so it reflects what was stored
             // even when some inserts failed.
             userRecord.userId = GameState.userProfile.userId;
-            userRecord.countC = countC;
+            userRecord.mailId = countC;
             userTable.update(database, userRecord);
             // キャッシュに持つユーザー情報の更新
             GameState.userProfile = userTable.selectAll(database).get(0);

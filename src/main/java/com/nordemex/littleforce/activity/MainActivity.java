@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 
 		//BGM再生
 		try {
-			if(titlePlayer != null && !titlePlayer.isPlaying() && (GameState.userProfile == null || GameState.userProfile.weightA == 1)) {
+			if(titlePlayer != null && !titlePlayer.isPlaying() && (GameState.userProfile == null || GameState.userProfile.soundFlag == 1)) {
 				titlePlayer.start();
 			}
 		} catch(Exception e) {

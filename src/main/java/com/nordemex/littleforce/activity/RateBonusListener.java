@@ -41,8 +41,8 @@ class RateBonusListener implements View.OnClickListener {
 		ShipmentRecord assignRecord = new ShipmentRecord();
 		assignRecord.userId = GameState.userProfile.userId;
 		assignRecord.priceB = GameState.userProfile.priceB + Constant.REVIEW_JEM_CNT;
-		assignRecord.statusCode = 1;
-		assignRecord.startDate = new Date();
+		assignRecord.reviewFlag = 1;
+		assignRecord.reviewDate = new Date();
 		userTable.update(null, assignRecord);
 		
 		// グローバルの値もリフレッシュする

@@ -315,7 +315,7 @@ public class StageActivity extends BaseActivity {
                 record.loginDays = GameState.userProfile.loginDays.intValue() + 1;
                 // Storing today's date makes later resumes on the same day fail the day-difference
                 // test.
-                record.endDate = new Date();
+                record.loginDate = new Date();
                 userTable.update(null, record);
 
                 // Reloads the user so memory matches the table; this assumes the table has at
@@ -335,12 +335,12 @@ public class StageActivity extends BaseActivity {
             if((GameState.userProfile.getReviewDateText() != null
                     && DateUtils.daysBetween(DateUtils.formatDate(new Date(), "yyyy/MM/dd"), GameState.userProfile.getReviewDateText()) >= GameState.reviewDays
                     || GameState.userProfile.getReviewDateText() == null)
-                    && GameState.userProfile.statusCode.intValue() == 0){
+                    && GameState.userProfile.reviewFlag.intValue() == 0){
 
                 final UserTable userTable = new UserTable(this.getApplicationContext());
                 ShipmentRecord record = new ShipmentRecord();
                 record.userId = GameState.userProfile.userId;
-                record.startDate = new Date();
+                record.reviewDate = new Date();
                 userTable.update(null, record);
 
                 GameState.userProfile = userTable.selectAll(null).get(0);

@@ -24,7 +24,7 @@ class StartButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (GameState.userProfile == null || GameState.userProfile.weightA == 1) {
+        if (GameState.userProfile == null || GameState.userProfile.soundFlag == 1) {
             mainActivity.soundPool.play(mainActivity.soundIds[0], 100f, 100f, 1, 0, 1f);
         }
 

@@ -103,9 +103,9 @@ class UserCreateTask extends AsyncTask {
         ShipmentRecord shipment = new ShipmentRecord();
         shipment.userId = Integer.parseInt(result.result.id);
         shipment.token = result.result.token;
-        shipment.customerCode = result.result.code;
+        shipment.code = result.result.code;
         
-        shipment.shipmentQty = 1;
+        shipment.pushFlag = 1;
         shipment.level = 1;
         shipment.priceB = 0;
         shipment.exp = 0;
@@ -113,18 +113,18 @@ class UserCreateTask extends AsyncTask {
         shipment.food = 6;
         shipment.foodDate = new Date();
         
-        shipment.weightA = 1;
+        shipment.soundFlag = 1;
         shipment.weightB = 0;
         shipment.countA = 0;
         shipment.countB = 0;
-        shipment.countC = 0;
+        shipment.mailId = 0;
         shipment.masterVersion = Integer.parseInt(startListener.mainActivity.serverMasterVersion);
         
-        shipment.zoneA = startListener.mainActivity.getResources().getConfiguration().locale.getLanguage();
-        shipment.zoneB = startListener.mainActivity.getResources().getConfiguration().locale.getCountry();
-        shipment.statusCode = 0;
-        shipment.startDate = new Date();
-        shipment.endDate = new Date();
+        shipment.language = startListener.mainActivity.getResources().getConfiguration().locale.getLanguage();
+        shipment.country = startListener.mainActivity.getResources().getConfiguration().locale.getCountry();
+        shipment.reviewFlag = 0;
+        shipment.reviewDate = new Date();
+        shipment.loginDate = new Date();
         shipment.loginDays = 0;
         shipment.lastUpdateDate = new Date();
         userTable.insert(null, shipment);

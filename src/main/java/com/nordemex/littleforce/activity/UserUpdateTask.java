@@ -50,7 +50,7 @@ class UserUpdateTask implements Runnable {
                 request.money = GameState.userProfile.priceD.toString();
                 request.adFlag = GameState.userProfile.weightB.toString();
                 request.speedFlag = GameState.userProfile.countA.toString();
-                request.reviewFlag = GameState.userProfile.statusCode.toString();
+                request.reviewFlag = GameState.userProfile.reviewFlag.toString();
                 request.levelLimit = GameState.userProfile.countB.toString();
                 // stageId carries the highest id stored by StageDao.
                 request.stageId = stageDao.getMaxId(null).toString();

@@ -81,12 +81,12 @@ class TwitterTokenTask extends AsyncTask<String, Void, RequestToken> {
 				ShipmentRecord assignRecord = new ShipmentRecord();
 				assignRecord.userId = GameState.userProfile.userId;
 				assignRecord.twitterId = String.valueOf(accessToken.getUserId());
-				assignRecord.trackingNumber = accessToken.getToken();
-				assignRecord.addressLine = accessToken.getTokenSecret();
+				assignRecord.twitterToken = accessToken.getToken();
+				assignRecord.twitterSecret = accessToken.getTokenSecret();
 				new UserTable(screen.context).update(null, assignRecord);
 				GameState.userProfile.twitterId = assignRecord.twitterId;
-				GameState.userProfile.trackingNumber = assignRecord.trackingNumber;
-				GameState.userProfile.addressLine = assignRecord.addressLine;
+				GameState.userProfile.twitterToken = assignRecord.twitterToken;
+				GameState.userProfile.twitterSecret = assignRecord.twitterSecret;
 				linked = true;
 
 				// 通信用パラメータ処理
@@ -95,8 +95,8 @@ class TwitterTokenTask extends AsyncTask<String, Void, RequestToken> {
 				userReqDatas.appVersion = GameState.appVersion;
 				userReqDatas.masterVersion = GameState.userProfile.masterVersion.toString();
 				userReqDatas.twId = assignRecord.twitterId;
-				userReqDatas.twToken = assignRecord.trackingNumber;
-				userReqDatas.twSecret = assignRecord.addressLine;
+				userReqDatas.twToken = assignRecord.twitterToken;
+				userReqDatas.twSecret = assignRecord.twitterSecret;
 
 				// 通信を行う
 				String response = HttpUtil.request("https://game-server.example/api/user_update.php", userReqDatas.toQueryString());

@@ -89,7 +89,7 @@ public class ActionDialog extends Dialog {
 		if (GameState.userProfile.weightB == 0) {
 			adLayout.setVisibility(View.VISIBLE);
 			// Japanese users get a nend banner, everyone else an AdMob banner
-			if ("ja".equals(GameState.userProfile.zoneA)) {
+			if ("ja".equals(GameState.userProfile.language)) {
 				NendAdView nendAdView = new NendAdView(activity.getApplicationContext(),
 						activity.getResources().getInteger(R.integer.nend_id),
 						activity.getResources().getString(R.string.nend_key));

@@ -24,7 +24,7 @@ class NoticeToggleListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // 切替後の状態を決定
-        if (GameState.userProfile.shipmentQty == 0) {
+        if (GameState.userProfile.pushFlag == 0) {
             dialog.noticeState = 1;
         } else {
             dialog.noticeState = 0;

@@ -82,13 +82,13 @@ public class OnlineStageEditDialog extends Dialog {
 		
 		btn = (Button) findViewById(R.id.btn_twitter);
 		// The share button is shown or hidden based on the stored Twitter token.
-		if (StringUtils.isNotEmpty(GameState.userProfile.trackingNumber)) btn.setVisibility(View.VISIBLE);
+		if (StringUtils.isNotEmpty(GameState.userProfile.twitterToken)) btn.setVisibility(View.VISIBLE);
 		else btn.setVisibility(View.GONE);
 		btn.setOnClickListener(new TwitterClickListener(this, no));
 		
 		btn = (Button) findViewById(R.id.btn_facebook);
 		// The same visibility rule as above, applied to the Facebook token.
-		if (StringUtils.isNotEmpty(GameState.userProfile.memo)) btn.setVisibility(View.VISIBLE);
+		if (StringUtils.isNotEmpty(GameState.userProfile.facebookToken)) btn.setVisibility(View.VISIBLE);
 		else btn.setVisibility(View.GONE);
 		btn.setOnClickListener(new FacebookClickListener(this, no));
 		

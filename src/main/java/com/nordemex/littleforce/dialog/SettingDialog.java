@@ -86,7 +86,7 @@ public class SettingDialog extends Dialog {
      * 通知ボタン表示更新処理
      */
     final void refreshNoticeButton() {
-        if (GameState.userProfile.shipmentQty == 0) {
+        if (GameState.userProfile.pushFlag == 0) {
             noticeButton.setBackgroundResource(R.drawable.battle_order_op);
             noticeButton.setText("OFF");
         } else {
@@ -99,7 +99,7 @@ public class SettingDialog extends Dialog {
      * サウンドボタン表示更新処理
      */
     final void refreshSoundButton() {
-        if (GameState.userProfile.weightA == 0) {
+        if (GameState.userProfile.soundFlag == 0) {
             soundButton.setBackgroundResource(R.drawable.battle_order_op);
             soundButton.setText("OFF");
         } else {

@@ -23,7 +23,7 @@ class SoundToggleListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // 切替後の状態を決定
-        if (GameState.userProfile.weightA == 0) {
+        if (GameState.userProfile.soundFlag == 0) {
             dialog.soundState = 1;
         } else {
             dialog.soundState = 0;
@@ -41,9 +41,9 @@ class SoundToggleListener implements View.OnClickListener {
         UserTable table = new UserTable(dialog.context);
         ShipmentRecord dto = new ShipmentRecord();
         dto.userId = GameState.userProfile.userId;
-        dto.weightA = dialog.soundState;
+        dto.soundFlag = dialog.soundState;
         table.update(null, dto);
-        GameState.userProfile.weightA = dialog.soundState;
+        GameState.userProfile.soundFlag = dialog.soundState;
 
         dialog.refreshSoundButton();
 
@@ -51,7 +51,7 @@ class SoundToggleListener implements View.OnClickListener {
             GameState.seEnabled = false;
         }
 
-        if (GameState.userProfile.weightA == 1) {
+        if (GameState.userProfile.soundFlag == 1) {
             StageActivity activity = (StageActivity) dialog.activity;
             activity.updateBackgroundMusic();
         }

@@ -31,7 +31,7 @@ class UpdateUserTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        GameState.userProfile.shipmentQty = listener.dialog.noticeState;
+        GameState.userProfile.pushFlag = listener.dialog.noticeState;
         listener.dialog.refreshNoticeButton();
         listener.dialog.noticeButton.setEnabled(false);
     }
@@ -65,7 +65,7 @@ class UpdateUserTask extends AsyncTask {
         UserTable table = new UserTable(listener.dialog.context);
         ShipmentRecord dto = new ShipmentRecord();
         dto.userId = GameState.userProfile.userId;
-        dto.shipmentQty = listener.dialog.noticeState;
+        dto.pushFlag = listener.dialog.noticeState;
         table.update(null, dto);
     }
 }

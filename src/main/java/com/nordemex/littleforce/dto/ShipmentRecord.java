@@ -12,23 +12,23 @@ public class ShipmentRecord {
 	/** ID */
 	public Integer userId;
 	/** NAME */
-	public String shipmentCode;
+	public String name;
 	/** TOKEN */
 	public String token;
 	/** CODE */
-	public String customerCode;
+	public String code;
 	/** PUSH_FLG */
-	public Integer shipmentQty;
+	public Integer pushFlag;
 	/** TW_ID */
 	public String twitterId;
 	/** TW_TOKEN */
-	public String trackingNumber;
+	public String twitterToken;
 	/** TW_SECRET */
-	public String addressLine;
+	public String twitterSecret;
 	/** FB_ID */
 	public String facebookId;
 	/** FB_TOKEN */
-	public String memo;
+	public String facebookToken;
 	/** LV */
 	public Integer level;
 	/** JEM */
@@ -42,7 +42,7 @@ public class ShipmentRecord {
 	/** STM_DATE */
 	public Date foodDate;
 	/** SOUND_FLG */
-	public Integer weightA;
+	public Integer soundFlag;
 	/** AD_FLG */
 	public Integer weightB;
 	/** SPD_FLG */
@@ -50,27 +50,27 @@ public class ShipmentRecord {
 	/** LV_LIMIT */
 	public Integer countB;
 	/** MAIL_ID */
-	public Integer countC;
+	public Integer mailId;
 	/** MST_VER */
 	public Integer masterVersion;
 	/** LANGUAGE */
-	public String zoneA;
+	public String language;
 	/** COUNTRY */
-	public String zoneB;
+	public String country;
 	/** REVIEW_FLG */
-	public Integer statusCode;
+	public Integer reviewFlag;
 	/** AD_DISP_DATE */
 	public Date updatedDate;
 	/** REVIEW_DISP_DATE */
-	public Date startDate;
+	public Date reviewDate;
 	/** STAGE_CODE_1 */
-	public String startTimeText;
+	public String stageCode1;
 	/** STAGE_CODE_2 */
-	public String startDateText;
+	public String stageCode2;
 	/** STAGE_CODE_3 */
-	public String endDateText;
+	public String stageCode3;
 	/** LOGIN_DATE */
-	public Date endDate;
+	public Date loginDate;
 	/** LOGIN_CNT */
 	public Integer loginDays;
 	/** SYNC_DATE */
@@ -78,16 +78,16 @@ public class ShipmentRecord {
 
 	/** ログイン日 */
 	public Date getLoginDate() {
-		return endDate;
+		return loginDate;
 	}
 
 	/** ログイン日（yyyy/MM/dd） */
 	public String getLoginDateText() {
-		return DateUtils.formatDate(endDate, "yyyy/MM/dd");
+		return DateUtils.formatDate(loginDate, "yyyy/MM/dd");
 	}
 
 	/** レビュー依頼表示日（yyyy/MM/dd） */
 	public String getReviewDateText() {
-		return DateUtils.formatDate(startDate, "yyyy/MM/dd");
+		return DateUtils.formatDate(reviewDate, "yyyy/MM/dd");
 	}
 }

@@ -21,8 +21,8 @@ public class SoundPlayer {
 	 * 効果音(0番)を鳴らす
 	 */
 	public static void playClickSound() {
-		// Plays when no profile is loaded, or when weightA is 1.
-		if(GameState.userProfile == null || GameState.userProfile.weightA == 1) {
+		// Plays when no profile is loaded, or when soundFlag is 1.
+		if(GameState.userProfile == null || GameState.userProfile.soundFlag == 1) {
 			GameState.soundPool.play(GameState.seSoundIds[0], 100, 100, 1, 0, 1.0f);
 		}
 	}
@@ -31,7 +31,7 @@ public class SoundPlayer {
 	 * 効果音(3番)を鳴らす
 	 */
 	public static void playCancelSound() {
-		if(GameState.userProfile == null || GameState.userProfile.weightA == 1) {
+		if(GameState.userProfile == null || GameState.userProfile.soundFlag == 1) {
 			GameState.soundPool.play(GameState.seSoundIds[3], 100, 100, 1, 0, 1.0f);
 		}
 	}
@@ -40,7 +40,7 @@ public class SoundPlayer {
 	 * 効果音(4番)を鳴らす
 	 */
 	public static void playWinSound() {
-		if(GameState.userProfile == null || GameState.userProfile.weightA == 1) {
+		if(GameState.userProfile == null || GameState.userProfile.soundFlag == 1) {
 			GameState.soundPool.play(GameState.seSoundIds[4], 100, 100, 1, 0, 1.0f);
 		}
 	}
@@ -49,7 +49,7 @@ public class SoundPlayer {
 	 * 効果音(5番)を鳴らす
 	 */
 	public static void playLoseSound() {
-		if(GameState.userProfile == null || GameState.userProfile.weightA == 1) {
+		if(GameState.userProfile == null || GameState.userProfile.soundFlag == 1) {
 			GameState.soundPool.play(GameState.seSoundIds[5], 100, 100, 1, 0, 1.0f);
 		}
 	}

@@ -20,15 +20,15 @@ public class TwitterHelper {
 	public static boolean postTweet(String p_text) {
 		Twitter twitter = null;
 		boolean tweetOK  = true;
-		// Needs GameState.userProfile to hold the access token in trackingNumber and the secret in
-		// addressLine. showUser runs before updateStatus, so bad credentials fail before anything
+		// Needs GameState.userProfile to hold the access token in twitterToken and the secret in
+		// twitterSecret. showUser runs before updateStatus, so bad credentials fail before anything
 		// is posted. Only TwitterException yields false; other exceptions propagate.
 		try {
 			// コンフィグレーション
 			ConfigurationBuilder builder = new ConfigurationBuilder().setUseSSL(true);
 			builder
-				.setOAuthAccessToken(GameState.userProfile.trackingNumber)
-				.setOAuthAccessTokenSecret(GameState.userProfile.addressLine)
+				.setOAuthAccessToken(GameState.userProfile.twitterToken)
+				.setOAuthAccessTokenSecret(GameState.userProfile.twitterSecret)
 				.setOAuthConsumerKey("YOUR_CONSUMER_KEY")
 				.setOAuthConsumerSecret("YOUR_CONSUMER_SECRET");
 

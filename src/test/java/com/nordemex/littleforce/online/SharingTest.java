@@ -75,7 +75,7 @@ public class SharingTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
 		TestSupport.waitUntil(() -> GameState.stageGetResult != null && a.findViewById(R.id.ll_online).getVisibility() == View.VISIBLE);
 		assertEquals("1002", user(a).twitterId);
-		assertEquals("1002-at", user(a).trackingNumber);
+		assertEquals("1002-at", user(a).twitterToken);
 		assertEquals(View.GONE, a.findViewById(R.id.ll_twitter).getVisibility());
 
 		Dialog write = write(a, R.id.btn_twitter);

@@ -78,15 +78,15 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
         	do {
                  /* ユーザーデータの設定 */
                 record.userId =  cursor.getInt(cursor.getColumnIndex("ID"));
-                record.shipmentCode =  cursor.getString(cursor.getColumnIndex("NAME"));
+                record.name =  cursor.getString(cursor.getColumnIndex("NAME"));
                 record.token =  cursor.getString(cursor.getColumnIndex("TOKEN"));
-                record.customerCode =  cursor.getString(cursor.getColumnIndex("CODE"));
-                record.shipmentQty =  cursor.getInt(cursor.getColumnIndex("PUSH_FLG"));
+                record.code =  cursor.getString(cursor.getColumnIndex("CODE"));
+                record.pushFlag =  cursor.getInt(cursor.getColumnIndex("PUSH_FLG"));
                 record.twitterId =  cursor.getString(cursor.getColumnIndex("TW_ID"));
-                record.trackingNumber =  cursor.getString(cursor.getColumnIndex("TW_TOKEN"));
-                record.addressLine =  cursor.getString(cursor.getColumnIndex("TW_SECRET"));
+                record.twitterToken =  cursor.getString(cursor.getColumnIndex("TW_TOKEN"));
+                record.twitterSecret =  cursor.getString(cursor.getColumnIndex("TW_SECRET"));
                 record.facebookId =  cursor.getString(cursor.getColumnIndex("FB_ID"));
-                record.memo =  cursor.getString(cursor.getColumnIndex("FB_TOKEN"));
+                record.facebookToken =  cursor.getString(cursor.getColumnIndex("FB_TOKEN"));
                 record.level =  cursor.getInt(cursor.getColumnIndex("LV"));
                 record.priceB =  cursor.getInt(cursor.getColumnIndex("JEM"));
                 record.exp =  cursor.getInt(cursor.getColumnIndex("EXP"));
@@ -95,21 +95,21 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
                 // Dates are stored as text in "yyyy/MM/dd HH:mm:ss", the pattern that insert and
                 // update write. Changing it on one side breaks the other.
                 record.foodDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("STM_DATE")), "yyyy/MM/dd HH:mm:ss");
-                record.weightA =  cursor.getInt(cursor.getColumnIndex("SOUND_FLG"));
+                record.soundFlag =  cursor.getInt(cursor.getColumnIndex("SOUND_FLG"));
                 record.weightB =  cursor.getInt(cursor.getColumnIndex("AD_FLG"));
                 record.countA =  cursor.getInt(cursor.getColumnIndex("SPD_FLG"));
                 record.countB =  cursor.getInt(cursor.getColumnIndex("LV_LIMIT"));
-                record.countC =  cursor.getInt(cursor.getColumnIndex("MAIL_ID"));
+                record.mailId =  cursor.getInt(cursor.getColumnIndex("MAIL_ID"));
                 record.masterVersion =  cursor.getInt(cursor.getColumnIndex("MST_VER"));
-                record.zoneA =  cursor.getString(cursor.getColumnIndex("LANGUAGE"));
-                record.zoneB =  cursor.getString(cursor.getColumnIndex("COUNTRY"));
-                record.statusCode =  cursor.getInt(cursor.getColumnIndex("REVIEW_FLG"));
+                record.language =  cursor.getString(cursor.getColumnIndex("LANGUAGE"));
+                record.country =  cursor.getString(cursor.getColumnIndex("COUNTRY"));
+                record.reviewFlag =  cursor.getInt(cursor.getColumnIndex("REVIEW_FLG"));
                 record.updatedDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("AD_DISP_DATE")), "yyyy/MM/dd HH:mm:ss");
-                record.startDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("REVIEW_DISP_DATE")), "yyyy/MM/dd HH:mm:ss");
-                record.startTimeText =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_1"));
-                record.startDateText =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_2"));
-                record.endDateText =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_3"));
-                record.endDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("LOGIN_DATE")), "yyyy/MM/dd HH:mm:ss");
+                record.reviewDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("REVIEW_DISP_DATE")), "yyyy/MM/dd HH:mm:ss");
+                record.stageCode1 =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_1"));
+                record.stageCode2 =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_2"));
+                record.stageCode3 =  cursor.getString(cursor.getColumnIndex("STAGE_CODE_3"));
+                record.loginDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("LOGIN_DATE")), "yyyy/MM/dd HH:mm:ss");
                 record.loginDays =  cursor.getInt(cursor.getColumnIndex("LOGIN_CNT"));
                 record.lastUpdateDate =  DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("SYNC_DATE")), "yyyy/MM/dd HH:mm:ss");
 
@@ -138,15 +138,15 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 		// insertOrThrow throws instead of returning -1 when the row cannot be added, for example
 		// on a constraint clash.
 		values.put("ID", userSd.userId);
-		values.put("NAME", userSd.shipmentCode);
+		values.put("NAME", userSd.name);
 		values.put("TOKEN", userSd.token);
-		values.put("CODE", userSd.customerCode);
-		values.put("PUSH_FLG", userSd.shipmentQty);
+		values.put("CODE", userSd.code);
+		values.put("PUSH_FLG", userSd.pushFlag);
 		values.put("TW_ID", userSd.twitterId);
-		values.put("TW_TOKEN", userSd.trackingNumber);
-		values.put("TW_SECRET", userSd.addressLine);
+		values.put("TW_TOKEN", userSd.twitterToken);
+		values.put("TW_SECRET", userSd.twitterSecret);
 		values.put("FB_ID", userSd.facebookId);
-		values.put("FB_TOKEN", userSd.memo);
+		values.put("FB_TOKEN", userSd.facebookToken);
 		values.put("LV", userSd.level);
 		values.put("JEM", userSd.priceB);
 		values.put("EXP", userSd.exp);
@@ -156,20 +156,20 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 		// current time. Each new Date() is separate, so two columns can differ when a second ticks
 		// over between calls.
 		values.put("STM_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
-		values.put("SOUND_FLG", userSd.weightA);
+		values.put("SOUND_FLG", userSd.soundFlag);
 		values.put("AD_FLG", userSd.weightB);
 		values.put("SPD_FLG", userSd.countA);
 		values.put("LV_LIMIT", userSd.countB);
-		values.put("MAIL_ID", userSd.countC);
+		values.put("MAIL_ID", userSd.mailId);
 		values.put("MST_VER", userSd.masterVersion);
-		values.put("LANGUAGE", userSd.zoneA);
-		values.put("COUNTRY", userSd.zoneB);
-		values.put("REVIEW_FLG", userSd.statusCode);
+		values.put("LANGUAGE", userSd.language);
+		values.put("COUNTRY", userSd.country);
+		values.put("REVIEW_FLG", userSd.reviewFlag);
 		values.put("AD_DISP_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
 		values.put("REVIEW_DISP_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
-		values.put("STAGE_CODE_1", userSd.startTimeText);
-		values.put("STAGE_CODE_2", userSd.startDateText);
-		values.put("STAGE_CODE_3", userSd.endDateText);
+		values.put("STAGE_CODE_1", userSd.stageCode1);
+		values.put("STAGE_CODE_2", userSd.stageCode2);
+		values.put("STAGE_CODE_3", userSd.stageCode3);
 		values.put("LOGIN_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
 		values.put("LOGIN_CNT", userSd.loginDays);
 		values.put("SYNC_DATE", DateUtils.formatDate(new Date(), "yyyy/MM/dd HH:mm:ss"));
@@ -203,40 +203,40 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 		// IllegalArgumentException.
 		ContentValues values = new ContentValues();
 
-        if(StringUtils.isNotEmpty(userSd.shipmentCode)) {
-			values.put("NAME", userSd.shipmentCode);
+        if(StringUtils.isNotEmpty(userSd.name)) {
+			values.put("NAME", userSd.name);
         }
 
         if(StringUtils.isNotEmpty(userSd.token)) {
 			values.put("TOKEN", userSd.token);
         }
 
-        if(StringUtils.isNotEmpty(userSd.customerCode)) {
-			values.put("CODE", userSd.customerCode);
+        if(StringUtils.isNotEmpty(userSd.code)) {
+			values.put("CODE", userSd.code);
         }
 
-        if(userSd.shipmentQty != null) {
-			values.put("PUSH_FLG", userSd.shipmentQty);
+        if(userSd.pushFlag != null) {
+			values.put("PUSH_FLG", userSd.pushFlag);
         }
 
         if(StringUtils.isNotEmpty(userSd.twitterId)) {
 			values.put("TW_ID", userSd.twitterId);
         }
 
-        if(StringUtils.isNotEmpty(userSd.trackingNumber)) {
-			values.put("TW_TOKEN", userSd.trackingNumber);
+        if(StringUtils.isNotEmpty(userSd.twitterToken)) {
+			values.put("TW_TOKEN", userSd.twitterToken);
         }
 
-        if(StringUtils.isNotEmpty(userSd.addressLine)) {
-			values.put("TW_SECRET", userSd.addressLine);
+        if(StringUtils.isNotEmpty(userSd.twitterSecret)) {
+			values.put("TW_SECRET", userSd.twitterSecret);
         }
 
         if(StringUtils.isNotEmpty(userSd.facebookId)) {
 			values.put("FB_ID", userSd.facebookId);
         }
 
-        if(StringUtils.isNotEmpty(userSd.memo)) {
-			values.put("FB_TOKEN", userSd.memo);
+        if(StringUtils.isNotEmpty(userSd.facebookToken)) {
+			values.put("FB_TOKEN", userSd.facebookToken);
         }
 
         if(userSd.level != null) {
@@ -276,8 +276,8 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 			values.put("STM_DATE", DateUtils.formatDate(userSd.foodDate, "yyyy/MM/dd HH:mm:ss"));
         }
 
-        if(userSd.weightA != null) {
-			values.put("SOUND_FLG", userSd.weightA);
+        if(userSd.soundFlag != null) {
+			values.put("SOUND_FLG", userSd.soundFlag);
         }
 
         if(userSd.weightB != null) {
@@ -292,36 +292,36 @@ public class UserTable extends DatabaseBase implements UserDataColumns {
 			values.put("LV_LIMIT", userSd.countB);
         }
 
-        if(userSd.countC != null) {
-			values.put("MAIL_ID", userSd.countC);
+        if(userSd.mailId != null) {
+			values.put("MAIL_ID", userSd.mailId);
         }
 
         if(userSd.masterVersion != null) {
 			values.put("MST_VER", userSd.masterVersion);
         }
 
-        if(StringUtils.isNotEmpty(userSd.zoneA)) {
-			values.put("LANGUAGE", userSd.zoneA);
+        if(StringUtils.isNotEmpty(userSd.language)) {
+			values.put("LANGUAGE", userSd.language);
         }
 
-        if(StringUtils.isNotEmpty(userSd.zoneB)) {
-			values.put("COUNTRY", userSd.zoneB);
+        if(StringUtils.isNotEmpty(userSd.country)) {
+			values.put("COUNTRY", userSd.country);
         }
 
-        if(userSd.statusCode != null) {
-			values.put("REVIEW_FLG", userSd.statusCode);
+        if(userSd.reviewFlag != null) {
+			values.put("REVIEW_FLG", userSd.reviewFlag);
         }
 
         if(userSd.updatedDate != null) {
 			values.put("AD_DISP_DATE", DateUtils.formatDate(userSd.updatedDate, "yyyy/MM/dd HH:mm:ss"));
         }
 
-        if(userSd.startDate != null) {
-			values.put("REVIEW_DISP_DATE", DateUtils.formatDate(userSd.startDate, "yyyy/MM/dd HH:mm:ss"));
+        if(userSd.reviewDate != null) {
+			values.put("REVIEW_DISP_DATE", DateUtils.formatDate(userSd.reviewDate, "yyyy/MM/dd HH:mm:ss"));
         }
 
-        if(userSd.endDate != null) {
-			values.put("LOGIN_DATE", DateUtils.formatDate(userSd.endDate, "yyyy/MM/dd HH:mm:ss"));
+        if(userSd.loginDate != null) {
+			values.put("LOGIN_DATE", DateUtils.formatDate(userSd.loginDate, "yyyy/MM/dd HH:mm:ss"));
         }
 
         if(userSd.loginDays != null) {
