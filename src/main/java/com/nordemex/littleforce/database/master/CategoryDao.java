@@ -41,9 +41,7 @@ public class CategoryDao extends DatabaseBase implements StageGroupColumns {
      */
     public TagRecord findCategoryById(SQLiteDatabase db, Integer tagId) {
         TagRecord tagRecord = new TagRecord();
-        {
-            tagRecord.tagId = tagId;
-        }
+        tagRecord.tagId = tagId;
         List<TagRecord> list = this.searchCategories(db, tagRecord);
 
         return list.size() > 0 ? list.get(0) : null;
@@ -283,13 +281,11 @@ public class CategoryDao extends DatabaseBase implements StageGroupColumns {
         // NAME is written only when StringUtils.isNotEmpty accepts tagName. If nothing at all is set,
         // SQLiteDatabase.update throws IllegalArgumentException for the empty values.
         ContentValues values = new ContentValues();
-        {
-            if (StringUtils.isNotEmpty(tagRecord.tagName)) {
-                values.put("NAME", tagRecord.tagName);
-            }
-            if (tagRecord.tagOrder != null) {
-                values.put("FLG", tagRecord.tagOrder);
-            }
+        if (StringUtils.isNotEmpty(tagRecord.tagName)) {
+            values.put("NAME", tagRecord.tagName);
+        }
+        if (tagRecord.tagOrder != null) {
+            values.put("FLG", tagRecord.tagOrder);
         }
 
         // tagId is appended as text. A null tagId gives "ID = null", which matches no row.

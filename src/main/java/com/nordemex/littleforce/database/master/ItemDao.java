@@ -39,9 +39,7 @@ public class ItemDao extends DatabaseBase implements UnitMasterColumns {
      */
     public EquipmentRecord findItemById(SQLiteDatabase db, Integer id) {
         EquipmentRecord equipmentRecord = new EquipmentRecord();
-        {
-            equipmentRecord.id = id;
-        }
+        equipmentRecord.id = id;
         List<EquipmentRecord> list = this.searchItems(db, equipmentRecord);
 
         return list.size() > 0 ? list.get(0) : null;
@@ -240,76 +238,74 @@ public class ItemDao extends DatabaseBase implements UnitMasterColumns {
         // non-null. If nothing is set, SQLiteDatabase.update throws IllegalArgumentException for
         // the empty values.
         ContentValues values = new ContentValues();
-        {
-            if (StringUtils.isNotEmpty(equipmentRecord.name)) {
-                values.put("NAME", equipmentRecord.name);
-            }
-            if (equipmentRecord.getFlg != null) {
-                values.put("GET_FLG", equipmentRecord.getFlg);
-            }
-            if (equipmentRecord.rare != null) {
-                values.put("RARE", equipmentRecord.rare);
-            }
-            if (equipmentRecord.level != null) {
-                values.put("LV", equipmentRecord.level);
-            }
-            if (equipmentRecord.maxLv != null) {
-                values.put("MAX_LV", equipmentRecord.maxLv);
-            }
-            if (equipmentRecord.kbn != null) {
-                values.put("KBN", equipmentRecord.kbn);
-            }
-            if (equipmentRecord.money != null) {
-                values.put("MONEY", equipmentRecord.money);
-            }
-            if (equipmentRecord.baseHp != null) {
-                values.put("BASE_HP", equipmentRecord.baseHp);
-            }
-            if (equipmentRecord.baseOp != null) {
-                values.put("BASE_OP", equipmentRecord.baseOp);
-            }
-            if (equipmentRecord.cost != null) {
-                values.put("COST", equipmentRecord.cost);
-            }
-            if (equipmentRecord.rewardExp != null) {
-                values.put("REWARD_EXP", equipmentRecord.rewardExp);
-            }
-            if (equipmentRecord.rewardMny != null) {
-                values.put("REWARD_MNY", equipmentRecord.rewardMny);
-            }
-            if (equipmentRecord.hp != null) {
-                values.put("HP", equipmentRecord.hp);
-            }
-            if (equipmentRecord.atk != null) {
-                values.put("ATK", equipmentRecord.atk);
-            }
-            if (equipmentRecord.def != null) {
-                values.put("DEF", equipmentRecord.def);
-            }
-            if (equipmentRecord.crt != null) {
-                values.put("CRT", equipmentRecord.crt);
-            }
-            if (equipmentRecord.atkCt != null) {
-                values.put("ATK_CT", equipmentRecord.atkCt);
-            }
-            if (equipmentRecord.addX != null) {
-                values.put("ADD_X", equipmentRecord.addX);
-            }
-            if (equipmentRecord.addY != null) {
-                values.put("ADD_Y", equipmentRecord.addY);
-            }
-            if (equipmentRecord.atkCnt != null) {
-                values.put("ATK_CNT", equipmentRecord.atkCnt);
-            }
-            if (equipmentRecord.move != null) {
-                values.put("MOVE", equipmentRecord.move);
-            }
-            if (equipmentRecord.sort != null) {
-                values.put("SORT", equipmentRecord.sort);
-            }
-            if (StringUtils.isNotEmpty(equipmentRecord.comment)) {
-                values.put("COMMENT", equipmentRecord.comment);
-            }
+        if (StringUtils.isNotEmpty(equipmentRecord.name)) {
+            values.put("NAME", equipmentRecord.name);
+        }
+        if (equipmentRecord.getFlg != null) {
+            values.put("GET_FLG", equipmentRecord.getFlg);
+        }
+        if (equipmentRecord.rare != null) {
+            values.put("RARE", equipmentRecord.rare);
+        }
+        if (equipmentRecord.level != null) {
+            values.put("LV", equipmentRecord.level);
+        }
+        if (equipmentRecord.maxLv != null) {
+            values.put("MAX_LV", equipmentRecord.maxLv);
+        }
+        if (equipmentRecord.kbn != null) {
+            values.put("KBN", equipmentRecord.kbn);
+        }
+        if (equipmentRecord.money != null) {
+            values.put("MONEY", equipmentRecord.money);
+        }
+        if (equipmentRecord.baseHp != null) {
+            values.put("BASE_HP", equipmentRecord.baseHp);
+        }
+        if (equipmentRecord.baseOp != null) {
+            values.put("BASE_OP", equipmentRecord.baseOp);
+        }
+        if (equipmentRecord.cost != null) {
+            values.put("COST", equipmentRecord.cost);
+        }
+        if (equipmentRecord.rewardExp != null) {
+            values.put("REWARD_EXP", equipmentRecord.rewardExp);
+        }
+        if (equipmentRecord.rewardMny != null) {
+            values.put("REWARD_MNY", equipmentRecord.rewardMny);
+        }
+        if (equipmentRecord.hp != null) {
+            values.put("HP", equipmentRecord.hp);
+        }
+        if (equipmentRecord.atk != null) {
+            values.put("ATK", equipmentRecord.atk);
+        }
+        if (equipmentRecord.def != null) {
+            values.put("DEF", equipmentRecord.def);
+        }
+        if (equipmentRecord.crt != null) {
+            values.put("CRT", equipmentRecord.crt);
+        }
+        if (equipmentRecord.atkCt != null) {
+            values.put("ATK_CT", equipmentRecord.atkCt);
+        }
+        if (equipmentRecord.addX != null) {
+            values.put("ADD_X", equipmentRecord.addX);
+        }
+        if (equipmentRecord.addY != null) {
+            values.put("ADD_Y", equipmentRecord.addY);
+        }
+        if (equipmentRecord.atkCnt != null) {
+            values.put("ATK_CNT", equipmentRecord.atkCnt);
+        }
+        if (equipmentRecord.move != null) {
+            values.put("MOVE", equipmentRecord.move);
+        }
+        if (equipmentRecord.sort != null) {
+            values.put("SORT", equipmentRecord.sort);
+        }
+        if (StringUtils.isNotEmpty(equipmentRecord.comment)) {
+            values.put("COMMENT", equipmentRecord.comment);
         }
 
         // id is appended as text. A null id gives "ID = null", which matches no row.
