@@ -61,7 +61,7 @@ public class MasterTableChecker extends DatabaseBase {
 		// COUNT(*) returns exactly one row, so the true default is only kept when no row comes
 		// back.
 		if(cursor.moveToFirst()) {
-			result = cursor.getInt(cursor.getColumnIndex("CNT")) == 0 ? false : true;
+			result = cursor.getInt(cursor.getColumnIndex("CNT")) != 0;
 		}
 
 		cursor.close();

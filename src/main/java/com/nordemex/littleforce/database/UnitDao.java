@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.dto.Deploy;
 import com.nordemex.littleforce.dto.EquipmentRecord;
@@ -407,7 +408,7 @@ public class UnitDao extends DatabaseBase {
 			//キャラクター
 			record.element = new SkillRow();
 			// Only size is set on element. All other element fields keep their defaults.
-			record.element.size = 3;
+			record.element.size = Constant.SIZE_L;
 
 			// レベル
 			record.armor = new BaseStatus();
