@@ -393,11 +393,11 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 	}
 
 	public void pause() {
-		renderer.finished2 = true;
+		renderer.paused = true;
 	}
 
 	public void resume() {
-		renderer.finished2 = false;
+		renderer.paused = false;
 	}
 
 	public boolean getBattleEndFlg() {

@@ -59,7 +59,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	public float fadeDuration;
 
 	/** ポーズフラグ */
-	public boolean finished2;
+	public boolean paused;
 
 	/** 命令の範囲選択中フラグ */
 	public boolean gameOver;
@@ -215,7 +215,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 			// ポーズ中・ダイアログ表示中は停止
 			if (GameState.currentScreen == Constant.BATTLE_PTN_BATTLE || GameState.currentScreen == Constant.BATTLE_PTN_BATTLE_ORDER) {
-				GameState.currentScreen = this.finished2 || a.orderDialog.isShowing() || a.settingDialog.isShowing() ? Constant.BATTLE_PTN_BATTLE_ORDER : Constant.BATTLE_PTN_BATTLE;
+				GameState.currentScreen = this.paused || a.orderDialog.isShowing() || a.settingDialog.isShowing() ? Constant.BATTLE_PTN_BATTLE_ORDER : Constant.BATTLE_PTN_BATTLE;
 			}
 			boolean run = GameState.currentScreen == Constant.BATTLE_PTN_BATTLE && !this.hintShown;
 			if (run) {
