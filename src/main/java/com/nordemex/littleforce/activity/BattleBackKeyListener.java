@@ -22,7 +22,7 @@ class BattleBackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            battleActivity.surfaceView.setMenuVisible(false);
+            battleActivity.surfaceView.setOrdering(false);
         }
         return false;
     }

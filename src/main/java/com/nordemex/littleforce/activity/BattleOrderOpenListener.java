@@ -27,12 +27,12 @@ class BattleOrderOpenListener implements View.OnClickListener {
             return;
         }
         SoundPlayer.playClickSound();
-        battleActivity.surfaceView.setMenuVisible(false);
+        battleActivity.surfaceView.setOrdering(false);
         synchronized (battleActivity.orderDialog) {
             if (battleActivity.orderDialog != null && !battleActivity.orderDialog.isShowing()) {
                 battleActivity.orderDialog.showOp(GameState.battleActivity.playerBase.mpBase);
                 battleActivity.orderDialog.show();
-                battleActivity.surfaceView.setMenuVisible(true);
+                battleActivity.surfaceView.setOrdering(true);
             }
         }
     }

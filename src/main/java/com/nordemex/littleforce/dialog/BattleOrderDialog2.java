@@ -131,7 +131,7 @@ public class BattleOrderDialog2 extends Dialog {
         // 移動命令の場合、特殊処理
         if (order.orderId == 21) {
             // 選択状態を解除する
-            GameState.battleActivity.surfaceView.setMenuVisible(false);
+            GameState.battleActivity.surfaceView.setOrdering(false);
 
             // 移動設定をする
             GameState.battleActivity.surfaceView.addFadeDuration(400.0F);

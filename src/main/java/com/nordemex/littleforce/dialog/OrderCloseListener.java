@@ -22,7 +22,7 @@ class OrderCloseListener implements View.OnClickListener {
 
         // 選択状態を解除する
         if (ここ.battleActivity != null && ここ.battleActivity.surfaceView != null) {
-            ここ.battleActivity.surfaceView.setMenuVisible(false);
+            ここ.battleActivity.surfaceView.setOrdering(false);
         }
     }
 }

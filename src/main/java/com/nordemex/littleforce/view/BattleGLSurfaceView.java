@@ -409,20 +409,20 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 	}
 
 	/**
-	 * Clears hasWaves on every unit and clears gameOver. Stores the flag in hintShown and returns
-	 * it unchanged.
+	 * Clears hasWaves on every unit and clears selectingOrderRange. Stores the flag in ordering (the
+	 * battle halts while it is set) and returns it unchanged.
 	 */
-	public boolean setMenuVisible(boolean stage) {
+	public boolean setOrdering(boolean ordering) {
 		if(renderer.units != null) {
 			for (Unit2 unit : renderer.units) {
 				unit.hasWaves = false;
 			}
 		}
 
-		renderer.gameOver = false;
+		renderer.selectingOrderRange = false;
 
-		renderer.hintShown = stage;
+		renderer.ordering = ordering;
 
-		return stage;
+		return ordering;
 	}
 }

@@ -16,12 +16,12 @@ class DismissDialogTask implements Runnable {
 	public void run() {
 		GameState.battleActivity.menuLayout.setVisibility(View.VISIBLE);
 
-		// The menu is shown in every case; hintShown is cleared only when the hint dialog was
+		// The menu is shown in every case; ordering is cleared only when the order dialog was
 		// actually showing.
 		if(GameState.battleActivity.orderDialog != null){
 			if(GameState.battleActivity.orderDialog.isShowing()){
 				GameState.battleActivity.orderDialog.dismiss();
-				screen.hintShown = false;
+				screen.ordering = false;
 			}
 		}
 	}

@@ -62,10 +62,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	public boolean paused;
 
 	/** 命令の範囲選択中フラグ */
-	public boolean gameOver;
+	public boolean selectingOrderRange;
 
 	/** 命令中フラグ（戦闘を止める） */
-	public boolean hintShown;
+	public boolean ordering;
 
 	/** ステージ選択ダイアログ */
 	public Dialog pendingTask;
@@ -217,7 +217,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			if (GameState.currentScreen == Constant.BATTLE_PTN_BATTLE || GameState.currentScreen == Constant.BATTLE_PTN_BATTLE_ORDER) {
 				GameState.currentScreen = this.paused || a.orderDialog.isShowing() || a.settingDialog.isShowing() ? Constant.BATTLE_PTN_BATTLE_ORDER : Constant.BATTLE_PTN_BATTLE;
 			}
-			boolean run = GameState.currentScreen == Constant.BATTLE_PTN_BATTLE && !this.hintShown;
+			boolean run = GameState.currentScreen == Constant.BATTLE_PTN_BATTLE && !this.ordering;
 			if (run) {
 				update();
 			}
@@ -908,7 +908,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 * 命令：範囲選択開始
 	 */
 	public void onTouchDown(float x, float y) {
-		this.gameOver = true;
+		this.selectingOrderRange = true;
 		selectCellAt(x, y);
 	}
 
@@ -917,7 +917,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 */
 	public void selectCellAt(float x, float y) {
 		BattleOrder order = GameState.battleActivity.unitDetail;
-		if (!this.gameOver || order == null) {
+		if (!this.selectingOrderRange || order == null) {
 			return;
 		}
 		int row = rowAt(x);
@@ -955,8 +955,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			SoundPlayer.playSoundAsync(30);
 		}
 		a.unitDetail = null;
-		this.gameOver = false;
-		this.hintShown = false;
+		this.selectingOrderRange = false;
+		this.ordering = false;
 		a.showMessage(applied ? order.name : "", applied ? 1000 : 1);
 	}
 
