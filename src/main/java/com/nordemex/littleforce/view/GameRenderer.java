@@ -68,7 +68,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	public boolean ordering;
 
 	/** ステージ選択ダイアログ */
-	public Dialog pendingTask;
+	public Dialog stageLoadDialog;
 
 	/** ハンドラ */
 	public Handler handler = new Handler();
@@ -173,7 +173,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		recalcCost(new CostTextApplier(this));
 		this.handler.post(new StageStateUpdater(this));
 		if (a.online == 1) {
-			this.handler.post(new ResultDialogShower(this));
+			this.handler.post(new StageLoadDialogShower(this));
 		}
 		GameState.currentScreen = Constant.BATTLE_PTN_UNIT_SET;
 	}

@@ -489,7 +489,7 @@ public class BattleTest {
 		assertEquals(4, r.units.get(0).element.id.intValue());
 		assertEquals(7, r.units.get(0).targetRow);
 		// the player's units: the own stage of slot 1
-		r.pendingTask.findViewById(R.id.btn_save_1).performClick();
+		r.stageLoadDialog.findViewById(R.id.btn_save_1).performClick();
 		idle();
 		assertEquals(3, r.units.size());
 		assertEquals("COST 6/10", a.costText.getText().toString());

@@ -135,7 +135,7 @@ public class SharingTest {
 		battle.surfaceView.getRenderer().onSurfaceCreated(gl, null);
 		battle.surfaceView.getRenderer().onSurfaceChanged(gl, 960, 480);
 		Shadow.<ShadowSurfaceView>extract(battle.surfaceView).getFakeSurfaceHolder().emitSurfaceChanged(0, 960, 480);
-		TestSupport.waitUntil(() -> battle.surfaceView.getRenderer().pendingTask != null);
-		assertTrue(battle.surfaceView.getRenderer().pendingTask.isShowing());
+		TestSupport.waitUntil(() -> battle.surfaceView.getRenderer().stageLoadDialog != null);
+		assertTrue(battle.surfaceView.getRenderer().stageLoadDialog.isShowing());
 	}
 }

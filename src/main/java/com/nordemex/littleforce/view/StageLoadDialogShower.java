@@ -3,11 +3,11 @@ package com.nordemex.littleforce.view;
 import com.nordemex.littleforce.dialog.BattleStageLoadDialog;
 import com.nordemex.littleforce.util.GameState;
 
-class ResultDialogShower implements Runnable {
+class StageLoadDialogShower implements Runnable {
 
 	final GameRenderer screen;
 
-	ResultDialogShower(GameRenderer screen) {
+	StageLoadDialogShower(GameRenderer screen) {
 		this.screen = screen;
 	}
 
@@ -18,9 +18,9 @@ class ResultDialogShower implements Runnable {
 				GameState.screenWidth,
 				GameState.screenHeight
 				);
-		// The dialog is kept in pendingTask before showing, so the renderer holds a reference to
+		// The dialog is kept in stageLoadDialog before showing, so the renderer holds a reference to
 		// it.
-		screen.pendingTask = dialog;
+		screen.stageLoadDialog = dialog;
 		dialog.show();
 	}
 }
