@@ -134,7 +134,7 @@ public class BattleOrderDialog2 extends Dialog {
             GameState.battleActivity.surfaceView.setOrdering(false);
 
             // 移動設定をする
-            GameState.battleActivity.surfaceView.addFadeDuration(400.0F);
+            GameState.battleActivity.surfaceView.addMarchFrames(400.0F);
 
             // コストを払う
             GameState.battleActivity.playerBase.mpBase -= order.cost;

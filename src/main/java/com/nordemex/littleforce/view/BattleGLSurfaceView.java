@@ -385,11 +385,11 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 	}
 
 	/**
-	 * Accumulates the distance into the fade duration, capped at 1000.
+	 * Adds frames to the player's march time, capped at 1000.
 	 */
-	public void addFadeDuration(float distance) {
-		renderer.fadeDuration += distance;
-		if(renderer.fadeDuration > 1000f) renderer.fadeDuration = 1000f;
+	public void addMarchFrames(float frames) {
+		renderer.marchFrames += frames;
+		if(renderer.marchFrames > 1000f) renderer.marchFrames = 1000f;
 	}
 
 	public void pause() {

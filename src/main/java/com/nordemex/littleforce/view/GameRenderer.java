@@ -56,7 +56,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	public float scaleY = 1f;
 
 	/** 自軍の進軍残り時間（フレーム） */
-	public float fadeDuration;
+	public float marchFrames;
 
 	/** ポーズフラグ */
 	public boolean paused;
@@ -250,11 +250,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * One battle step for every unit: timers, then attack when a target is in reach and the wait
 	 * reached cooldownTotal, else move one row toward the enemy when nothing blocks. The player's
-	 * units only march while fadeDuration lasts.
+	 * units only march while marchFrames lasts.
 	 */
 	private void update() {
-		if (this.fadeDuration > 0) {
-			this.fadeDuration--;
+		if (this.marchFrames > 0) {
+			this.marchFrames--;
 		}
 		for (Unit2 u : this.units) {
 			u.updateTimers();
@@ -289,7 +289,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 					u.skillB.frameCounter = 0;
 					u.attacking = true;
 				}
-			} else if ((u.selected || this.fadeDuration > 0) && u.expTotal > 0 && !BattleUtil.isPathBlocked(u, this.units, true) && !BattleUtil.hasPositionConflict(this.scaleX, u, this.units)) {
+			} else if ((u.selected || this.marchFrames > 0) && u.expTotal > 0 && !BattleUtil.isPathBlocked(u, this.units, true) && !BattleUtil.hasPositionConflict(this.scaleX, u, this.units)) {
 				// 次の行を確保して移動開始
 				u.targetCol = u.queueRow = u.targetRow + (u.selected ? 1 : -1);
 				u.pattern = Constant.PATTERN_MOVE;
@@ -411,7 +411,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		// OPと進軍表示
 		if (GameState.currentScreen >= Constant.BATTLE_PTN_BATTLE) {
 			drawNumber(gl, this.cameraX + 0.1f, 0.95f, a.playerBase.mpBase);
-			if (this.fadeDuration > 0) {
+			if (this.marchFrames > 0) {
 				GlUtil.drawTexturedRectFull(gl, this.cameraX + 1f, 0.93f, 0.3f / this.scaleX, 0.08f / this.scaleY, this.rushTexture, 1f, 1f, 1f, 1f);
 			}
 		}

@@ -99,7 +99,7 @@ class ResultConfirmClickListener implements OnClickListener {
 		BattleUtil.initAsMirroredBase(GameState.battleActivity.stageLevel,
 				GameState.battleActivity.enemyForce, screen.scaleX, screen.scaleY);
 		screen.units.add(GameState.battleActivity.enemyForce);
-		screen.fadeDuration = 500.0F;
+		screen.marchFrames = 500.0F;
 
 		// The hide task is posted rather than run here, so the layouts change on the handler's
 		// thread.

@@ -330,7 +330,7 @@ public class BattleTest {
 		assertNull(a.unitDetail);
 
 		// Advance: 400 more frames of march (up to 1000), OP 5 each
-		float march = r.fadeDuration;
+		float march = r.marchFrames;
 		for (int i = 0; i < 2; i++) {
 			a.orderButton.performClick();
 			idle();
@@ -339,7 +339,7 @@ public class BattleTest {
 			idle();
 		}
 		assertTrue(march + 800 > 1000);
-		assertEquals(1000, r.fadeDuration, 0.01);
+		assertEquals(1000, r.marchFrames, 0.01);
 		assertEquals(80, a.playerBase.mpBase);
 	}
 
