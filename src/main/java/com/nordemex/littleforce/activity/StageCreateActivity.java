@@ -20,7 +20,7 @@ import com.nordemex.littleforce.database.UnitDao;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.util.BattleUtil;
 import com.nordemex.littleforce.util.GameState;
-import com.nordemex.littleforce.view.BattleRenderer;
+import com.nordemex.littleforce.view.StageCreateRenderer;
 import com.nordemex.littleforce.view.StageCreateGLSurfaceView;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class StageCreateActivity extends BaseActivity {
         this.setupFooter();
 
         this.stageGlView = (StageCreateGLSurfaceView)findViewById(R.id.sv_battle);
-        BattleRenderer renderer = new BattleRenderer();
+        StageCreateRenderer renderer = new StageCreateRenderer();
         this.stageGlView.setRenderer(renderer);
     }
 

@@ -42,7 +42,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Renderer and engine of the battle screen. onDrawFrame runs the phase held in
  * GameState.currentScreen (Constant.BATTLE_PTN_*): placement (1, 2), countdown (5), battle (3),
  * battle stopped by a dialog or pause (4) and the end (6). Touch handlers run on the UI thread and
- * lock units, as BattleRenderer locks its cells.
+ * lock units, as StageCreateRenderer locks its cells.
  */
 public class GameRenderer implements GLSurfaceView.Renderer {
 

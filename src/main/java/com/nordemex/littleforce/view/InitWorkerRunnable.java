@@ -6,9 +6,9 @@ package com.nordemex.littleforce.view;
  */
 class InitWorkerRunnable implements Runnable {
 
-	final BattleRenderer screen;
+	final StageCreateRenderer screen;
 
-	InitWorkerRunnable(BattleRenderer screen) {
+	InitWorkerRunnable(StageCreateRenderer screen) {
 		this.screen = screen;
 	}
 

@@ -8,9 +8,9 @@ import com.nordemex.littleforce.util.GameState;
  */
 class StageCostTextUpdater implements Runnable {
 
-	final BattleRenderer screen;
+	final StageCreateRenderer screen;
 
-	StageCostTextUpdater(BattleRenderer screen) {
+	StageCostTextUpdater(StageCreateRenderer screen) {
 		this.screen = screen;
 	}
 

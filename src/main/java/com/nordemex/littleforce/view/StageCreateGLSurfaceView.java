@@ -7,10 +7,10 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 /**
- * Forwards every touch to the BattleRenderer in normalized coordinates, whatever the screen.
+ * Forwards every touch to the StageCreateRenderer in normalized coordinates, whatever the screen.
  */
 public class StageCreateGLSurfaceView extends GLSurfaceView {
-    private BattleRenderer renderer;
+    private StageCreateRenderer renderer;
 
     private float surfaceWidth, surfaceHeight;
     private boolean isPressed, released, moved;
@@ -28,7 +28,7 @@ public class StageCreateGLSurfaceView extends GLSurfaceView {
 
     public void setRenderer(Renderer renderer) {
         super.setRenderer(renderer);
-        this.renderer = (BattleRenderer)renderer;
+        this.renderer = (StageCreateRenderer)renderer;
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
@@ -74,7 +74,7 @@ public class StageCreateGLSurfaceView extends GLSurfaceView {
         return true;
     }
 
-    public BattleRenderer getRenderer() {
+    public StageCreateRenderer getRenderer() {
         return renderer;
     }
 

@@ -23,9 +23,9 @@ import org.apache.commons.lang.StringUtils;
  * when the player has a Twitter or Facebook id, and closes the editor.
  */
 class StageRegisterTask extends AsyncTask<String, Void, StageRegisterResult> {
-    final BattleRenderer renderer;
+    final StageCreateRenderer renderer;
 
-    StageRegisterTask(BattleRenderer _renderer) {
+    StageRegisterTask(StageCreateRenderer _renderer) {
         this.renderer = _renderer;
     }
 

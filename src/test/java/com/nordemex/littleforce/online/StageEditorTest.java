@@ -14,7 +14,7 @@ import com.nordemex.littleforce.activity.StageActivity;
 import com.nordemex.littleforce.activity.StageCreateActivity;
 import com.nordemex.littleforce.api.child.stageget.Unit;
 import com.nordemex.littleforce.util.GameState;
-import com.nordemex.littleforce.view.BattleRenderer;
+import com.nordemex.littleforce.view.StageCreateRenderer;
 import com.nordemex.littleforce.view.StageCreateGLSurfaceView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -45,7 +45,7 @@ public class StageEditorTest {
 		editor = (StageCreateActivity) TestSupport.next(a);
 		view = (StageCreateGLSurfaceView) editor.findViewById(R.id.sv_battle);
 		view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, W, H);
-		BattleRenderer renderer = view.getRenderer();
+		StageCreateRenderer renderer = view.getRenderer();
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, W, H);
 		frame();

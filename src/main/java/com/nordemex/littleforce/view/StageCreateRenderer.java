@@ -37,7 +37,7 @@ import org.apache.commons.lang.StringUtils;
  * units, and handles the taps, drags and releases that place, move or delete units. Cost lives in
  * GameState.stageCreateActivity.player.
  */
-public class BattleRenderer implements GLSurfaceView.Renderer {
+public class StageCreateRenderer implements GLSurfaceView.Renderer {
 
 	/** 配置ユニットリスト */
 	public List<Unit2> units;
