@@ -140,7 +140,7 @@ public class UnitActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		if (glView != null) {
-			glView.enableUnitView();
+			glView.pause();
 		}
 		super.onPause();
 	}
@@ -149,7 +149,7 @@ public class UnitActivity extends BaseActivity {
 	public void onResume() {
 		if(isInitialized()){
 			if (glView != null) {
-				glView.disableUnitView();
+				glView.resume();
 			}
 			StageUnlocker.unlockStage(this, 2);
 			super.onResume();
@@ -164,7 +164,7 @@ public class UnitActivity extends BaseActivity {
 		try {
 			releaseViews(findViewById(R.id.root));
 			if(glView != null){
-				glView.enableUnitView();
+				glView.pause();
 				glView = null;
 			}
 		} catch (Exception e){

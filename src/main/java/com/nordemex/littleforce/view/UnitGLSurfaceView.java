@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 /**
- * Consumes touches without acting on them. The unit view changes only through enableUnitView and
- * disableUnitView.
+ * Consumes touches without acting on them. The renderer stops drawing through pause and draws
+ * again through resume.
  */
 public class UnitGLSurfaceView extends GLSurfaceView {
 
@@ -24,7 +24,7 @@ public class UnitGLSurfaceView extends GLSurfaceView {
 
     public void setRenderer(Renderer renderer) {
         super.setRenderer(renderer);
-        // Only a UnitRenderer may be set, and it must be set before getGateRenderer or the toggles
+        // Only a UnitRenderer may be set, and it must be set before getRenderer or the toggles
         // are used.
         this.renderer = (UnitRenderer)renderer;
     }
@@ -43,15 +43,15 @@ public class UnitGLSurfaceView extends GLSurfaceView {
         return true;
     }
 
-    public UnitRenderer getGateRenderer() {
+    public UnitRenderer getRenderer() {
         return renderer;
     }
 
-    public void enableUnitView() {
-        renderer.viewEnabled = true;
+    public void pause() {
+        renderer.paused = true;
     }
 
-    public void disableUnitView() {
-        renderer.viewEnabled = false;
+    public void resume() {
+        renderer.paused = false;
     }
 }

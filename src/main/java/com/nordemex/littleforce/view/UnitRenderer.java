@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class UnitRenderer implements GLSurfaceView.Renderer {
 
 	/** 停止フラグ（trueの間は描画しない） */
-	public boolean viewEnabled;
+	public boolean paused;
 
 	/** 画面横サイズ */
 	private int screenWidth;
@@ -66,7 +66,7 @@ public class UnitRenderer implements GLSurfaceView.Renderer {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
 		// 停止中は終了
-		if (this.viewEnabled) {
+		if (this.paused) {
 			return;
 		}
 

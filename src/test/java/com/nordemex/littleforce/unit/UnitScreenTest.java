@@ -137,7 +137,7 @@ public class UnitScreenTest {
 		// The host's part: the surface is made and drawn; the sprite is the page's unit.
 		List<Integer> bound = new ArrayList<>();
 		GL10 gl = gl(bound);
-		UnitRenderer renderer = a.glView.getGateRenderer();
+		UnitRenderer renderer = a.glView.getRenderer();
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, 240, 240);
 		bound.clear();
