@@ -16,8 +16,8 @@ public class EffectLayer {
 	public ParticleEmitter primaryEmitter;
 	public ParticleEmitter secondaryEmitter;
 	/** 各エミッタのテクスチャID */
-	public Integer primaryBlendMode;
-	public Integer secondaryBlendMode;
+	public Integer primaryTexture;
+	public Integer secondaryTexture;
 
 	/** エフェクトごとの作業領域 */
 	public float[] vertexData;
@@ -43,14 +43,14 @@ public class EffectLayer {
 	public boolean draw(GL10 gl, int steps) {
 		boolean alive = false;
 		if (this.primaryEmitter != null) {
-			this.primaryEmitter.draw(gl, this.primaryBlendMode == null ? 0 : this.primaryBlendMode.intValue());
+			this.primaryEmitter.draw(gl, this.primaryTexture == null ? 0 : this.primaryTexture.intValue());
 			for (int i = 1; i < steps; i++) {
 				this.primaryEmitter.update();
 			}
 			alive = this.primaryEmitter.isAlive();
 		}
 		if (this.secondaryEmitter != null) {
-			this.secondaryEmitter.draw(gl, this.secondaryBlendMode == null ? 0 : this.secondaryBlendMode.intValue());
+			this.secondaryEmitter.draw(gl, this.secondaryTexture == null ? 0 : this.secondaryTexture.intValue());
 			for (int i = 1; i < steps; i++) {
 				this.secondaryEmitter.update();
 			}

@@ -103,10 +103,10 @@ public class EffectPainter {
 				if (attacker.skillD.frameCounter >= i * 2) {
 					attacker.skillD.vertexData[i] += attacker.skillD.texCoordData[i];
 					attacker.skillD.colorData[i] += attacker.skillD.extraData[i];
-					// Drawn with whatever primaryBlendMode skillD already holds; this method never
+					// Drawn with whatever primaryTexture skillD already holds; this method never
 					// sets it.
 					GlUtil.drawRotatedSprite(gl, attacker.skillD.vertexData[i], attacker.skillD.colorData[i], 0.08f, 0.08f, 0.0f,
-							attacker.skillD.primaryBlendMode, 0f, 0f, 1f, 1f, 1f, 1f, 1f, 1f);
+							attacker.skillD.primaryTexture, 0f, 0f, 1f, 1f, 1f, 1f, 1f, 1f);
 				}
 			}
 			// This effect advances its own frameCounter and returns false while it is running.
@@ -167,7 +167,7 @@ public class EffectPainter {
 		return attacker.skillE.draw(gl);
 	}
 
-	public static boolean drawStrikeSparks(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawStrikeSparks(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(6);
 			// The sound request is made before this check. With sound turned off the effect
@@ -175,10 +175,10 @@ public class EffectPainter {
 			// Every skillB effect below follows the same order.
 			if (!GameState.effectEnabled) return true;
 			// skillB is shared by all the effects that use it, so frame 0 replaces its emitter,
-			// blend mode and maxFrames. secondaryEmitter is not touched here and keeps whatever an
+			// texture and maxFrames. secondaryEmitter is not touched here and keeps whatever an
 			// earlier effect put there.
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 5);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -241,12 +241,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawSpiralSparks(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawSpiralSparks(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(7);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 6);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -262,12 +262,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawBeam(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawBeam(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(8);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 2);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -295,12 +295,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawBurstRays(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawBurstRays(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(9);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 10);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -332,14 +332,14 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawFireSpray (GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawFireSpray (GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(10);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(50, 3);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(100, 8);
-			attacker.skillB.primaryBlendMode = blendMode;
-			attacker.skillB.secondaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
+			attacker.skillB.secondaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -385,12 +385,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl, 2);
 	}
 
-	public static boolean drawSlash(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawSlash(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(11);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(50, 3);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -412,12 +412,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawSparkleTrail(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawSparkleTrail(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(13);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 10);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -442,12 +442,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawShockwave  (GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawShockwave  (GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(14);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 3);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -460,12 +460,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawSmoke  (GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawSmoke  (GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(15);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 8);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -487,12 +487,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawMagicSwirl (GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawMagicSwirl (GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(16);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 8);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -512,14 +512,14 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawDescendingOrbs(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
+	public static boolean drawDescendingOrbs(GL10 gl, Unit2 attacker, Integer primaryTexture, Integer secondaryTexture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(17);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 5);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(100, 3);
-			attacker.skillB.primaryBlendMode = primaryBlendMode;
-			attacker.skillB.secondaryBlendMode = secondaryBlendMode;
+			attacker.skillB.primaryTexture = primaryTexture;
+			attacker.skillB.secondaryTexture = secondaryTexture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -546,14 +546,14 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawImpactFlash(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
+	public static boolean drawImpactFlash(GL10 gl, Unit2 attacker, Integer primaryTexture, Integer secondaryTexture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(18);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 10);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(200, 10);
-			attacker.skillB.primaryBlendMode = primaryBlendMode;
-			attacker.skillB.secondaryBlendMode = secondaryBlendMode;
+			attacker.skillB.primaryTexture = primaryTexture;
+			attacker.skillB.secondaryTexture = secondaryTexture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -584,12 +584,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawRisingWall(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawRisingWall(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(19);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 6);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -673,14 +673,14 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawDualSparkleTrail(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
+	public static boolean drawDualSparkleTrail(GL10 gl, Unit2 attacker, Integer primaryTexture, Integer secondaryTexture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(20);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(150, 10);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(150, 10);
-			attacker.skillB.primaryBlendMode = primaryBlendMode;
-			attacker.skillB.secondaryBlendMode = secondaryBlendMode;
+			attacker.skillB.primaryTexture = primaryTexture;
+			attacker.skillB.secondaryTexture = secondaryTexture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -722,12 +722,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawScatterShot(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawScatterShot(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(21);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(300, 10);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -747,14 +747,14 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawPulseRings(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
+	public static boolean drawPulseRings(GL10 gl, Unit2 attacker, Integer primaryTexture, Integer secondaryTexture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(22);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 10);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(100, 2);
-			attacker.skillB.primaryBlendMode = primaryBlendMode;
-			attacker.skillB.secondaryBlendMode = secondaryBlendMode;
+			attacker.skillB.primaryTexture = primaryTexture;
+			attacker.skillB.secondaryTexture = secondaryTexture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -798,14 +798,14 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawExplosion(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
+	public static boolean drawExplosion(GL10 gl, Unit2 attacker, Integer primaryTexture, Integer secondaryTexture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(23);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 3);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(100, 3);
-			attacker.skillB.primaryBlendMode = primaryBlendMode;
-			attacker.skillB.secondaryBlendMode = secondaryBlendMode;
+			attacker.skillB.primaryTexture = primaryTexture;
+			attacker.skillB.secondaryTexture = secondaryTexture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -826,12 +826,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawArrowShot(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawArrowShot(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(24);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 10);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -866,14 +866,14 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawTripleStream(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
+	public static boolean drawTripleStream(GL10 gl, Unit2 attacker, Integer primaryTexture, Integer secondaryTexture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(25);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 10);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(300, 10);
-			attacker.skillB.primaryBlendMode = primaryBlendMode;
-			attacker.skillB.secondaryBlendMode = secondaryBlendMode;
+			attacker.skillB.primaryTexture = primaryTexture;
+			attacker.skillB.secondaryTexture = secondaryTexture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -927,12 +927,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawPoisonMist(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawPoisonMist(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(26);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(300, 20);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -968,14 +968,14 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawFlameBurst(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
+	public static boolean drawFlameBurst(GL10 gl, Unit2 attacker, Integer primaryTexture, Integer secondaryTexture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(27);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 6);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(100, 7);
-			attacker.skillB.primaryBlendMode = primaryBlendMode;
-			attacker.skillB.secondaryBlendMode = secondaryBlendMode;
+			attacker.skillB.primaryTexture = primaryTexture;
+			attacker.skillB.secondaryTexture = secondaryTexture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -1013,12 +1013,12 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl, 2);
 	}
 
-	public static boolean drawFireBreath(GL10 gl, Unit2 attacker, Integer blendMode) {
+	public static boolean drawFireBreath(GL10 gl, Unit2 attacker, Integer texture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(28);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(300, 10);
-			attacker.skillB.primaryBlendMode = blendMode;
+			attacker.skillB.primaryTexture = texture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -1038,14 +1038,14 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawWaterBeam(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
+	public static boolean drawWaterBeam(GL10 gl, Unit2 attacker, Integer primaryTexture, Integer secondaryTexture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(29);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(200, 15);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(200, 10);
-			attacker.skillB.primaryBlendMode = primaryBlendMode;
-			attacker.skillB.secondaryBlendMode = secondaryBlendMode;
+			attacker.skillB.primaryTexture = primaryTexture;
+			attacker.skillB.secondaryTexture = secondaryTexture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -1083,15 +1083,15 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawFireworks(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
+	public static boolean drawFireworks(GL10 gl, Unit2 attacker, Integer primaryTexture, Integer secondaryTexture) {
 		if (attacker.skillB.frameCounter == 0) {
 			// Uses the same sound request as drawSparkleTrail.
 			SoundPlayer.playSoundAsync(13);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 3);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(300, 10);
-			attacker.skillB.primaryBlendMode = primaryBlendMode;
-			attacker.skillB.secondaryBlendMode = secondaryBlendMode;
+			attacker.skillB.primaryTexture = primaryTexture;
+			attacker.skillB.secondaryTexture = secondaryTexture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {
@@ -1154,14 +1154,14 @@ public class EffectPainter {
 		return attacker.skillB.draw(gl);
 	}
 
-	public static boolean drawTwinSparks(GL10 gl, Unit2 attacker, Integer primaryBlendMode, Integer secondaryBlendMode) {
+	public static boolean drawTwinSparks(GL10 gl, Unit2 attacker, Integer primaryTexture, Integer secondaryTexture) {
 		if (attacker.skillB.frameCounter == 0) {
 			SoundPlayer.playSoundAsync(12);
 			if (!GameState.effectEnabled) return true;
 			attacker.skillB.primaryEmitter = new ParticleEmitter(100, 3);
 			attacker.skillB.secondaryEmitter = new ParticleEmitter(50, 3);
-			attacker.skillB.primaryBlendMode = primaryBlendMode;
-			attacker.skillB.secondaryBlendMode = secondaryBlendMode;
+			attacker.skillB.primaryTexture = primaryTexture;
+			attacker.skillB.secondaryTexture = secondaryTexture;
 			attacker.skillB.maxFrames = 10;
 		}
 		if (attacker.skillB.frameCounter < attacker.skillB.maxFrames) {

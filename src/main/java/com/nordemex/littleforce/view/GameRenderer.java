@@ -624,9 +624,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	private void addUnit(Unit2 u) {
-		u.skillA.primaryBlendMode = this.particleTextures[0];
-		u.skillD.primaryBlendMode = this.coinTexture;
-		u.skillE.primaryBlendMode = this.particleTextures[1];
+		u.skillA.primaryTexture = this.particleTextures[0];
+		u.skillD.primaryTexture = this.coinTexture;
+		u.skillE.primaryTexture = this.particleTextures[1];
 		this.units.add(u);
 	}
 
