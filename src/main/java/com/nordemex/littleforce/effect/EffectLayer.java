@@ -19,11 +19,11 @@ public class EffectLayer {
 	public Integer primaryTexture;
 	public Integer secondaryTexture;
 
-	/** エフェクトごとの作業領域 */
-	public float[] vertexData;
-	public float[] colorData;
-	public float[] texCoordData;
-	public float[] extraData;
+	/** エフェクトごとの作業領域（移動する点の位置と1フレームの移動量） */
+	public float[] pointX;
+	public float[] pointY;
+	public float[] stepX;
+	public float[] stepY;
 
 	/**
 	 * 描画して1フレーム進める

@@ -34,10 +34,10 @@ public class EffectPainter {
 			attacker.skillA.primaryEmitter = new ParticleEmitter(100, 8);
 			attacker.skillA.maxFrames = 7;
 			int targetCount = attacker.targetIds.size();
-			attacker.skillA.vertexData = new float[targetCount];
-			attacker.skillA.colorData = new float[targetCount];
-			attacker.skillA.texCoordData = new float[targetCount];
-			attacker.skillA.extraData = new float[targetCount];
+			attacker.skillA.pointX = new float[targetCount];
+			attacker.skillA.pointY = new float[targetCount];
+			attacker.skillA.stepX = new float[targetCount];
+			attacker.skillA.stepY = new float[targetCount];
 			float maxFramesF = attacker.skillA.maxFrames;
 			// Start at the attacker and step towards each target over the effect's frames
 			for (int i = 0; i < targetCount; i++) {
@@ -46,27 +46,26 @@ public class EffectPainter {
 					// Only enemies on the other side (selected differs) whose posRow equals the id
 					// are used. If several match, the last one in the list sets the path.
 					if (targetId == enemy.posRow && attacker.selected != enemy.selected) {
-						attacker.skillA.vertexData[i] = attacker.offsetY;
-						attacker.skillA.colorData[i] = attacker.scaleX;
-						// The arrays are reused as a start point (vertexData, colorData) and a
-						// per-frame step (texCoordData, extraData). Example: offsetY 0.2 and an
-						// enemy at 0.9 give a step of 0.1, so after seven steps the point is on
-						// the enemy.
-						attacker.skillA.texCoordData[i] = (enemy.offsetY - attacker.offsetY) / maxFramesF;
-						attacker.skillA.extraData[i] = (enemy.scaleX - attacker.scaleX) / maxFramesF;
+						attacker.skillA.pointX[i] = attacker.offsetY;
+						attacker.skillA.pointY[i] = attacker.scaleX;
+						// Each path is a point (pointX, pointY) that starts at the attacker and a
+						// per-frame step (stepX, stepY). Example: offsetY 0.2 and an enemy at 0.9
+						// give a step of 0.1, so after seven steps the point is on the enemy.
+						attacker.skillA.stepX[i] = (enemy.offsetY - attacker.offsetY) / maxFramesF;
+						attacker.skillA.stepY[i] = (enemy.scaleX - attacker.scaleX) / maxFramesF;
 					}
 				}
 			}
 		}
 		if (attacker.skillA.frameCounter < attacker.skillA.maxFrames &&
-				attacker.targetIds.size() == attacker.skillA.vertexData.length) {
+				attacker.targetIds.size() == attacker.skillA.pointX.length) {
 			for (int i = 0; i < attacker.targetIds.size(); i++) {
 				// The step is added before the spawn, so the first particle already sits one step
 				// out from the attacker. The spawn after the last of the maxFrames steps lands on
 				// the target.
-				attacker.skillA.vertexData[i] += attacker.skillA.texCoordData[i];
-				attacker.skillA.colorData[i] += attacker.skillA.extraData[i];
-				attacker.skillA.primaryEmitter.spawn(attacker.skillA.vertexData[i], attacker.skillA.colorData[i], 0.02f, 0f, 0f,
+				attacker.skillA.pointX[i] += attacker.skillA.stepX[i];
+				attacker.skillA.pointY[i] += attacker.skillA.stepY[i];
+				attacker.skillA.primaryEmitter.spawn(attacker.skillA.pointX[i], attacker.skillA.pointY[i], 0.02f, 0f, 0f,
 						attacker.element.colorR, attacker.element.colorG, attacker.element.colorB);
 			}
 		}
@@ -81,31 +80,31 @@ public class EffectPainter {
 	public static boolean drawRipple(GL10 gl, Unit2 attacker, float baseX) {
 		if (attacker.skillD.frameCounter == 0) {
 			attacker.skillD.maxFrames = 10;
-			attacker.skillD.vertexData = new float[4];
-			attacker.skillD.colorData = new float[4];
-			attacker.skillD.texCoordData = new float[4];
-			attacker.skillD.extraData = new float[4];
+			attacker.skillD.pointX = new float[4];
+			attacker.skillD.pointY = new float[4];
+			attacker.skillD.stepX = new float[4];
+			attacker.skillD.stepY = new float[4];
 			for (int i = 0; i < 4; i++) {
 				// Item i moves for 10 - 2i frames (10, 8, 6 and 4). That is exactly the number of
 				// frames left after its delayed start at frame 2i, so all four land on 1.72 +
 				// baseX, 0.97 on the last frame. The 10 here must stay equal to maxFrames, or the
 				// items stop short of that point or overshoot it.
 				float maxFramesF = 10 - i * 2;
-				attacker.skillD.vertexData[i] = attacker.offsetY;
-				attacker.skillD.colorData[i] = attacker.scaleX;
-				attacker.skillD.texCoordData[i] = (1.72f + baseX - attacker.offsetY) / maxFramesF;
-				attacker.skillD.extraData[i] = (0.97f - attacker.scaleX) / maxFramesF;
+				attacker.skillD.pointX[i] = attacker.offsetY;
+				attacker.skillD.pointY[i] = attacker.scaleX;
+				attacker.skillD.stepX[i] = (1.72f + baseX - attacker.offsetY) / maxFramesF;
+				attacker.skillD.stepY[i] = (0.97f - attacker.scaleX) / maxFramesF;
 			}
 		}
 		if (attacker.skillD.frameCounter < attacker.skillD.maxFrames) {
 			for (int i = 0; i < 4; i++) {
 				// Each of the four items starts two frames after the previous one
 				if (attacker.skillD.frameCounter >= i * 2) {
-					attacker.skillD.vertexData[i] += attacker.skillD.texCoordData[i];
-					attacker.skillD.colorData[i] += attacker.skillD.extraData[i];
+					attacker.skillD.pointX[i] += attacker.skillD.stepX[i];
+					attacker.skillD.pointY[i] += attacker.skillD.stepY[i];
 					// Drawn with whatever primaryTexture skillD already holds; this method never
 					// sets it.
-					GlUtil.drawRotatedSprite(gl, attacker.skillD.vertexData[i], attacker.skillD.colorData[i], 0.08f, 0.08f, 0.0f,
+					GlUtil.drawRotatedSprite(gl, attacker.skillD.pointX[i], attacker.skillD.pointY[i], 0.08f, 0.08f, 0.0f,
 							attacker.skillD.primaryTexture, 0f, 0f, 1f, 1f, 1f, 1f, 1f, 1f);
 				}
 			}
