@@ -102,11 +102,11 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 				switch (e.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					isPressed = true;
-					renderer.onTouchDown(x, y);
+					renderer.startOrderRange(x, y);
 					break;
 				case MotionEvent.ACTION_MOVE:
 					moved = true;
-					renderer.selectCellAt(x, y);
+					renderer.markOrderRange(x, y);
 					if(x > 1.8f) {
 						scrollDirection2 = 0;
 						edgeScrolling = true;
@@ -145,7 +145,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 					downY = y;
 
 					if(GameState.currentScreen == 3) {
-						renderer.placePieceAt(x, y);
+						renderer.highlightUnitAt(x, y);
 						renderer.highlightAt(x, y);
 					} else if(GameState.currentScreen == 2) {
 						renderer.highlightAt(x, y);
@@ -274,13 +274,13 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 				if(GameState.battleActivity.currentUnit != null) {
 					if(moved) {
 						if(Math.abs(downX - moveX) < 0.1f && Math.abs(downY - moveY) < 0.1f) {
-							renderer.toggleCellFlag(x, y);
+							renderer.toggleUnitStatus(x, y);
 						}
 					} else {
-						renderer.toggleCellFlag(x, y);
+						renderer.toggleUnitStatus(x, y);
 					}
 				} else {
-					renderer.toggleCellFlag(x, y);
+					renderer.toggleUnitStatus(x, y);
 				}
 
 			moved = false;
@@ -321,15 +321,15 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				isPressed = true;
-				renderer.onTouchDown2(x, y);
+				renderer.onPlacementDown(x, y);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				moved = true;
-				renderer.onTouchMove(x, y);
+				renderer.onPlacementMove(x, y);
 				break;
 			case MotionEvent.ACTION_UP:
 				released = true;
-				renderer.handleTouch(x, y);
+				renderer.onPlacementUp(x, y);
 				isPressed = false;
 				released = false;
 				moved = false;
@@ -401,11 +401,11 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 	}
 
 	public boolean getBattleEndFlg() {
-		return renderer.isReady();
+		return renderer.isBattleEnded();
 	}
 
 	public boolean getBattleFailEndFlg() {
-		return renderer.isFinished();
+		return renderer.isStopped();
 	}
 
 	/**

@@ -671,11 +671,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		return found;
 	}
 
-	public boolean isReady() {
+	public boolean isBattleEnded() {
 		return GameState.currentScreen == Constant.BATTLE_PTN_BATTLE_END;
 	}
 
-	public boolean isFinished() {
+	public boolean isStopped() {
 		return this.stopped;
 	}
 
@@ -778,7 +778,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * 配置：ユニット一覧の選択、配置済みユニットの選択、空きマスへの配置
 	 */
-	public void onTouchDown2(float x, float y) {
+	public void onPlacementDown(float x, float y) {
 		BattleActivity a = GameState.battleActivity;
 		synchronized (this.units) {
 			for (Unit2 u : a.allUnits) {
@@ -825,7 +825,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * 配置：選択ユニットのドラッグ
 	 */
-	public void onTouchMove(float x, float y) {
+	public void onPlacementMove(float x, float y) {
 		if (this.dragUnit == null) {
 			return;
 		}
@@ -838,7 +838,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * 配置：ドラッグ終了で移動または削除
 	 */
-	public void handleTouch(float x, float y) {
+	public void onPlacementUp(float x, float y) {
 		Unit2 u = this.dragUnit;
 		this.dragUnit = null;
 		if (u == null || u.moveSpeed < 0) {
@@ -870,24 +870,24 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void highlightCellAt(float x, float y) {
-		placePieceAt(x, y);
+		highlightUnitAt(x, y);
 	}
 
 	public void highlightAt(float x, float y) {
-		placePieceAt(x, y);
+		highlightUnitAt(x, y);
 	}
 
 	/**
 	 * タッチ中のユニットを強調
 	 */
-	public void placePieceAt(float x, float y) {
+	public void highlightUnitAt(float x, float y) {
 		this.highlight = unitAt(x, y);
 	}
 
 	/**
 	 * 全体表示：タップしたユニットの選択を切り替えてステータス表示
 	 */
-	public void toggleCellFlag(float x, float y) {
+	public void toggleUnitStatus(float x, float y) {
 		Unit2 u = unitAt(x, y);
 		BattleActivity a = GameState.battleActivity;
 		a.currentUnit = u == a.currentUnit ? null : u;
@@ -907,15 +907,15 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * 命令：範囲選択開始
 	 */
-	public void onTouchDown(float x, float y) {
+	public void startOrderRange(float x, float y) {
 		this.selectingOrderRange = true;
-		selectCellAt(x, y);
+		markOrderRange(x, y);
 	}
 
 	/**
 	 * 命令：タッチ位置を中心にrangeX×rangeYの対象軍ユニットへ印を付ける
 	 */
-	public void selectCellAt(float x, float y) {
+	public void markOrderRange(float x, float y) {
 		BattleOrder order = GameState.battleActivity.unitDetail;
 		if (!this.selectingOrderRange || order == null) {
 			return;
@@ -933,7 +933,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 * 命令：印の付いたユニットへ適用しOPを払う（対象なしなら取り消し）
 	 */
 	public void confirmOrder(float x, float y) {
-		selectCellAt(x, y);
+		markOrderRange(x, y);
 		BattleActivity a = GameState.battleActivity;
 		BattleOrder order = a.unitDetail;
 		if (order == null) {

@@ -235,7 +235,7 @@ public class BattleTest {
 		idle();
 		((ActionDialog) ShadowDialog.getLatestDialog()).actionButton.performClick();
 		assertTrue(a.isFinishing());
-		assertTrue(r.isFinished());
+		assertTrue(r.isStopped());
 	}
 
 	@Test
