@@ -32,7 +32,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
     /**
      * Raw pixel distance a release must travel from touchStartX before a flick scroll starts.
      */
-    private float edgeThreshold = 100;
+    private float flickThreshold = 100;
 
     /**
      * Set when a flick thread starts, and cleared by the next ACTION_DOWN, which also stops that
@@ -40,20 +40,20 @@ public class BattleGLSurfaceView extends GLSurfaceView {
      */
     boolean handlerPending = false;				// スクロールスレッド実行中フラグ
 
-    int scrollDirection2;							// 端スクロールの方向
+    int edgeDirection;							// 端スクロールの方向
 	boolean edgeScrolling = false;					// 端スクロール中フラグ
 
 	Thread scrollThread;
-	Thread touchThread;
+	Thread edgeThread;
 
 	@SuppressLint("HandlerLeak")
-	Handler stopHandler = new BattleStopHandler(this);
+	Handler stopHandler = new ScrollStopHandler(this);
 
 	// Runnableのオブジェクト
 	public Runnable scrollRunnable = new ScrollRunnable(this);
 
 	@SuppressLint("HandlerLeak")
-	Handler edgeHandler = new EdgeHandler(this);
+	Handler edgeHandler = new EdgeStopHandler(this);
 
 	public Runnable edgeRunnable = new EdgeRunnable(this);
 
@@ -108,16 +108,16 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 					moved = true;
 					renderer.markOrderRange(x, y);
 					if(x > 1.8f) {
-						scrollDirection2 = 0;
+						edgeDirection = 0;
 						edgeScrolling = true;
 						// A new thread is started on every move event inside the edge band.
-						touchThread = new Thread(edgeRunnable);
-				    	touchThread.start();
+						edgeThread = new Thread(edgeRunnable);
+				    	edgeThread.start();
 					} else if(x < 0.2f) {
-						scrollDirection2 = 1;
+						edgeDirection = 1;
 						edgeScrolling = true;
-						touchThread = new Thread(edgeRunnable);
-				    	touchThread.start();
+						edgeThread = new Thread(edgeRunnable);
+				    	edgeThread.start();
 					} else {
 						// Message 0 stops edge scrolling once the finger is back inside 0.2..1.8.
 						edgeHandler.sendEmptyMessage(0);
@@ -212,7 +212,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 
 					releaseX = e.getX();
 			    	if(touchStartX > releaseX){
-						if(touchStartX > releaseX + edgeThreshold){
+						if(touchStartX > releaseX + flickThreshold){
 							if(!handlerPending){
 								handlerPending = true;
 								// Speed is 0.0005 per pixel of flick, capped at 0.3. For example,
@@ -227,7 +227,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 							}
 						}
 			    	}else if(touchStartX < releaseX){
-						if(touchStartX + edgeThreshold < releaseX){
+						if(touchStartX + flickThreshold < releaseX){
 							if(!handlerPending){
 								handlerPending = true;
 								scrollSpeed = Math.abs(touchStartX - releaseX) * 0.0005f;
@@ -288,7 +288,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 
 			releaseX = e.getX();
 	    	if(touchStartX > releaseX){
-				if(touchStartX > releaseX + edgeThreshold){
+				if(touchStartX > releaseX + flickThreshold){
 					if(!handlerPending){
 						handlerPending = true;
 						scrollSpeed = Math.abs(touchStartX - releaseX) * 0.0005f;
@@ -301,7 +301,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 					}
 				}
 	    	}else if(touchStartX < releaseX){
-				if(touchStartX + edgeThreshold < releaseX){
+				if(touchStartX + flickThreshold < releaseX){
 					if(!handlerPending){
 						handlerPending = true;
 						scrollSpeed = Math.abs(touchStartX - releaseX) * 0.0005f;

@@ -11,6 +11,6 @@ class EdgeRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 方向0は右端、1は左端
-		battleView.renderer.scroll(battleView.scrollDirection2 == 0 ? 0.02f : -0.02f);
+		battleView.renderer.scroll(battleView.edgeDirection == 0 ? 0.02f : -0.02f);
 	}
 }

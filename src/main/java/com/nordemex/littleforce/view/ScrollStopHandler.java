@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Receives message 0 on touch-down. It runs on the looper of the thread that created the view.
  */
-class BattleStopHandler extends Handler {
+class ScrollStopHandler extends Handler {
 	final BattleGLSurfaceView battleView;
 
-	BattleStopHandler(BattleGLSurfaceView view) { battleView = view; }
+	ScrollStopHandler(BattleGLSurfaceView view) { battleView = view; }
 
 	@Override
 	public void handleMessage(Message msg) {
