@@ -702,7 +702,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		}
 		ActionDialog dialog = new ActionDialog(a, GameState.screenWidth, GameState.screenHeight);
 		dialog.setMessage(a.getString(R.string.battle_start_ok));
-		dialog.actionButton.setOnClickListener(new ResultConfirmClickListener(this, dialog));
+		dialog.actionButton.setOnClickListener(new BattleStartConfirmListener(this, dialog));
 		dialog.show();
 	}
 

@@ -21,12 +21,12 @@ import java.util.Date;
  * Confirms the pre-battle screen: saves the deployment, adds base and boss, charges one food and
  * switches screens.
  */
-class ResultConfirmClickListener implements OnClickListener {
+class BattleStartConfirmListener implements OnClickListener {
 
 	final GameRenderer screen;
 	private final ActionDialog dialog;
 
-	ResultConfirmClickListener(GameRenderer screen, ActionDialog dialog) {
+	BattleStartConfirmListener(GameRenderer screen, ActionDialog dialog) {
 		this.screen = screen;
 		this.dialog = dialog;
 	}
@@ -103,7 +103,7 @@ class ResultConfirmClickListener implements OnClickListener {
 
 		// The hide task is posted rather than run here, so the layouts change on the handler's
 		// thread.
-		screen.handler.post(new HideResultViewsTask(this));
+		screen.handler.post(new HidePlacementViewsTask(this));
 		UserTable utdao = new UserTable(GameState.battleActivity.getApplicationContext());
 		ShipmentRecord ut = new ShipmentRecord();
 		ut.userId = GameState.userProfile.userId;

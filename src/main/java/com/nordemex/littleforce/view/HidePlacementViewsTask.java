@@ -7,11 +7,11 @@ import com.nordemex.littleforce.util.GameState;
 /**
  * Hides the menu, unit and cost layouts; posted after the base and boss are added.
  */
-class HideResultViewsTask implements Runnable {
+class HidePlacementViewsTask implements Runnable {
 	
-	final ResultConfirmClickListener listener;
+	final BattleStartConfirmListener listener;
 
-	HideResultViewsTask(ResultConfirmClickListener listener) {
+	HidePlacementViewsTask(BattleStartConfirmListener listener) {
 		this.listener = listener;
 	}
 
