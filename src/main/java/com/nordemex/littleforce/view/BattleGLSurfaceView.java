@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.util.GameState;
 
@@ -95,7 +96,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 		float x = e.getX()/viewWidth * 2.0f;
 		float y = -1.0f * (e.getY()/viewHeight) + 1.0f;
 
-		if(GameState.currentScreen == 3) {
+		if(GameState.currentScreen == Constant.BATTLE_PTN_BATTLE) {
 			// While a unit detail is open, dragging selects cells. x above 1.8 or below 0.2, the
 			// outer tenth on each side, starts edge scrolling toward that side.
 			if(GameState.battleActivity.unitDetail != null) {
@@ -144,10 +145,10 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 					downX = x;
 					downY = y;
 
-					if(GameState.currentScreen == 3) {
+					if(GameState.currentScreen == Constant.BATTLE_PTN_BATTLE) {
 						renderer.highlightUnitAt(x, y);
 						renderer.highlightAt(x, y);
-					} else if(GameState.currentScreen == 2) {
+					} else if(GameState.currentScreen == Constant.BATTLE_PTN_UNIT_ALL_GROUND) {
 						renderer.highlightAt(x, y);
 					}
 
@@ -175,7 +176,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					if(GameState.currentScreen == 3) {
+					if(GameState.currentScreen == Constant.BATTLE_PTN_BATTLE) {
 						if(GameState.battleActivity.currentUnit != null) {
 							if(moved) {
 								// A drag that ends within 0.1 of its start on both axes still
@@ -191,7 +192,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 						}
 
 						moved = false;
-					} else if(GameState.currentScreen == 2) {
+					} else if(GameState.currentScreen == Constant.BATTLE_PTN_UNIT_ALL_GROUND) {
 						if(GameState.battleActivity.currentUnit != null) {
 							if(moved) {
 								if(Math.abs(downX - moveX) < 0.1f && Math.abs(downY - moveY) < 0.1f) {
@@ -244,7 +245,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 				}
 			}
 			return true;
-		} else if(GameState.currentScreen == 2) {
+		} else if(GameState.currentScreen == Constant.BATTLE_PTN_UNIT_ALL_GROUND) {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				downX = x;
@@ -317,7 +318,7 @@ public class BattleGLSurfaceView extends GLSurfaceView {
 				break;
 			}
 			return true;
-		} else if(GameState.currentScreen == 1) {
+		} else if(GameState.currentScreen == Constant.BATTLE_PTN_UNIT_SET) {
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				isPressed = true;

@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.database.master.StageDeployDao;
 import com.nordemex.littleforce.database.master.UserTable;
 import com.nordemex.littleforce.helper.DatabaseHelper;
@@ -117,7 +118,7 @@ class BattleStartConfirmListener implements OnClickListener {
 		// The profile is re-read from the table, and its first row replaces the in-memory copy.
 		GameState.userProfile = (ShipmentRecord) utdao.selectAll(null).get(0);
 
-		GameState.currentScreen = 5;
+		GameState.currentScreen = Constant.BATTLE_PTN_PRE_BATTLE;
 		screen.countdownStartTime = System.currentTimeMillis();
 		screen.cameraX = -1.0F;
 		dialog.dismiss();//ダイアログ閉じる

@@ -2,6 +2,8 @@ package com.nordemex.littleforce.view;
 
 import android.opengl.GLSurfaceView;
 
+import com.nordemex.littleforce.constant.Constant;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -15,7 +17,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
 	public boolean gateOpen;
 
 	/** フレーム時間 */
-	private int frameTimeMs = 80;
+	private int frameTimeMs = Constant.FRAME_RATE_1;
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {

@@ -79,7 +79,7 @@ public class StageCreateRenderer implements GLSurfaceView.Renderer {
 	public boolean locked = false;
 
 	/** フレーム時間 */
-	public int frameTimeMs = 80;
+	public int frameTimeMs = Constant.FRAME_RATE_1;
 
 	/** ポーズフラグ */
 	public boolean paused;

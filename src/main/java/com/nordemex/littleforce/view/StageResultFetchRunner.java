@@ -20,7 +20,7 @@ class StageResultFetchRunner implements Runnable {
 		AsyncTask<String, Void, StageResultResult> task = new StageResultFetchTask(this);
 		// From API 13, the thread pool lets this run in parallel with other AsyncTasks instead of
 		// on the serial executor.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 		} else {
 			// The empty argument is never read by fetchResult.

@@ -3,6 +3,7 @@ package com.nordemex.littleforce.view;
 import android.annotation.SuppressLint;
 import android.opengl.GLSurfaceView;
 
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.effect.GlUtil;
 import com.nordemex.littleforce.shopitem.Unit2;
 import com.nordemex.littleforce.util.BattleUtil;
@@ -35,7 +36,7 @@ public class UnitRenderer implements GLSurfaceView.Renderer {
 	private int frameCounter = 0;
 
 	/** フレーム時間 */
-	private int frameTimeMs = 80;
+	private int frameTimeMs = Constant.FRAME_RATE_1;
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
