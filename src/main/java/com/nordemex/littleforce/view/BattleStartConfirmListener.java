@@ -116,7 +116,7 @@ class BattleStartConfirmListener implements OnClickListener {
 		}
 		utdao.update(null, ut);
 		// The profile is re-read from the table, and its first row replaces the in-memory copy.
-		GameState.userProfile = (ShipmentRecord) utdao.selectAll(null).get(0);
+		GameState.userProfile = utdao.selectAll(null).get(0);
 
 		GameState.currentScreen = Constant.BATTLE_PTN_PRE_BATTLE;
 		screen.countdownStartTime = System.currentTimeMillis();

@@ -34,7 +34,7 @@ class StageRegisterTask extends AsyncTask<String, Void, StageRegisterResult> {
         try {
             String json = HttpUtil.request("https://game.example/api/stage_register.php", GameState.stageCreateActivity.stageRequest.toQueryString());
             Gson gson = new GsonBuilder().registerTypeAdapter(StageRegisterResult.class, new StageRegisterCreator()).create();
-            stageRegisterResult = (StageRegisterResult) gson.fromJson(json, StageRegisterResult.class);
+            stageRegisterResult = gson.fromJson(json, StageRegisterResult.class);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nordemex.littleforce.R;
-import com.nordemex.littleforce.activity.BaseActivity;
 import com.nordemex.littleforce.api.StageResultCreator;
 import com.nordemex.littleforce.api.query.StageResultRequest;
 import com.nordemex.littleforce.api.result.StageResultResult;
@@ -98,7 +97,7 @@ class StageResultFetchTask extends AsyncTask<String, Void, StageResultResult> {
 
 		// エラー発生
 		if(result == null){
-			((BaseActivity) GameState.battleActivity).showMessage(
+			GameState.battleActivity.showMessage(
 					GameState.battleActivity.getString(R.string.connection_error));
 		// 正常処理　報酬宝石を保持しておく
 		}else if("OK".equals(result.status)){
