@@ -165,8 +165,8 @@ public class StageCreateRenderer implements GLSurfaceView.Renderer {
 			unit.healRate = 0.06f + Constant.SCALE_E * ((unit.element.id - 1) % 9);
 			// Width and height are divided by the axis factors so the icon keeps its shape on
 			// screens that aren't 2:1.
-			unit.shieldRate = (float)Constant.SCALE_E * (float)1.2f * 2 / this.scaleX;
-			unit.counterRate = (float)Constant.SCALE_E * (float)1.2f / this.scaleY;
+			unit.shieldRate = Constant.SCALE_E * 1.2f * 2 / this.scaleX;
+			unit.counterRate = Constant.SCALE_E * 1.2f / this.scaleY;
 
 			// キャラクター画像読み込み
 	        if (GameState.nameToIdMap.containsKey("motion_" + String.format("%03d", unit.element.id))) {
@@ -318,7 +318,7 @@ public class StageCreateRenderer implements GLSurfaceView.Renderer {
 		// 背景描画
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		GlUtil.drawTexturedRectFull(gl, (float)-1, 0.5f, 2f, 1f, this.backTexture, 1f, 1f, 1f, 1f);
+		GlUtil.drawTexturedRectFull(gl, -1f, 0.5f, 2f, 1f, this.backTexture, 1f, 1f, 1f, 1f);
 		GlUtil.drawTexturedRectFull(gl, this.offsetX + 1f, 0.5f, 2f, 1f, this.backTexture, 1f, 1f, 1f, 1f);
         gl.glDisable(GL10.GL_BLEND);
 
@@ -893,8 +893,8 @@ public class StageCreateRenderer implements GLSurfaceView.Renderer {
 
 							// 選択
 							if (!start.unit.selected && start.unit.posRow == data.unit.posRow && data.unit.level == 1) {
-								data.unit.moveSpeed = (float)-10;
-								data.unit.moveSpeed = (float)-10;
+								data.unit.moveSpeed = -10f;
+								data.unit.moveSpeed = -10f;
 								data.unit.buffActive = true;
 								break;
 							}
@@ -913,8 +913,8 @@ public class StageCreateRenderer implements GLSurfaceView.Renderer {
 
 							// 選択
 							if (cell.unit.posRow == data.unit.posRow && data.unit.level == 1) {
-								data.unit.moveSpeed = (float)-10;
-								data.unit.moveSpeed = (float)-10;
+								data.unit.moveSpeed = -10f;
+								data.unit.moveSpeed = -10f;
 								data.unit.buffActive = true;
 								break;
 							}
