@@ -4,17 +4,17 @@ import android.view.View;
 
 class DismissClickListener2 implements View.OnClickListener {
 
-    final AlchemyDialog ここ;
+    final AlchemyDialog dialog;
 
     DismissClickListener2(AlchemyDialog dialog) {
-        ここ = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // Taps are ignored until ItemGetTask has set dismissable.
-        if (ここ.dismissable) {
-            ここ.dismiss();
+        if (dialog.dismissable) {
+            dialog.dismiss();
         }
     }
 }

@@ -23,10 +23,10 @@ import com.nordemex.littleforce.util.SoundPlayer;
  */
 class ItemGetTask extends AsyncTask {
 
-    final AlchemyDialog ここ;
+    final AlchemyDialog dialog;
 
     ItemGetTask(AlchemyDialog dialog) {
-        ここ = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -83,9 +83,9 @@ class ItemGetTask extends AsyncTask {
             // ---------------------
             // DBから取り出す
             // ---------------------
-            ItemDao itemDao = new ItemDao(ここ.context);
-            UserTable userTable = new UserTable(ここ.context);
-            SQLiteDatabase db = DatabaseHelper.getInstance(ここ.context).getWritableDatabase();
+            ItemDao itemDao = new ItemDao(dialog.context);
+            UserTable userTable = new UserTable(dialog.context);
+            SQLiteDatabase db = DatabaseHelper.getInstance(dialog.context).getWritableDatabase();
 
             int level = 0;
 
@@ -133,11 +133,11 @@ class ItemGetTask extends AsyncTask {
                 GameState.userProfile.priceB = record.priceB;
 
                 // アイテムを表示
-                ここ.showItem(itemDao.findItemById(null, Integer.parseInt(result.result.id)), level);
+                dialog.showItem(itemDao.findItemById(null, Integer.parseInt(result.result.id)), level);
 
                 // キャンセルの音を鳴らす
                 SoundPlayer.playCancelSound();
-                ここ.activity.refreshStatus();
+                dialog.activity.refreshStatus();
 
             } catch (Exception e) {
                 // An exception before setTransactionSuccessful rolls back both the item and the
@@ -149,17 +149,17 @@ class ItemGetTask extends AsyncTask {
             }
 
             // This is set even when applying threw, so the dialog can always be closed afterwards.
-            ここ.dismissable = true;
+            dialog.dismissable = true;
 
         } else {
             // ダイアログを閉じる
-            ここ.dismiss();
+            dialog.dismiss();
 
             // On failure the dialog closes first. The toast is skipped when checkUpdate returns
             // true. With no result at all, a generic text is shown instead of the server message.
-            if (result == null || !ここ.activity.checkUpdate(result.app_up_flg, result.mst_up_flg)) {
+            if (result == null || !dialog.activity.checkUpdate(result.app_up_flg, result.mst_up_flg)) {
                 // アラートを表示
-                Toast.makeText(ここ.context, (result == null ? "error try again" : result.message), Toast.LENGTH_SHORT).show();
+                Toast.makeText(dialog.context, (result == null ? "error try again" : result.message), Toast.LENGTH_SHORT).show();
             }
         }
     }

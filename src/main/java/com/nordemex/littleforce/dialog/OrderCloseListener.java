@@ -4,25 +4,25 @@ import android.view.View;
 
 class OrderCloseListener implements View.OnClickListener {
 
-    final BattleOrderDialog2 ここ;
+    final BattleOrderDialog2 dialog;
 
-    OrderCloseListener(BattleOrderDialog2 context) {
-        ここ = context;
+    OrderCloseListener(BattleOrderDialog2 dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // 文字列を消す
-        ここ.statusText.setText("");
-        ここ.commentText.setText("");
+        dialog.statusText.setText("");
+        dialog.commentText.setText("");
 
         // Closing clears both detail texts and ends selection on the battle view when the view
         // exists.
-        ここ.dismiss();
+        dialog.dismiss();
 
         // 選択状態を解除する
-        if (ここ.battleActivity != null && ここ.battleActivity.surfaceView != null) {
-            ここ.battleActivity.surfaceView.setOrdering(false);
+        if (dialog.battleActivity != null && dialog.battleActivity.surfaceView != null) {
+            dialog.battleActivity.surfaceView.setOrdering(false);
         }
     }
 }

@@ -13,10 +13,10 @@ import com.nordemex.littleforce.util.SoundPlayer;
  */
 class OrderItemClickListener implements AdapterView.OnItemClickListener {
 
-    final BattleOrderDialog2 ここ;
+    final BattleOrderDialog2 dialog;
 
-    OrderItemClickListener(BattleOrderDialog2 context) {
-        ここ = context;
+    OrderItemClickListener(BattleOrderDialog2 dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -28,17 +28,17 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         BattleOrder item = adapter.getItem(position);
 
         // 文字列を取得する
-        String str1 = ここ.context.getString(R.string.target);
+        String str1 = dialog.context.getString(R.string.target);
 
         // 対象
-        String str2 = ここ.context.getString(R.string.ally_army);
+        String str2 = dialog.context.getString(R.string.ally_army);
         // A side of 1 targets the enemy army. Any other value targets the ally army.
         if (1 == item.side) {
-            str2 = ここ.context.getString(R.string.enemy_army);
+            str2 = dialog.context.getString(R.string.enemy_army);
         }
-        String str4 = ここ.context.getString(R.string.valid_range);
-        String str5 = ここ.context.getString(R.string.keep_time);
-        String str6 = ここ.context.getString(R.string.second);
+        String str4 = dialog.context.getString(R.string.valid_range);
+        String str5 = dialog.context.getString(R.string.keep_time);
+        String str6 = dialog.context.getString(R.string.second);
 
         // ステータス文字列を表示する
         StringBuilder status = new StringBuilder();
@@ -67,9 +67,9 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // 表示する
-        ここ.statusText.setText(status.toString());
+        dialog.statusText.setText(status.toString());
 
         // コメント文字列を表示する
-        ここ.commentText.setText(item.comment);
+        dialog.commentText.setText(item.comment);
     }
 }

@@ -15,33 +15,33 @@ class ShareCallback implements Request.Callback {
      */
     private final int shareType;
 
-    final StageWriteDialog session;
+    final StageWriteDialog owner;
 
-    ShareCallback(StageWriteDialog ここ, int type) {
-        session = ここ;
+    ShareCallback(StageWriteDialog owner, int type) {
+        this.owner = owner;
         shareType = type;
     }
 
     /**
      * An error shows the connection error. On success, the finish message is shown only when
-     * session.activity is set.
+     * owner.activity is set.
      */
     @Override
     public void onCompleted(Response response) {
         if (response.getError() != null) {
 
             // エラー処理
-            MessageDialog dialog = new MessageDialog(session.activity, GameState.screenWidth, GameState.screenHeight);
-            dialog.setMessage(session.context.getString(R.string.connection_error));
+            MessageDialog dialog = new MessageDialog(owner.activity, GameState.screenWidth, GameState.screenHeight);
+            dialog.setMessage(owner.context.getString(R.string.connection_error));
             dialog.show();
 
         } else {
             // 正常終了
 
-            if (session.activity != null) {
+            if (owner.activity != null) {
                 // 完了メッセージを表示
-                MessageDialog dialog = new MessageDialog(session.activity, GameState.screenWidth, GameState.screenHeight);
-                dialog.setMessage(session.context.getString(R.string.write_finish,
+                MessageDialog dialog = new MessageDialog(owner.activity, GameState.screenWidth, GameState.screenHeight);
+                dialog.setMessage(owner.context.getString(R.string.write_finish,
                         (shareType == 1 ? "Twitter" : "facebook")));
                 dialog.show();
             }
