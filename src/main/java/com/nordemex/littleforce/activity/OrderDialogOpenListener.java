@@ -2,7 +2,7 @@ package com.nordemex.littleforce.activity;
 
 import android.view.View;
 
-import com.nordemex.littleforce.dialog.BattleOrderDialog;
+import com.nordemex.littleforce.dialog.OrderListDialog;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
 
@@ -33,7 +33,7 @@ class OrderDialogOpenListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // The dialog is kept on the activity so the next tap can check whether it is showing.
-        activity.orderDialog = new BattleOrderDialog(activity, GameState.screenWidth, GameState.screenHeight);
+        activity.orderDialog = new OrderListDialog(activity, GameState.screenWidth, GameState.screenHeight);
         activity.orderDialog.show();
 
     }

@@ -37,7 +37,7 @@ import com.nordemex.littleforce.database.master.MailDao;
 import com.nordemex.littleforce.database.master.StageDao;
 import com.nordemex.littleforce.database.master.UserTable;
 import com.nordemex.littleforce.dialog.ActionDialog;
-import com.nordemex.littleforce.dialog.BattleOrderDialog;
+import com.nordemex.littleforce.dialog.OrderListDialog;
 import com.nordemex.littleforce.dialog.MailListDialog;
 import com.nordemex.littleforce.dialog.MessageDialog;
 import com.nordemex.littleforce.dialog.OnlineStageEditDialog;
@@ -113,7 +113,7 @@ public class StageActivity extends BaseActivity {
 
     public MailListDialog mailListDialog = null;
 
-    BattleOrderDialog orderDialog = null;
+    OrderListDialog orderDialog = null;
 
     SettingDialog settingDialog = null;
 

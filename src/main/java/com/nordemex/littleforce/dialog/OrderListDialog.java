@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 戦場指揮指示ダイアログ
  */
-public class BattleOrderDialog extends Dialog {
+public class OrderListDialog extends Dialog {
     Context context;
     private TextView opView;
     TextView commentText;
@@ -41,7 +41,7 @@ public class BattleOrderDialog extends Dialog {
      * @param dialogWidth ダイアログの横幅
      * @param dialogHeight ダイアログの高さ
      */
-    public BattleOrderDialog(StageActivity activity, int dialogWidth, int dialogHeight) {
+    public OrderListDialog(StageActivity activity, int dialogWidth, int dialogHeight) {
         super(activity, R.style.theme_dialog_2);
         this.context = activity.getApplicationContext();
         initView(dialogWidth, dialogHeight);
@@ -93,9 +93,9 @@ public class BattleOrderDialog extends Dialog {
 
         ListView lst = (ListView) findViewById(R.id.lst_order);
         lst.setAdapter(new OpListAdapter(context, R.layout.lst_order, orders, 0));
-        lst.setOnItemClickListener(new BattleOrderItemClickListener(this));
+        lst.setOnItemClickListener(new OrderListItemClickListener(this));
 
         LinearLayout llClose = (LinearLayout) findViewById(R.id.ll_close_back);
-        llClose.setOnClickListener(new BattleOrderCloseListener(this));
+        llClose.setOnClickListener(new OrderListCloseListener(this));
     }
 }

@@ -11,10 +11,10 @@ import com.nordemex.littleforce.util.SoundPlayer;
 /**
  * 戦場指揮指示リスト項目押下リスナー
  */
-class BattleOrderItemClickListener implements AdapterView.OnItemClickListener {
-    final BattleOrderDialog dialog;
+class OrderListItemClickListener implements AdapterView.OnItemClickListener {
+    final OrderListDialog dialog;
 
-    BattleOrderItemClickListener(BattleOrderDialog dialog) {
+    OrderListItemClickListener(OrderListDialog dialog) {
         this.dialog = dialog;
     }
 

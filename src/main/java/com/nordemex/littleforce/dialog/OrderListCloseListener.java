@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 戦場指揮指示ダイアログ閉じるボタンリスナー
  */
-class BattleOrderCloseListener implements View.OnClickListener {
-    final BattleOrderDialog dialog;
+class OrderListCloseListener implements View.OnClickListener {
+    final OrderListDialog dialog;
 
-    BattleOrderCloseListener(BattleOrderDialog dialog) {
+    OrderListCloseListener(OrderListDialog dialog) {
         this.dialog = dialog;
     }
 
