@@ -23,7 +23,7 @@ import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.database.UnitDao;
 import com.nordemex.littleforce.database.master.CategoryDao;
 import com.nordemex.littleforce.database.master.UnitMasterDao;
-import com.nordemex.littleforce.dialog.BattleOrderDialog2;
+import com.nordemex.littleforce.dialog.BattleOrderDialog;
 import com.nordemex.littleforce.dialog.BattleResultDialog;
 import com.nordemex.littleforce.dialog.BattleSettingDialog;
 import com.nordemex.littleforce.shopitem.Squad;
@@ -73,7 +73,7 @@ public class BattleActivity extends BaseActivity {
 	Handler handler = new Handler();
 
 	public BattleSettingDialog settingDialog;
-	public BattleOrderDialog2 orderDialog;
+	public BattleOrderDialog orderDialog;
 
 	public Unit2 currentUnit; // 選択中のユニット
 	public Unit2 playerBase; // プレイヤーリーダー
@@ -382,7 +382,7 @@ public class BattleActivity extends BaseActivity {
 		settingDialog.actionButton.setOnClickListener(new BattleRetreatListener(this));
 
 		// 確認ダイアログ
-		orderDialog = new BattleOrderDialog2(this, GameState.screenWidth, GameState.screenHeight);
+		orderDialog = new BattleOrderDialog(this, GameState.screenWidth, GameState.screenHeight);
 
 		orderDialog.setOnKeyListener(new BattleBackKeyListener(this));
 

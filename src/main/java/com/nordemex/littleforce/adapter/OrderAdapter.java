@@ -9,14 +9,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.nordemex.littleforce.R;
-import com.nordemex.littleforce.dialog.BattleOrderDialog2;
+import com.nordemex.littleforce.dialog.BattleOrderDialog;
 import com.nordemex.littleforce.dto.BattleOrder;
 import com.nordemex.littleforce.util.GameState;
 
 import java.util.List;
 
 /**
- * Lists battle orders; each row's OP button hands its order back to the owning BattleOrderDialog2.
+ * Lists battle orders; each row's OP button hands its order back to the owning BattleOrderDialog.
  */
 public class OrderAdapter extends ArrayAdapter<BattleOrder>{
 	//ヘルダークラス
@@ -24,7 +24,7 @@ public class OrderAdapter extends ArrayAdapter<BattleOrder>{
 		Button opButton;
 		TextView name;
 	}
-	BattleOrderDialog2 callback;
+	BattleOrderDialog callback;
 	private List<BattleOrder> orders;
 	private int itemLayout;
 	private Context context;
@@ -37,7 +37,7 @@ public class OrderAdapter extends ArrayAdapter<BattleOrder>{
 	 * @param itemLayout
 	 * @param orders
 	 */
-	public OrderAdapter(Context context, int itemLayout, List<BattleOrder> orders, BattleOrderDialog2 callback, Integer stageId) {
+	public OrderAdapter(Context context, int itemLayout, List<BattleOrder> orders, BattleOrderDialog callback, Integer stageId) {
 		super(context, itemLayout, orders);
 		this.itemLayout = itemLayout;
 		this.orders = orders;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class OrderCloseListener implements View.OnClickListener {
 
-    final BattleOrderDialog2 dialog;
+    final BattleOrderDialog dialog;
 
-    OrderCloseListener(BattleOrderDialog2 dialog) {
+    OrderCloseListener(BattleOrderDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -13,9 +13,9 @@ import com.nordemex.littleforce.util.SoundPlayer;
  */
 class OrderItemClickListener implements AdapterView.OnItemClickListener {
 
-    final BattleOrderDialog2 dialog;
+    final BattleOrderDialog dialog;
 
-    OrderItemClickListener(BattleOrderDialog2 dialog) {
+    OrderItemClickListener(BattleOrderDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * バトル指示ダイアログ
  */
-public class BattleOrderDialog2 extends Dialog {
+public class BattleOrderDialog extends Dialog {
 
     BattleActivity battleActivity = null;
 
@@ -40,7 +40,7 @@ public class BattleOrderDialog2 extends Dialog {
 
     private TextView opText = null;
 
-    public BattleOrderDialog2(BattleActivity activity, int x, int y) {
+    public BattleOrderDialog(BattleActivity activity, int x, int y) {
         super(activity, R.style.theme_dialog_5);
 
         this.battleActivity = activity;
