@@ -75,7 +75,7 @@ public class AlchemyDialog extends Dialog {
         LinearLayout closeBtn = (LinearLayout)this.findViewById(R.id.ll_close_back);
         // The listener checks dismissable, so the dialog cannot be closed while the request is
         // running.
-        closeBtn.setOnClickListener(new DismissClickListener2(this));
+        closeBtn.setOnClickListener(new AlchemyCloseListener(this));
 
         // アイテム取得
         this.fetchItem();

@@ -2,11 +2,11 @@ package com.nordemex.littleforce.dialog;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class AlchemyCloseListener implements View.OnClickListener {
 
     final AlchemyDialog dialog;
 
-    DismissClickListener2(AlchemyDialog dialog) {
+    AlchemyCloseListener(AlchemyDialog dialog) {
         this.dialog = dialog;
     }
 
