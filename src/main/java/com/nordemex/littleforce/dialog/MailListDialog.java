@@ -54,8 +54,8 @@ public class MailListDialog extends Dialog {
         // The adapter gets the application context, not the activity.
         NewsAdapter adapter = new NewsAdapter(context, R.layout.lst_mail, mails, 0);
         listView.setAdapter(adapter);
-        // Row clicks go to StageSelectClickListener, which receives this dialog.
-        listView.setOnItemClickListener(new StageSelectClickListener(this));
+        // Row clicks go to MailItemClickListener, which receives this dialog.
+        listView.setOnItemClickListener(new MailItemClickListener(this));
 
         /** 閉じるボタン **/
         LinearLayout closeBack = (LinearLayout)findViewById(R.id.ll_close_back);

@@ -14,10 +14,10 @@ import com.nordemex.littleforce.util.SoundPlayer;
  * Opens the detail dialog for a tapped list entry. Before that, it moves entries still at level 0
  * up to level 1.
  */
-class StageSelectClickListener implements AdapterView.OnItemClickListener {
+class MailItemClickListener implements AdapterView.OnItemClickListener {
     final MailListDialog owner;
 
-    StageSelectClickListener(MailListDialog _owner) {
+    MailItemClickListener(MailListDialog _owner) {
         this.owner = _owner;
     }
 
