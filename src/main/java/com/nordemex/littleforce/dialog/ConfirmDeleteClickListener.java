@@ -22,7 +22,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         SoundPlayer.playClickSound();
-        AsyncTask<String, Void, StageRegisterResult> task = new StageRegisterTask(this, this.stageNo);
+        AsyncTask<String, Void, StageRegisterResult> task = new StageDeleteTask(this, this.stageNo);
         // From API 13 the task runs on the thread pool. From Honeycomb on, plain execute() would
         // queue it serially behind other tasks.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {

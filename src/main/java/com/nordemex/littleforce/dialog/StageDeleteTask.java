@@ -15,11 +15,11 @@ import com.nordemex.littleforce.util.HttpUtil;
 /**
  * Sends a delete for one stage slot. On success it refreshes the activity's stage list.
  */
-class StageRegisterTask extends AsyncTask<String, Void, StageRegisterResult> {
+class StageDeleteTask extends AsyncTask<String, Void, StageRegisterResult> {
     final ConfirmDeleteClickListener owner;
     private final int stageNo;
 
-    StageRegisterTask(ConfirmDeleteClickListener _owner, int _stageNo) {
+    StageDeleteTask(ConfirmDeleteClickListener _owner, int _stageNo) {
         this.owner = _owner;
         this.stageNo = _stageNo;
     }
