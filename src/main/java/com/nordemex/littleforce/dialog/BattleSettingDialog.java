@@ -82,7 +82,7 @@ public class BattleSettingDialog extends Dialog {
         damageButton = (Button)this.findViewById(R.id.btn_damage);
         damageButton.setTypeface(GameState.fontRegular);
         refreshDamage();
-        damageButton.setOnClickListener(new VibrationToggleClickListener(this));
+        damageButton.setOnClickListener(new DamageToggleListener(this));
 
         // SE
         seButton = (Button)this.findViewById(R.id.btn_se);

@@ -6,13 +6,13 @@ import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
 
 /**
- * Toggles vibration from the battle settings dialog.
+ * Toggles the damage numbers from the battle settings dialog.
  */
-class VibrationToggleClickListener implements View.OnClickListener {
+class DamageToggleListener implements View.OnClickListener {
 
     final BattleSettingDialog dialog;
 
-    VibrationToggleClickListener(BattleSettingDialog dialog) {
+    DamageToggleListener(BattleSettingDialog dialog) {
         super();
         this.dialog = dialog;
     }
