@@ -28,10 +28,10 @@ class ChallengeClickListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
         // Not enough stamina: show a notice instead of starting the battle
         if (GameState.userProfile.food.intValue() <= 0) {
-            ActionDialog tmp = new ActionDialog(this.owner.owner.activity, GameState.screenWidth, GameState.screenHeight);
-            tmp.setMessage(this.owner.owner.activity.getString(R.string.stm_no));
-            tmp.actionButton.setOnClickListener(new ChallengeNoticeDismissListener(this, tmp));
-            tmp.show();
+            ActionDialog noticeDialog = new ActionDialog(this.owner.owner.activity, GameState.screenWidth, GameState.screenHeight);
+            noticeDialog.setMessage(this.owner.owner.activity.getString(R.string.stm_no));
+            noticeDialog.actionButton.setOnClickListener(new ChallengeNoticeDismissListener(this, noticeDialog));
+            noticeDialog.show();
             return;
         }
 

@@ -9,15 +9,15 @@ import com.nordemex.littleforce.util.SoundPlayer;
  */
 class ChallengeNoticeDismissListener implements View.OnClickListener {
     final ChallengeClickListener owner;
-    private final ActionDialog confirmDialog;
+    private final ActionDialog noticeDialog;
 
-    ChallengeNoticeDismissListener(ChallengeClickListener _owner, ActionDialog _confirmDialog) {
+    ChallengeNoticeDismissListener(ChallengeClickListener _owner, ActionDialog _noticeDialog) {
         this.owner = _owner;
-        this.confirmDialog = _confirmDialog;
+        this.noticeDialog = _noticeDialog;
     }
 
     public void onClick(View v) {
         SoundPlayer.playClickSound();
-        this.confirmDialog.dismiss();
+        this.noticeDialog.dismiss();
     }
 }
