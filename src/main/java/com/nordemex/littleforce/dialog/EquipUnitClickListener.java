@@ -37,12 +37,12 @@ class EquipUnitClickListener implements View.OnClickListener {
         SoundPlayer.playClickSound();
 
         // The tag is the unit id set in bindEquipment, not a list position.
-        Integer position = Integer.valueOf(view.getTag().toString());
+        Integer unitId = Integer.valueOf(view.getTag().toString());
 
         for (Object obj : units) {
             Unit2 unit = (Unit2)obj;
             UnitTable table = new UnitTable(dialog.activity.getApplicationContext());
-            if (unit.job.id.intValue() == position.intValue()) {
+            if (unit.job.id.intValue() == unitId.intValue()) {
                 // The unit holds something else: detach this item from every unit first, so it
                 // ends up on at most one unit, then attach it.
                 if (unit.job.itemId.intValue() != equip.formationUnit.id.intValue()) {
@@ -66,7 +66,7 @@ class EquipUnitClickListener implements View.OnClickListener {
                     criteria = new OwnedUnit();
                     // id carries the unit id and itemId the equipment id; a null
                     // itemId removes the equipment.
-                    criteria.id = position;
+                    criteria.id = unitId;
                     criteria.itemId = equip.formationUnit.id;
                     table.update(null, criteria);
 
@@ -75,7 +75,7 @@ class EquipUnitClickListener implements View.OnClickListener {
                 else {
                     /* ユニットの装備品を解除 */
                     OwnedUnit criteria = new OwnedUnit();
-                    criteria.id = position;
+                    criteria.id = unitId;
                     criteria.itemId = null;
                     table.update(null, criteria);
 
