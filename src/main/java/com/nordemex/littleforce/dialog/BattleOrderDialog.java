@@ -87,16 +87,16 @@ public class BattleOrderDialog extends Dialog {
         commentText.setTypeface(GameState.fontRegular);
 
         // ユニットの命令一覧を表示する
-        OrderDao gameDao = new OrderDao(context);
-        BattleOrder game = new BattleOrder();
+        OrderDao orderDao = new OrderDao(context);
+        BattleOrder order = new BattleOrder();
         // Only orders up to the current userProfile.level are listed.
-        game.lv = GameState.userProfile.level;
+        order.lv = GameState.userProfile.level;
 
-        List<BattleOrder> items = gameDao.findOrders(null, game);
+        List<BattleOrder> orders = orderDao.findOrders(null, order);
 
         // リストビューに命令をセットする
         ListView listview = (ListView) findViewById(R.id.lst_order);
-        OrderAdapter adapter = new OrderAdapter(context, R.layout.lst_battle_order, items, this, 0);
+        OrderAdapter adapter = new OrderAdapter(context, R.layout.lst_battle_order, orders, this, 0);
         listview.setAdapter(adapter);
         // Tapping a row only fills the status and comment texts; it does not apply the order.
         listview.setOnItemClickListener(new OrderItemClickListener(this));

@@ -28,17 +28,17 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         BattleOrder item = adapter.getItem(position);
 
         // 文字列を取得する
-        String str1 = dialog.context.getString(R.string.target);
+        String target = dialog.context.getString(R.string.target);
 
         // 対象
-        String str2 = dialog.context.getString(R.string.ally_army);
+        String side = dialog.context.getString(R.string.ally_army);
         // A side of 1 targets the enemy army. Any other value targets the ally army.
         if (1 == item.side) {
-            str2 = dialog.context.getString(R.string.enemy_army);
+            side = dialog.context.getString(R.string.enemy_army);
         }
-        String str4 = dialog.context.getString(R.string.valid_range);
-        String str5 = dialog.context.getString(R.string.keep_time);
-        String str6 = dialog.context.getString(R.string.second);
+        String range = dialog.context.getString(R.string.valid_range);
+        String duration = dialog.context.getString(R.string.keep_time);
+        String second = dialog.context.getString(R.string.second);
 
         // ステータス文字列を表示する
         StringBuilder status = new StringBuilder();
@@ -46,20 +46,20 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         // 命令ID 20以下のみステータスを表示する
         if (item.orderId <= 20) {
             // Orders with an id above 20, such as 21, show no status lines, only their comment.
-            status.append(new StringBuilder(str1).append("      ").toString())
-                    .append(str2);
+            status.append(new StringBuilder(target).append("      ").toString())
+                    .append(side);
 
             // Range and time lines appear only when duration is positive.
             if (item.duration > 0) {
                 // The range counts tiles on both sides plus the centre. For example, rangeX 2 and
                 // rangeY 1 show "5 x 3".
                 status.append("\n")
-                        .append(str4).append("  ")
+                        .append(range).append("  ")
                         .append(((item.rangeX * 2) + 1)).append(" x ").append(((item.rangeY * 2) + 1));
                 // Duration is shown divided by 12 with integer division. For example, 30 shows 2.
                 status.append("\n")
-                        .append(str5).append("  ")
-                        .append(item.duration / 12).append(str6);
+                        .append(duration).append("  ")
+                        .append(item.duration / 12).append(second);
             }
 
         } else {
