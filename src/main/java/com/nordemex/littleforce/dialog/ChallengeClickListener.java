@@ -41,10 +41,9 @@ class ChallengeClickListener implements View.OnClickListener {
         this.confirmDialog.dismiss();
         ((StageActivity) this.owner.owner.activity).stageListDialog.dismiss();
         Intent intent = new Intent(this.owner.owner.activity.getApplicationContext(), BattleActivity.class);
-        // STAGE_ONLINE=1 tells the battle screen this is an online stage; the flag value is
-        // NEW_TASK.
+        // STAGE_ONLINE=1 tells the battle screen this is an online stage.
         intent.putExtra("STAGE_ONLINE", 1);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         GameState.currentScreen = 0;
         this.owner.owner.activity.startActivity(intent);
     }

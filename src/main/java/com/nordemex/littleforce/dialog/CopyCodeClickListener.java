@@ -18,12 +18,11 @@ class CopyCodeClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // API 11 is Honeycomb, where android.content.ClipboardManager first became available.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.owner.copyText(this.owner.code);
         } else {
             this.owner.copyTextLegacy(this.owner.code);
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.owner.activity.getApplicationContext(), String.format(this.owner.activity.getString(R.string.copy_code), new Object[]{this.owner.code}), 0).show();
+        Toast.makeText(this.owner.activity.getApplicationContext(), String.format(this.owner.activity.getString(R.string.copy_code), this.owner.code), Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,8 +25,7 @@ class EditStageClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.owner.activity, StageCreateActivity.class);
         // The editor reads the slot from the "STAGE_NO" extra.
         intent.putExtra("STAGE_NO", this.stageNo);
-        // This flag value is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.owner.activity.startActivity(intent);
         this.owner.dismiss();
     }

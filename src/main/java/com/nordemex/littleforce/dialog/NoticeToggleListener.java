@@ -31,7 +31,7 @@ class NoticeToggleListener implements View.OnClickListener {
         }
 
         UpdateUserTask task = new UpdateUserTask(this);
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
         } else {
             task.execute(new String[]{""});

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -105,14 +106,14 @@ public class OnlineStageEditDialog extends Dialog {
 
 	@SuppressWarnings("deprecation")
 	final void copyTextLegacy(String str) {
-		android.text.ClipboardManager clipboard = (android.text.ClipboardManager)this.activity.getSystemService("clipboard");
+		android.text.ClipboardManager clipboard = (android.text.ClipboardManager)this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setText(str);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressLint("NewApi")
 	final void copyText(String str) {
-		android.content.ClipboardManager clipboard = (android.content.ClipboardManager)this.activity.getSystemService("clipboard");
+		android.content.ClipboardManager clipboard = (android.content.ClipboardManager)this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData.Item item = new ClipData.Item(str);
 		String[] mime = new String[] { "text/plain" };
 		ClipData cd = new ClipData("data", mime, item); 

@@ -23,11 +23,10 @@ class ShareStageClickListener implements View.OnClickListener {
         String url = "http://game.example/stage/" + this.owner.stage.code + "/";
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", new StringBuilder(String.valueOf(text)).append("\n").append(url).toString());
+        intent.putExtra(Intent.EXTRA_TEXT, text + "\n" + url);
         this.owner.activity.startActivity(intent);
     }
 }

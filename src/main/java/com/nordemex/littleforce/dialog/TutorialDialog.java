@@ -45,7 +45,7 @@ public class TutorialDialog extends Dialog {
 		// レイアウトを設定
 		setContentView(R.layout.dlg_tutorial);
 		// 画面の上のウィンドウとして表示
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
 					WindowManager.LayoutParams.TYPE_APPLICATION,
