@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nordemex.littleforce.activity.BattleActivity;
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.util.DialogUtil;
 import com.nordemex.littleforce.util.GameState;
 import com.nordemex.littleforce.util.SoundPlayer;
@@ -26,7 +27,7 @@ class HellStageClickListener implements View.OnClickListener {
         } else {
             Intent intent = new Intent(dialog.context, BattleActivity.class);
             intent.putExtra("STAGE_ID", Integer.valueOf(v.getTag().toString()));
-            intent.putExtra("STAGE_LV", 2);
+            intent.putExtra("STAGE_LV", Constant.STAGE_KBN_HELL);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             GameState.currentScreen = 0;
             dialog.context.startActivity(intent);

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nordemex.littleforce.api.ItemGetCreator;
 import com.nordemex.littleforce.api.result.ItemGetResult;
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.database.master.ItemDao;
 import com.nordemex.littleforce.database.master.UserTable;
 import com.nordemex.littleforce.helper.DatabaseHelper;
@@ -96,11 +97,11 @@ class ItemGetTask extends AsyncTask {
                 // 装備更新
                 EquipmentRecord itemRecord = itemDao.findItemById(db, Integer.parseInt(result.result.id));
                 // 新規アイテム
-                if (itemRecord.getFlg == 0) {
+                if (itemRecord.getFlg == Constant.ITEM_GET_FLG_OFF) {
                     // Not owned yet: only the owned flag is written, and the dialog reports GET.
                     EquipmentRecord record = new EquipmentRecord();
                     record.id = Integer.parseInt(result.result.id);
-                    record.getFlg = 1;
+                    record.getFlg = Constant.ITEM_GET_FLG_ON;
                     itemDao.updateItem(db, record);
                     level = 1;
 
@@ -124,7 +125,7 @@ class ItemGetTask extends AsyncTask {
                 ShipmentRecord record = new ShipmentRecord();
                 record.userId = GameState.userProfile.userId;
                 // Each draw costs 20 jems (Constant.CHANGE_ALCHEMY_JEM). For example, 50 becomes 30.
-                record.priceB = GameState.userProfile.priceB - 20;
+                record.priceB = GameState.userProfile.priceB - Constant.CHANGE_ALCHEMY_JEM;
                 userTable.update(db, record);
                 db.setTransactionSuccessful();
 

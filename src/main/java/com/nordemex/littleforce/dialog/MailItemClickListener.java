@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.nordemex.littleforce.activity.StageActivity;
 import com.nordemex.littleforce.adapter.NewsAdapter;
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.database.master.MailDao;
 import com.nordemex.littleforce.dto.EventRecord;
 import com.nordemex.littleforce.util.GameState;
@@ -28,10 +29,10 @@ class MailItemClickListener implements AdapterView.OnItemClickListener {
         MailDao eDao = new MailDao(this.owner.activity.getApplicationContext());
         // Only level-0 records are written. The update record carries just the id and the new
         // level.
-        if (eventRecord.eventLevel == Integer.valueOf(0).intValue()) {
+        if (eventRecord.eventLevel == Constant.MAIL_READ_FLG_OFF) {
             EventRecord updata = new EventRecord();
             updata.eventId = eventRecord.eventId;
-            updata.eventLevel = Integer.valueOf(1);
+            updata.eventLevel = Constant.MAIL_READ_FLG_ON;
             eDao.update(null, updata);
         }
 

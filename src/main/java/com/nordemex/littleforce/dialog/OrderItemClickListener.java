@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.adapter.OrderAdapter;
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.dto.BattleOrder;
 import com.nordemex.littleforce.util.SoundPlayer;
 
@@ -33,7 +34,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         // 対象
         String side = dialog.context.getString(R.string.ally_army);
         // A side of 1 targets the enemy army. Any other value targets the ally army.
-        if (1 == item.side) {
+        if (item.side == Constant.ORDER_KBN_ENEMY) {
             side = dialog.context.getString(R.string.enemy_army);
         }
         String range = dialog.context.getString(R.string.valid_range);

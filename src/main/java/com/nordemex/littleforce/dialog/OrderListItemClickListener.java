@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.nordemex.littleforce.R;
 import com.nordemex.littleforce.adapter.OpListAdapter;
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.dto.BattleOrder;
 import com.nordemex.littleforce.util.SoundPlayer;
 
@@ -27,7 +28,7 @@ class OrderListItemClickListener implements AdapterView.OnItemClickListener {
 
         String target = dialog.context.getString(R.string.target);
         String side = dialog.context.getString(R.string.ally_army);
-        if (dto.side.intValue() == 1) {
+        if (dto.side == Constant.ORDER_KBN_ENEMY) {
             side = dialog.context.getString(R.string.enemy_army);
         }
         String range = dialog.context.getString(R.string.valid_range);

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nordemex.littleforce.R;
+import com.nordemex.littleforce.constant.Constant;
 import com.nordemex.littleforce.shopitem.Squad;
 import com.nordemex.littleforce.util.GameState;
 
@@ -70,7 +71,7 @@ public class StageSelectDialog extends Dialog {
 
         if (squad.leader.itemId1 > 0) {
             item1Rl.setVisibility(View.VISIBLE);
-            if (squad.frontLine.getFlg == 1) {
+            if (squad.frontLine.getFlg == Constant.ITEM_GET_FLG_ON) {
                 btnItem1.setColorFilter(null);
                 btnItem1.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", squad.leader.itemId1)));
             } else {
@@ -83,7 +84,7 @@ public class StageSelectDialog extends Dialog {
 
         if (squad.leader.itemId2 > 0) {
             item2Rl.setVisibility(View.VISIBLE);
-            if (squad.backLine.getFlg == 1) {
+            if (squad.backLine.getFlg == Constant.ITEM_GET_FLG_ON) {
 
                 btnItem2.setColorFilter(null);
                 btnItem2.setImageResource(GameState.nameToIdMap.get("item_" + String.format("%03d", squad.leader.itemId2)));
