@@ -68,8 +68,8 @@ public class AlchemyDialog extends Dialog {
         TextView txt = (TextView)this.findViewById(R.id.txt_alchemy);
         txt.setTypeface(GameState.fontBold);
 
-        ((RelativeLayout)(this.findViewById(R.id.rl_alchemy_1))).startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_left));
-        ((RelativeLayout)(this.findViewById(R.id.rl_alchemy_2))).startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_right));
+        this.findViewById(R.id.rl_alchemy_1).startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_left));
+        this.findViewById(R.id.rl_alchemy_2).startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_right));
 
         // キャンセルボタン
         LinearLayout closeBtn = (LinearLayout)this.findViewById(R.id.ll_close_back);

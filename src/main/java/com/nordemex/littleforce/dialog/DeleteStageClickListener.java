@@ -26,15 +26,15 @@ class DeleteStageClickListener implements View.OnClickListener {
         Stage stage = null;
         // Looks the stage up again by number, just to show its name in the prompt.
         for (int i = 0; i < GameState.stageGetResult.result.stage.size(); i++) {
-            if (Integer.valueOf(((Stage) GameState.stageGetResult.result.stage.get(i)).no).intValue() == this.stageNo) {
-                stage = (Stage) GameState.stageGetResult.result.stage.get(i);
+            if (Integer.valueOf(GameState.stageGetResult.result.stage.get(i).no).intValue() == this.stageNo) {
+                stage = GameState.stageGetResult.result.stage.get(i);
                 break;
             }
         }
 
         // The confirm dialog is stored on the owner so the confirm handler can dismiss it later.
         this.owner.actionDialog = new ActionDialog(this.owner.activity, GameState.screenWidth, GameState.screenHeight);
-        this.owner.actionDialog.setMessage(this.owner.activity.getString(R.string.online_stage_delete, new Object[]{stage.name}));
+        this.owner.actionDialog.setMessage(this.owner.activity.getString(R.string.online_stage_delete, stage.name));
         this.owner.actionDialog.actionButton.setOnClickListener(new ConfirmDeleteClickListener(this, this.stageNo));
         this.owner.actionDialog.show();
     }

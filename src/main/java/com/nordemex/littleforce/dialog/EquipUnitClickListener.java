@@ -93,7 +93,7 @@ class EquipUnitClickListener implements View.OnClickListener {
 
         // get(0) expects the search to return this item; reloading lets the rebind show its
         // current holder.
-        item = (Formation) dao.searchItemsWithUnit(null, item).get(0);
+        item = dao.searchItemsWithUnit(null, item).get(0);
         dialog.bindEquipment(item);
 
         ((ItemActivity)dialog.activity).populateItemGrid();

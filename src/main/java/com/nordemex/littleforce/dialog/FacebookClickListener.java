@@ -19,6 +19,6 @@ class FacebookClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         SoundPlayer.playClickSound();
-        new StageWriteDialog(this.owner.activity, GameState.screenWidth, GameState.screenHeight, Integer.valueOf(2).intValue(), this.stageNo).show();
+        new StageWriteDialog(this.owner.activity, GameState.screenWidth, GameState.screenHeight, 2, this.stageNo).show();
     }
 }

@@ -32,7 +32,7 @@ class ItemGetTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... args) {
-        return requestItem((java.lang.String[])args);
+        return requestItem((String[]) args);
     }
 
     @Override

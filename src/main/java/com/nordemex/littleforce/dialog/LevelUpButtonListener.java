@@ -65,7 +65,7 @@ class LevelUpButtonListener implements View.OnClickListener {
 
 			// The unit is read again so its level reflects the update; this local shadows the
 			// field.
-			Unit2 unit = (Unit2)new UnitDao(this.dialog.activity.getApplicationContext()).queryUnitMasters(null, null, this.unit.job.id, Integer.valueOf(1)).get(0);
+			Unit2 unit = new UnitDao(this.dialog.activity.getApplicationContext()).queryUnitMasters(null, null, this.unit.job.id, Integer.valueOf(1)).get(0);
 			UnitLevelDao unitLevel = new UnitLevelDao(this.dialog.activity.getApplicationContext());
 			// Cap type 0 stops at level 30 and cap type 1 at 50; past the cap the dialog closes
 			// even if more level rows exist.

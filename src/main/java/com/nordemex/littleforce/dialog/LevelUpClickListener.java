@@ -69,7 +69,7 @@ class LevelUpClickListener implements View.OnClickListener {
 
             // The reload is needed because equip is never updated; the rebind attaches a new
             // listener with the raised level and next cost.
-            Formation newEquip = (Formation) dao.searchItemsWithUnit(null, search).get(0);
+            Formation newEquip = dao.searchItemsWithUnit(null, search).get(0);
             dialog.bindEquipment(newEquip);
         }
     }

@@ -47,7 +47,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         // 命令ID 20以下のみステータスを表示する
         if (item.orderId <= 20) {
             // Orders with an id above 20, such as 21, show no status lines, only their comment.
-            status.append(new StringBuilder(target).append("      ").toString())
+            status.append(target + "      ")
                     .append(side);
 
             // Range and time lines appear only when duration is positive.

@@ -16,7 +16,7 @@ class SaveSlot1ClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // GameState.battleActivity and its surfaceView must already be set when this fires.
-        GameState.battleActivity.surfaceView.setOnlineBattleLoading(Integer.valueOf(1).intValue());
+        GameState.battleActivity.surfaceView.setOnlineBattleLoading(1);
         this.owner.dismiss();
     }
 }

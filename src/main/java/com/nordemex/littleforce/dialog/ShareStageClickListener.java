@@ -19,7 +19,7 @@ class ShareStageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SoundPlayer.playClickSound();
         // Reads owner.stage, so it depends on setup having found a stage with this number.
-        String text = this.owner.activity.getString(R.string.write_default, new Object[]{this.owner.stage.lv, this.owner.stage.name});
+        String text = this.owner.activity.getString(R.string.write_default, this.owner.stage.lv, this.owner.stage.name);
         String url = "http://game.example/stage/" + this.owner.stage.code + "/";
 
         Intent intent = new Intent();

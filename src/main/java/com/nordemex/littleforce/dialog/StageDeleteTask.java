@@ -50,7 +50,7 @@ class StageDeleteTask extends AsyncTask<String, Void, StageRegisterResult> {
             deckSaveRequest.deleteFlag = "1";
             String json = HttpUtil.request("https://game.example/api/stage_register.php", deckSaveRequest.toQueryString());
             Gson gson = new GsonBuilder().registerTypeAdapter(StageRegisterResult.class, new StageRegisterCreator()).create();
-            stageRegisterResult = (StageRegisterResult) gson.fromJson(json, StageRegisterResult.class);
+            stageRegisterResult = gson.fromJson(json, StageRegisterResult.class);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -21,9 +21,9 @@ class StageListItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SoundPlayer.playClickSound();
-        Stage stage = (Stage) ((StageAdapter) parent.getAdapter()).getItem(position);
+        Stage stage = ((StageAdapter) parent.getAdapter()).getItem(position);
         ActionDialog actionDialog = new ActionDialog(this.owner.activity, GameState.screenWidth, GameState.screenHeight);
-        actionDialog.setMessage(this.owner.activity.getString(R.string.online_stage_challenge, new Object[]{stage.name}));
+        actionDialog.setMessage(this.owner.activity.getString(R.string.online_stage_challenge, stage.name));
         // The confirm dialog is passed along so the handler can dismiss it on a successful start.
         actionDialog.actionButton.setOnClickListener(new ChallengeClickListener(this, stage, actionDialog));
         actionDialog.show();

@@ -73,12 +73,12 @@ public class StageWriteDialog extends Dialog {
 		ImageView snsImage = (ImageView)this.findViewById(R.id.img_sns);
 		EditText messageText = (EditText)findViewById(R.id.edt_msg);
 		TextView lengthText = (TextView)findViewById(R.id.txt_length);
-		((TextView)findViewById(R.id.txt_length)).setTypeface(GameState.fontRegular);
+		lengthText.setTypeface(GameState.fontRegular);
 		TextView titleText = (TextView)findViewById(R.id.txt_msg);
 		titleText.setTypeface(GameState.fontRegular);
 		TextView urlText = (TextView)findViewById(R.id.txt_fix);
 		urlText.setTypeface(GameState.fontRegular);
-		messageText.setText(context.getString(R.string.write_default, new Object[] { stage.lv, this.stage.name }));
+		messageText.setText(context.getString(R.string.write_default, stage.lv, this.stage.name));
 		// The counter shows the characters left out of 70 and goes negative past the limit, e.g. a
 		// 25-character default shows "45/70".
 		lengthText.setText(70 - messageText.getText().length() + "/" + 70);
@@ -86,13 +86,13 @@ public class StageWriteDialog extends Dialog {
 
 		if (snsType == 1) {
 			snsImage.setImageResource(R.drawable.stage_online_twitter);
-			titleText.setText(this.context.getString(R.string.write_title, new Object[] { "Twitter" }));
+			titleText.setText(this.context.getString(R.string.write_title, "Twitter"));
 			// The Twitter link text ends with the game's hashtag; the Facebook link does not.
 			urlText.setText("http://game.example/stage/" + this.stage.code + "/ #littleforce");
 		}
 		else {
 			snsImage.setImageResource(R.drawable.stage_online_facebook);
-			titleText.setText(context.getString(R.string.write_title, new Object[] { "facebook" }));
+			titleText.setText(context.getString(R.string.write_title, "facebook"));
 			urlText.setText("http://game.example/stage/" + this.stage.code + "/");
 		}
 		this.submitButton = ((Button)this.findViewById(R.id.btn_action));
@@ -112,7 +112,7 @@ public class StageWriteDialog extends Dialog {
 		if (session != null) {
 			Bundle parameters = new Bundle();
 			parameters.putString("name", activity.getString(R.string.write_name) + " - " + activity.getString(R.string.long_name));
-			parameters.putString("description", activity.getString(R.string.write_desc, new Object[] { this.stage.name }));
+			parameters.putString("description", activity.getString(R.string.write_desc, this.stage.name));
 			parameters.putString("link", url);
 			parameters.putString("message", msg);
 			parameters.putString("picture", "http://game.example/images/facebook-feed.png");
@@ -122,7 +122,7 @@ public class StageWriteDialog extends Dialog {
 			// which is given snsType.
 			Request request = new Request(session, "me/feed", parameters, HttpMethod.POST, callback);
 			RequestAsyncTask task = new RequestAsyncTask(request);
-			task.execute(new Void[0]);
+			task.execute();
 		}
 	}
 }

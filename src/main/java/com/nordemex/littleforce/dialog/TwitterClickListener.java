@@ -19,6 +19,6 @@ class TwitterClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         SoundPlayer.playClickSound();
-        new StageWriteDialog(this.owner.activity, GameState.screenWidth, GameState.screenHeight, Integer.valueOf(1).intValue(), this.stageNo).show();
+        new StageWriteDialog(this.owner.activity, GameState.screenWidth, GameState.screenHeight, 1, this.stageNo).show();
     }
 }
