@@ -30,10 +30,10 @@ class MailItemClickListener implements AdapterView.OnItemClickListener {
         // Only level-0 records are written. The update record carries just the id and the new
         // level.
         if (eventRecord.eventLevel == Constant.MAIL_READ_FLG_OFF) {
-            EventRecord updata = new EventRecord();
-            updata.eventId = eventRecord.eventId;
-            updata.eventLevel = Constant.MAIL_READ_FLG_ON;
-            eDao.update(null, updata);
+            EventRecord update = new EventRecord();
+            update.eventId = eventRecord.eventId;
+            update.eventLevel = Constant.MAIL_READ_FLG_ON;
+            eDao.update(null, update);
         }
 
         ((StageActivity) this.owner.activity).updateMailState();

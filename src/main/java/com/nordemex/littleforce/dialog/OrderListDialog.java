@@ -69,8 +69,8 @@ public class OrderListDialog extends Dialog {
         }
 
         // 戦場指揮
-        TextView spdView = (TextView) findViewById(R.id.txt_order_label);
-        spdView.setTypeface(GameState.fontRegular);
+        TextView labelView = (TextView) findViewById(R.id.txt_order_label);
+        labelView.setTypeface(GameState.fontRegular);
 
         // 操作
         opView = (TextView) findViewById(R.id.txt_op);

@@ -148,9 +148,9 @@ public class StageSelectDialog extends Dialog {
         ll.setOnClickListener(new StageSelectCloseListener(this));
     }
 
-    private void setTextById(int displayId, String mesage) {
+    private void setTextById(int displayId, String message) {
         TextView msg = (TextView) findViewById(displayId);
         msg.setTypeface(GameState.fontRegular);
-        msg.setText(mesage);
+        msg.setText(message);
     }
 }
