@@ -101,16 +101,16 @@ public class AlchemyDialog extends Dialog {
      * アイテムを表示する
      *
      * @param item 景品
-     * @param level 1:新取得 2:LV UP 3:MAX
+     * @param outcome 1:新取得 2:LV UP 3:MAX
      */
-    void showItem(EquipmentRecord item, int level) {
+    void showItem(EquipmentRecord item, int outcome) {
         ImageView ic = (ImageView)findViewById(R.id.img_alchemy);
         TextView name = (TextView)findViewById(R.id.txt_name);
 
         name.setTypeface(GameState.fontRegular);
-        if (level == 1) {
+        if (outcome == 1) {
             name.setText(item.name + "\nGET!");
-        } else if (level == 2) {
+        } else if (outcome == 2) {
             name.setText(item.name + "\nLV UP!");
         } else {
             name.setText(item.name + "\nLV MAX");

@@ -88,7 +88,7 @@ class ItemGetTask extends AsyncTask {
             UserTable userTable = new UserTable(dialog.context);
             SQLiteDatabase db = DatabaseHelper.getInstance(dialog.context).getWritableDatabase();
 
-            int level = 0;
+            int outcome = 0;
 
             // The item update and the jem deduction commit together or not at all.
             db.beginTransaction();
@@ -103,11 +103,11 @@ class ItemGetTask extends AsyncTask {
                     record.id = Integer.parseInt(result.result.id);
                     record.getFlg = Constant.ITEM_GET_FLG_ON;
                     itemDao.updateItem(db, record);
-                    level = 1;
+                    outcome = 1;
 
                 } else if (itemRecord.maxLv > itemRecord.level) {
                     // LV UP
-                    level = 2;
+                    outcome = 2;
                     // Below maxLevel: the level rises by one. For example, level 3 with max 5
                     // becomes 4.
                     EquipmentRecord record = new EquipmentRecord();
@@ -117,7 +117,7 @@ class ItemGetTask extends AsyncTask {
 
                 } else {
                     // MAX
-                    level = 3;
+                    outcome = 3;
 
                 }
 
@@ -134,7 +134,7 @@ class ItemGetTask extends AsyncTask {
                 GameState.userProfile.priceB = record.priceB;
 
                 // アイテムを表示
-                dialog.showItem(itemDao.findItemById(null, Integer.parseInt(result.result.id)), level);
+                dialog.showItem(itemDao.findItemById(null, Integer.parseInt(result.result.id)), outcome);
 
                 // キャンセルの音を鳴らす
                 SoundPlayer.playCancelSound();
